@@ -1,0 +1,179 @@
+package com.lorsalix.apparcaya.components.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.fortysevendeg.swipelistview.BaseSwipeListViewListener;
+import com.fortysevendeg.swipelistview.SwipeListView;
+import com.lorsalix.apparcaya.R;
+import com.lorsalix.apparcaya.adapters.ItemAdapter;
+import com.lorsalix.apparcaya.components.base.ActionBarActivity;
+import com.lorsalix.apparcaya.components.home.MyProfile.Vehicles.AddVehicleActivity;
+import com.lorsalix.apparcaya.data.model.ItemRow;
+import com.lorsalix.apparcaya.data.model.Vehiculo;
+import com.lorsalix.apparcaya.utils.Funciones;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+public class VistaMatriculas extends ActionBarActivity implements android.view.View.OnClickListener,
+		ItemAdapter.InteractionListener {
+	List<ItemRow> itemData;
+	float density;
+	float height;
+	float width;
+	boolean scroll = false;
+	SwipeListView swipelistview;
+	ItemAdapter adapter;
+	final Vector<LinearLayout> listHerramientas = new Vector<LinearLayout>();
+	int ultimoEvento = -1;
+	boolean abierto = false;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		RefreshView();
+	}
+
+	@Override
+	public void RefreshView() {
+		// Does nothing until onCreate has built the adapter and list. The list is cleared and
+		// refilled in place because the adapter was given this same instance.
+		if ((adapter != null) && (itemData != null)) {
+			itemData.clear();
+			try {
+				// Only vehicles whose activo column equals 1 are listed. If the query fails, the
+				// list is left empty.
+				List<Vehiculo> mdps = getHelper().getVehiculoDao().queryForEq("activo", 1);
+				for (Vehiculo vehiculo:mdps) {
+					itemData.add(new ItemRow(vehiculo.get_id(), vehiculo.getMatricula(), vehiculo.getNombre(), 0, false, vehiculo.getColor()));
+				}
+			} catch (SQLException | IllegalStateException e) {
+				e.printStackTrace();
+			}
+			// Swiped-open rows are closed before the reload so that no row stays open over a
+			// different vehicle.
+			swipelistview.closeOpenedItems();
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setView(R.layout.activity_vista_matriculas);
+
+		try {
+			long count = getHelper().getVehiculoDao().countOf();
+			// This counts every vehicle, active or not. When there are none, the add screen opens
+			// on top, and this list is still built underneath it.
+			if (count <= 0) {
+				Intent siguiente = new Intent();
+				siguiente.putExtra("id", -1);
+				siguiente.setClass(getApplicationContext(), AddVehicleActivity.class);
+				startActivity(siguiente);
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+
+		swipelistview = findViewById(R.id.example_swipe_lv_list);
+		itemData = new ArrayList<>();
+		adapter = new ItemAdapter(this, R.layout.custom_row, itemData, this);
+
+		swipelistview.setSwipeListViewListener(new BaseSwipeListViewListener() {
+			@Override
+			public void onClosed(int position, boolean fromRight) {
+				Funciones.log("", "closed" + position);
+			}
+
+			@Override
+			public void onListChanged() {}
+
+			@Override
+			public void onMove(int position, float x) {}
+
+			@Override
+			public void onOpened(int position, boolean toRight) {
+			}
+
+			@Override
+			public void onStartOpen(int position, int action, boolean right) {
+				Funciones.log("", "startopen" + position);
+			}
+
+			@Override
+			public void onStartClose(int position, boolean right) {
+				Funciones.log("", "starclose" + position);
+			}
+
+			@Override
+			public void onClickFrontView(int position) {
+				// The position indexes itemData directly, so the list order must stay the same as
+				// the adapter order.
+				IrADetalle(itemData.get(position).getId());
+			}
+
+			@Override
+			public void onClickBackView(int position) {
+				Funciones.log("swipe", String.format("onClickBackView %d", position));
+				swipelistview.closeAnimate(position);
+			}
+
+			@Override
+			public void onDismiss(int[] reverseSortedPositions) {
+			}
+		});
+		swipelistview.setAdapter(adapter);
+
+		RelativeLayout anadir = findViewById(R.id.anadirMdp);
+		anadir.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				// An id of -1 is the same value onCreate sends when no vehicle exists.
+				IrADetalle(-1);
+			}
+		});
+
+		density = getResources().getDisplayMetrics().density;
+
+		try {
+			List<Vehiculo> mdps = getHelper().getVehiculoDao().queryForEq("activo", 1);
+			for (Vehiculo vehiculo:mdps) {
+				itemData.add(new ItemRow(vehiculo.get_id(), vehiculo.getMatricula(), vehiculo.getNombre(), 0, false, vehiculo.getColor()));
+			}
+		} catch (SQLException | IllegalStateException e) {
+			e.printStackTrace();
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	public void IrADetalle(int idMatricula) {
+		Intent siguiente = new Intent();
+		siguiente.putExtra("id", idMatricula);
+		siguiente.setClass(getApplicationContext(), AddVehicleActivity.class);
+		startActivity(siguiente);
+	}
+
+	@Override
+	public void onClick(View vista) {
+		switch (vista.getId()) {
+			case R.id.unyero:
+				// Rows are recycled, so the position is looked up from the clicked view instead of
+				// being stored.
+				int position = swipelistview.getPositionForView(vista);
+				swipelistview.openAnimate(position);
+				break;
+			case R.id.back:
+				int position2 = swipelistview.getPositionForView(vista);
+				swipelistview.closeAnimate(position2);
+				break;
+		}
+	}
+}
