@@ -12,7 +12,7 @@ import com.fortysevendeg.swipelistview.SwipeListView;
 import com.lorsalix.apparcaya.R;
 import com.lorsalix.apparcaya.adapters.ItemAdapter;
 import com.lorsalix.apparcaya.components.base.ActionBarActivity;
-import com.lorsalix.apparcaya.components.home.MyProfile.Vehicles.AddVehicleActivity;
+import com.lorsalix.apparcaya.components.home.Profile.Vehicles.NewVehicleActivity;
 import com.lorsalix.apparcaya.data.model.ItemRow;
 import com.lorsalix.apparcaya.data.model.Vehiculo;
 import com.lorsalix.apparcaya.utils.Funciones;
@@ -77,7 +77,7 @@ public class VistaMatriculas extends ActionBarActivity implements android.view.V
 			if (count <= 0) {
 				Intent siguiente = new Intent();
 				siguiente.putExtra("id", -1);
-				siguiente.setClass(getApplicationContext(), AddVehicleActivity.class);
+				siguiente.setClass(getApplicationContext(), NewVehicleActivity.class);
 				startActivity(siguiente);
 			}
 		} catch (SQLException e) {
@@ -157,7 +157,7 @@ public class VistaMatriculas extends ActionBarActivity implements android.view.V
 	public void IrADetalle(int idMatricula) {
 		Intent siguiente = new Intent();
 		siguiente.putExtra("id", idMatricula);
-		siguiente.setClass(getApplicationContext(), AddVehicleActivity.class);
+		siguiente.setClass(getApplicationContext(), NewVehicleActivity.class);
 		startActivity(siguiente);
 	}
 

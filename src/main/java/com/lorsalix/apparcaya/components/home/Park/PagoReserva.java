@@ -1871,7 +1871,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 			notification = builder.build();
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			Objects.requireNonNull(notificationManager).notify(Integer.parseInt(ticket.getQuotationId()), notification);
-			int piditem = ticket.get_id();
+			int piditem = ticket.get_id().intValue();
 			int requestCode = Integer.valueOf(ticket.getQuotationId());
 			AlarmReciverZA.setAlarm(getPoi().getId(), piditem, contentTitleQuotation, ticket.get_id(),
 					getQuotation().getTimeOut().toLocaleString(),

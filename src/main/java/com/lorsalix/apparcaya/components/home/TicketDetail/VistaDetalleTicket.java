@@ -1020,7 +1020,7 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
             // alerts for this title. Otherwise the stop only updates the ticket and restarts the
             // screen.
             if (ApplicationPreferences.getInstance().getTicketAviso(ticket.getTitulo())) {
-                int idAlarma = ticket.get_id();
+                int idAlarma = ticket.get_id().intValue();
                 int idQuotation = Integer.parseInt(ticket.getQuotationId());
                 AlarmReciverZA.cancelAlarms(idQuotation);
 

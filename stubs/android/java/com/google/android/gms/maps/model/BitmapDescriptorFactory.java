@@ -1,0 +1,19 @@
+// Stand-in for Google Maps' BitmapDescriptorFactory: the real Maps library needs Google Play services
+// and can't render here. Makes the marker images the app's marker chooser asks for.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(null, resourceId);
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        return new BitmapDescriptor(image, 0);
+    }
+}
