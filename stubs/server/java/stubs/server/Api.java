@@ -1,7 +1,7 @@
 package stubs.server;
 
 // Part of the stand-in for the operator's backend (see StandInServer): one method per backend call
-// the app makes (names as in /work/hc/API.md). Every answer is computed from the request and the
+// the app makes (names as in stubs/server/API.md). Every answer is computed from the request and the
 // State; all calls run under the State's lock.
 
 import com.google.gson.JsonArray;
@@ -36,7 +36,10 @@ final class Api {
     private static final int SESSION_EXPIRED = 111;
     final State st;
     final Path outbox;
-    final String country;
+    /** The look-ups' answer: the country the requests come from (settable, see StandInServer.country). */
+    volatile String country;
+    /** The countries the backend serves (apparcaya.server.served, default ES,PT,FR). */
+    final List<String> served = List.of(System.getProperty("apparcaya.server.served", "ES,PT,FR").split(","));
 
     Api(State st, Path outbox, String country) {
         this.st = st;
@@ -112,6 +115,8 @@ final class Api {
     }
 
     private JsonObject getConfig(Req r) {
+        // A request from a known country the backend does not serve gets no configuration.
+        if (country != null && !country.isEmpty() && !served.contains(country)) return Json.resp(-7, "Servicio no disponible en " + country);
         JsonArray list = new JsonArray();
         for (Map.Entry<String, String> e : st.config.entrySet()) {
             list.add(Json.o("key", e.getKey(), "value", e.getValue().replace("${base}", r.base)));
@@ -123,6 +128,10 @@ final class Api {
 
     private JsonObject updateUiToken(Req r) {
         if (r.p("token") == null) return Json.resp(-3, "Falta el token");
+        Device d = device(r);
+        // A push token is kept per installation: without a known UID there is nobody to send to.
+        if (d == null) return Json.resp(-1, "UID desconocido");
+        d.pushToken = r.p("token");
         st.pushTokens.add(r.p("token"));
         return Json.resp(0, "");
     }
@@ -1023,7 +1032,8 @@ final class Api {
         JsonObject svc = st.serviceById.get(t.service);
         boolean canStop = t.open && t.end > now() && svc != null && Json.integer(svc, "letStop", 0) == 1;
         JsonArray docs = new JsonArray();
-        for (String[] d : t.documents) docs.add(Json.o("fecha", d[0], "tipoDocumento", d[1], "serie", d[2]));
+        // The receipts are issued once the parking has ended (the app shows Stop only on tickets without documents).
+        if (!t.open || t.end <= now()) for (String[] d : t.documents) docs.add(Json.o("fecha", d[0], "tipoDocumento", d[1], "serie", d[2]));
         JsonArray deps = new JsonArray();
         for (String id : t.dependents) {
             Title d = st.titles.get(id);

@@ -1,14 +1,15 @@
 /*
  * A stand-in for the operator's backend server, written from the app's calls (ws/RestClient,
  * data/repository/DataRepository, the payment controllers and the screens that build "?method="
- * URLs) and the contract in /work/hc/API.md. The real backend is not available here, so the app
+ * URLs) and the contract in stubs/server/API.md. The real backend is not available here, so the app
  * runs against this one on 127.0.0.1. It keeps real state in memory and computes every answer
  * from the requests (see Api); its seed data is plain JSON under stubs/server/data/.
  *
  * Start:  java -cp <classes>:gson.jar stubs.server.StandInServer [port]
  *         or in-process: StandInServer s = StandInServer.start(0); s.port(); ... s.stop();
  * Settings (system properties): apparcaya.server.port (default 8089; args[0] wins),
- *   apparcaya.server.country (answer of the country look-ups, default ES),
+ *   apparcaya.server.country (answer of the country look-ups, default ES; country(c) changes it),
+ *   apparcaya.server.served (the countries GetConfig serves, default ES,PT,FR),
  *   apparcaya.server.outbox (directory for the mails, default target/outbox),
  *   apparcaya.server.data (seed data directory, default stubs/server/data),
  *   apparcaya.server.sessionTtl (session lifetime in seconds, default 86400),
@@ -85,6 +86,19 @@ public final class StandInServer {
      */
     public String mail(String kind, String to, String header) throws IOException {
         return Out.latest(api.outbox, kind, to, header);
+    }
+
+    /** Makes the country look-ups answer another country (the requests' origin); "" = unknown. */
+    public void country(String country) {
+        api.country = country;
+    }
+
+    /** The push token the installation with this UID uploaded last (UpdateUIToken), or null. */
+    public String pushToken(String uid) {
+        synchronized (api.st) {
+            State.Device d = api.st.devices.get(uid);
+            return d == null ? null : d.pushToken;
+        }
     }
 
     public void stop() {

@@ -106,7 +106,7 @@ final class State {
     // ---------------------------------------------------------------- records
 
     static final class Device {
-        String uid, seed, vendorId, deviceId;
+        String uid, seed, vendorId, deviceId, pushToken;
         Integer lastAccount;
     }
 

@@ -68,7 +68,7 @@ import java.util.function.BiConsumer;
  * parsing went through, -1 when the server could not be reached, -2 when the answer could not be
  * read; the methods that carry a business code copy the server's "Response" into errorCode.
  * Whatever host a caller writes, the request goes to getBaseUrl(), set by the system property
- * apparcaya.server. The contract with the server is /work/hc/API.md.
+ * apparcaya.server. The contract with the server is stubs/server/API.md.
  */
 public class RestClient implements IRestClient {
 
