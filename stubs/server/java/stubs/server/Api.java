@@ -151,7 +151,7 @@ final class Api {
     Reply page(String name) {
         switch (name) {
             case "legal": return Reply.html("Condiciones legales", "<p>Condiciones de uso del servicio de pago de estacionamiento.</p>");
-            case "soporte": return Reply.html("Soporte", "<p>Escríbenos a soporte@apparcaya.example.</p>");
+            case "soporte": return Reply.html("Soporte", "<p>Escríbenos a soporte@aparcamiento.example.</p>");
             case "siniestro": return Reply.html("Declarar un siniestro", "<p>Indica la matrícula, la fecha y lo ocurrido.</p>");
             default: return new Reply(404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
         }
@@ -447,7 +447,7 @@ final class Api {
     /**
      * Charges a payment method: checks the card rules (declined cards are rejected with -99 and
      * dropped, 3-D Secure cards need a finished authentication for this operation key) and the
-     * wallet balance. Returns null when the charge went through, else the answer to send.
+     * wallet balance (-2 when it falls short and the account has no card to pay with). Returns null when the charge went through, else the answer to send.
      */
     private JsonObject charge(Req r, PayMethod m, double total, String opKey) {
         if (m == null) return Json.resp(-99, "El medio de pago no es válido o ha sido dado de baja");
@@ -466,6 +466,9 @@ final class Api {
         if (st.isWallet(m)) {
             Account a = m.account == null ? null : st.accounts.get(m.account);
             if (a == null) return Json.resp(-99, "El monedero no pertenece a ninguna cuenta");
+            boolean hasCard = false;
+            for (PayMethod x : st.methods.values()) hasCard |= !x.deleted && a.id == (x.account == null ? -1 : x.account) && !st.isWallet(x);
+            if (a.balance + 1e-9 < total && !hasCard) return Json.resp(-2, "Debes registrar una tarjeta para poder pagar");
             if (a.balance + 1e-9 < total)
                 return Json.resp(-889, String.format(Locale.ROOT, "Saldo insuficiente en el monedero (%.2f €). Recarga el monedero o usa otra tarjeta.", a.balance));
             a.balance = Json.round2(a.balance - total);
@@ -518,7 +521,8 @@ final class Api {
         Double amount = r.d("Amount");
         if (amount == null || amount < st.topUpMin - 1e-9 || amount > st.topUpMax + 1e-9)
             return Json.resp(-3, String.format(Locale.ROOT, "El importe de la recarga debe estar entre %.2f y %.2f €", st.topUpMin, st.topUpMax));
-        String seq = r.p("Sequence", "");
+        // The app restarts its sequence at 0 for each new top-up: a repeat is the same sequence, amount and card.
+        String seq = r.p("Sequence", "") + "|" + amount + "|" + r.p("EncodedToken", "");
         if (a.topUpSequences.contains(seq)) return Json.resp(0, String.format(Locale.ROOT, "Recarga ya realizada. Saldo: %.2f €", a.balance));
         PayMethod card = method(r, "EncodedToken", false);
         if (card != null && st.isWallet(card)) return Json.resp(-3, "El monedero no puede recargarse con su propio saldo");
@@ -664,7 +668,7 @@ final class Api {
             if (q.idExtern == null) return Json.resp(-10, "Introduce el " + Json.str(svc, "idExtern", "número").toLowerCase(Locale.ROOT));
             for (Title x : st.titles.values()) {
                 if (sid.equals(x.service) && q.idExtern.equalsIgnoreCase(x.localizador == null ? "" : x.localizador))
-                    return Json.resp(-10, "Esta denuncia ya está anulada");
+                    return Json.resp(-10, Json.integer(svc, "prepaid", 1) == 0 ? "Este ticket ya está pagado" : "Esta denuncia ya está anulada");
             }
         }
         if (q.registration == null && svc.has("requires_plate") && svc.get("requires_plate").getAsBoolean())
@@ -689,6 +693,13 @@ final class Api {
                     q.undiscounted = Json.dbl(Json.arr(t, "choices").get(0).getAsJsonObject(), "amount", q.undiscounted);
                 }
             }
+        } else if (Json.integer(svc, "prepaid", 1) == 0) {
+            // Paid at the exit: the stay runs from the entry time held for the ticket until now.
+            long[] entry = st.entries.get(q.idExtern.trim().toUpperCase(Locale.ROOT));
+            if (entry == null || entry[0] != st.rootPoi(q.poi)) return Json.resp(-10, "El ticket " + q.idExtern + " no corresponde a ninguna entrada en este aparcamiento");
+            q.start = entry[1];
+            q.end = Math.max(now, entry[1] + 60);
+            q.undiscounted = Json.round2(Math.max(Json.dbl(t, "min_amount", 0), Math.min(Json.dbl(t, "max_amount", 1e9), st.price(t, q.start, q.end))));
         } else {
             Long startParam = r.l("StartTime");
             q.start = startParam == null || startParam < now - 120 ? now : startParam;

@@ -88,6 +88,13 @@ public final class StandInServer {
         return Out.latest(api.outbox, kind, to, header);
     }
 
+    /** Lets every quotation given so far run out, as if its lifetime had passed (-4 from then on). */
+    public void expireQuotations() {
+        synchronized (api.st) {
+            for (State.Quote q : api.st.quotes.values()) q.expireAt = 0;
+        }
+    }
+
     /** Makes the country look-ups answer another country (the requests' origin); "" = unknown. */
     public void country(String country) {
         api.country = country;

@@ -39,6 +39,7 @@ final class State {
     final List<JsonObject> mdpKinds = new ArrayList<>();
     final List<JsonObject> cardRules = new ArrayList<>();
     final List<JsonObject> fines = new ArrayList<>();
+    final Map<String, long[]> entries = new HashMap<>();         // car-park entry ticket number -> {poi, entry time}
     final Map<String, String> images = new HashMap<>();
     final Map<String, Integer> envLabels = new HashMap<>();
     final ZoneId zone;
@@ -70,6 +71,11 @@ final class State {
             serviceById.put(Json.str(e.getAsJsonObject(), "_id", ""), e.getAsJsonObject());
         }
         for (JsonElement e : Json.arr(svc, "fines")) fines.add(e.getAsJsonObject());
+        for (JsonElement e : Json.arr(svc, "entry_tickets")) {
+            JsonObject t = e.getAsJsonObject();
+            entries.put(Json.str(t, "number", "").toUpperCase(java.util.Locale.ROOT), new long[]{Json.integer(t, "poi", 0),
+                    System.currentTimeMillis() / 1000 - 60L * Json.integer(t, "entered_minutes_before_start", 0)});
+        }
         quotationExpire = Integer.getInteger("apparcaya.server.quotationExpire", Json.integer(svc, "quotation_expire_seconds", 300));
 
         JsonObject p = Json.read(dataDir.resolve("pois.json")).getAsJsonObject();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorsalix.apparcaya.R;
-import com.lorsalix.apparcaya.components.home.Profile.MyProfileActivity;
+import com.lorsalix.apparcaya.components.base.BaseActivity;
 import com.lorsalix.apparcaya.data.model.ItemRow;
 import com.lorsalix.apparcaya.data.model.MDPUsuario;
 import com.lorsalix.apparcaya.data.preferences.ApplicationPreferences;
@@ -63,7 +63,7 @@ public class ItemAdapter  extends ArrayAdapter<ItemRow> {
     }
 
     /**
-     * The context is later cast to Activity, View.OnClickListener and MyProfileActivity, so it
+     * The context is later cast to Activity, View.OnClickListener and BaseActivity, so it
      * must be all three or those casts throw ClassCastException.
      */
     public ItemAdapter (Context context, int layoutResourceID, List dats, InteractionListener listener)
@@ -186,9 +186,9 @@ public class ItemAdapter  extends ArrayAdapter<ItemRow> {
                         // keyed by the last four characters of its name, the same key used for the
                         // warning icon. Names shorter than four characters throw
                         // StringIndexOutOfBoundsException.
-                        MDPUsuario mpdUsuario = ((MyProfileActivity) context).getHelper().getMDPUsuarioDao().queryForId((int) item.getId());
+                        MDPUsuario mpdUsuario = ((BaseActivity) context).getHelper().getMDPUsuarioDao().queryForId((int) item.getId());
                         if(mpdUsuario!=null){
-                            ((MyProfileActivity) context).getHelper().getMDPUsuarioDao().delete(mpdUsuario);
+                            ((BaseActivity) context).getHelper().getMDPUsuarioDao().delete(mpdUsuario);
 
                             ApplicationPreferences.getInstance().removeUserMdpPin(mpdUsuario.get_id());
 
@@ -248,7 +248,7 @@ public class ItemAdapter  extends ArrayAdapter<ItemRow> {
             super();
 
             try {
-                mdp = ((MyProfileActivity) context).getHelper().getMDPUsuarioDao().queryForId(idItem);
+                mdp = ((BaseActivity) context).getHelper().getMDPUsuarioDao().queryForId(idItem);
             } catch (SQLException | IllegalStateException throwables) {
                 throwables.printStackTrace();
             }

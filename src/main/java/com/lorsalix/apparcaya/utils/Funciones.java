@@ -168,8 +168,9 @@ public class Funciones {
         }
     }
 
-    /** The day of the date at 00:00:00.000. */
+    /** The day of the date at 00:00:00.000; null for no date (PagoReserva.setHInicio passes an unset exit date). */
     public static Calendar setHour0(Date date) {
+        if (date == null) return null;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return setHour0(calendar);

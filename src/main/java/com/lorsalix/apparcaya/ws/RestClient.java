@@ -847,6 +847,7 @@ public class RestClient implements IRestClient {
                 null, 0, 0, new ArrayList<>(), null, texto(item, "url"), false, texto(item, "fsId"),
                 texto(item, "email"), item.optInt("localizado", 0), new ArrayList<>(), new ArrayList<>());
         if (padre != null) poi.setPadre(padre);
+        poi.setActivo(item.optBoolean("activo", true));
 
         JSONArray array = item.optJSONArray("lcatsec");
         for (int i = 0; array != null && i < array.length(); i++) {

@@ -208,6 +208,7 @@ public class ActionBarActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mtvMenuMyProfile == null) return; // only setView sets it, and VistaAnadirMdP calls setView later
 
         // An empty stored email hides the profile label. The stored value must not be null, since
         // equalsIgnoreCase is called on it.
@@ -445,6 +446,9 @@ public class ActionBarActivity extends BaseActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
+        // Screens in the back stack (paused) keep listening for the return-to-main broadcast until
+        // they go; the try absorbs the exception when cleanReceiver already unregistered it.
+        cleanReceiver();
         super.onDestroy();
     }
 
@@ -584,8 +588,8 @@ public class ActionBarActivity extends BaseActivity {
             itemMenuClick();
             String url = ApplicationPreferences.getInstance().getConfigOffstreetUrl();
 
-            // Only the literal string "null" selects the in-app screen here.
-            if (url.equalsIgnoreCase("null")) {
+            // An off-street URL of "" or the literal "null" opens the in-app screen, as on-street.
+            if (url.equalsIgnoreCase("null") || url.equalsIgnoreCase("")) {
                 Intent i = new Intent(ActionBarActivity.this, PagoSare.class);
                 i.putExtra("categories", RestClient.offstreet_categories);
                 startActivity(i);
@@ -609,10 +613,10 @@ public class ActionBarActivity extends BaseActivity {
             try {
                 String url = ApplicationPreferences.getInstance().getConfigComplaintUrl();
 
-                // A null or "null" URL opens the in-app screen. The try also covers an exception
+                // A null, "" or "null" URL opens the in-app screen. The try also covers an exception
                 // from startActivity or unregisterReceiver, which is printed and otherwise
                 // ignored.
-                if (url == null || url.equalsIgnoreCase("null")) {
+                if (url == null || url.equalsIgnoreCase("null") || url.equalsIgnoreCase("")) {
                     Intent i = new Intent(ActionBarActivity.this, PagoSare.class);
                     i.putExtra("categories", RestClient.complaint_categories);
                     startActivity(i);
@@ -636,8 +640,8 @@ public class ActionBarActivity extends BaseActivity {
             itemMenuClick();
             String url = ApplicationPreferences.getInstance().getConfigReservUrl();
 
-            // Only the literal string "null" selects the in-app booking screen.
-            if (url.equalsIgnoreCase("null")) {
+            // "" or the literal string "null" selects the in-app booking screen.
+            if (url.equalsIgnoreCase("null") || url.equalsIgnoreCase("")) {
                 Intent i = new Intent(ActionBarActivity.this, PagoSare.class);
                 i.putExtra("categories", RestClient.booking_categories);
                 startActivity(i);
@@ -946,13 +950,6 @@ public class ActionBarActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        try{
-            // Stops listening for the return-to-main broadcast. The try absorbs the exception
-            // thrown when the receiver is already unregistered, for example after cleanReceiver.
-            unregisterReceiver(receiverIrMain);
-        }catch (Exception ex){
-            ex.printStackTrace();
-        }
     }
 
     public void cleanReceiver(){

@@ -128,9 +128,9 @@ public class BaseActivity extends FragmentActivity implements LocationListener, 
                         String token = task.getResult();
                         String last_token = ApplicationPreferences.getInstance().getFirebaseToken();
                         // The token is sent to the server only when it differs from the stored
-                        // one. It is stored before the upload, and the upload's outcome does not
-                        // change the stored value.
-                        if (!last_token.equalsIgnoreCase(token)) {
+                        // one and the installation has its UID (the server keeps it per UID). It
+                        // is stored before the upload.
+                        if (!last_token.equalsIgnoreCase(token) && RestClient.UID != null) {
                             ApplicationPreferences.getInstance().saveFirebaseToken(token);
                             new MiTareaUpdateFirebaseToken(token).execute();
                         }

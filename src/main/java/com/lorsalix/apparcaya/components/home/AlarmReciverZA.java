@@ -19,6 +19,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.lorsalix.apparcaya.R;
 import com.lorsalix.apparcaya.components.base.BaseActivity;
+import com.lorsalix.apparcaya.components.home.TicketDetail.VistaDetalleTicket;
 import com.lorsalix.apparcaya.push.NotificacionInsertarService;
 import com.lorsalix.apparcaya.utils.Funciones;
 
@@ -53,9 +54,9 @@ public class AlarmReciverZA extends BroadcastReceiver {
             // Throws if the device has no vibrator service.
             Objects.requireNonNull(v).vibrate(300);
 
-            Intent notificationIntent = new Intent(context, NotificacionInsertarService.class);
+            Intent notificationIntent = new Intent(context, VistaDetalleTicket.class);
             notificationIntent.putExtra("tipo", "interna");
-            notificationIntent.putExtra("titid", titid);
+            notificationIntent.putExtra("idTitulo", titid);
             if (intent.hasExtra("tiquet")) {
                 notificationIntent.putExtra("tiquet", intent.getLongExtra("tiquet", 0));
 

@@ -551,8 +551,8 @@ public class Aparcamientos extends ActionBarActivity implements ParkingsAdapter.
     @Override
     public void onHeadquarterSelected(Poi poi) {
         Intent intent = new Intent(this, VistaDetalle.class);
-        // The detail screen receives only the point's id, under the "poi" extra.
-        intent.putExtra("poi", poi.getId());
+        // The detail screen looks the point up by its id; a street zone is shown as its parent zone.
+        intent.putExtra("poi", poi.getPadre() != null ? poi.getPadre().getId() : poi.getId());
         startActivity(intent);
     }
 

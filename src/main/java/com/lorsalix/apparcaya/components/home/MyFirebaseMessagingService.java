@@ -120,13 +120,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later. FLAG_ONE_SHOT
-        // lets the intent be sent only once.
+        // lets the intent be sent only once. Its own request code keeps each message's extras (and
+        // the service's context works when a push starts the process).
         PendingIntent pendingIntent;
         if(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
-            pendingIntent = PendingIntent.getActivity(BaseActivity.getAppContext(), 0,
+            pendingIntent = PendingIntent.getActivity(this, getRequestCode(),
                 intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
         else
-            pendingIntent = PendingIntent.getActivity(BaseActivity.getAppContext(), 0,
+            pendingIntent = PendingIntent.getActivity(this, getRequestCode(),
                     intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -179,10 +180,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         PendingIntent pendingIntent;
         if(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
-            pendingIntent = PendingIntent.getActivity(BaseActivity.getAppContext(), 0,
+            pendingIntent = PendingIntent.getActivity(this, getRequestCode(),
                     intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
         else
-            pendingIntent = PendingIntent.getActivity(BaseActivity.getAppContext(), 0,
+            pendingIntent = PendingIntent.getActivity(this, getRequestCode(),
                     intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -230,10 +231,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         PendingIntent pendingIntent;
         if(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
-            pendingIntent = PendingIntent.getActivity(BaseActivity.getAppContext(), 0,
+            pendingIntent = PendingIntent.getActivity(this, getRequestCode(),
                     intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
         else
-            pendingIntent = PendingIntent.getActivity(BaseActivity.getAppContext(), 0,
+            pendingIntent = PendingIntent.getActivity(this, getRequestCode(),
                     intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -282,10 +283,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         PendingIntent pendingIntent;
         if(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
-            pendingIntent = PendingIntent.getActivity(BaseActivity.getAppContext(), 0,
+            pendingIntent = PendingIntent.getActivity(this, getRequestCode(),
                     intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
         else
-            pendingIntent = PendingIntent.getActivity(BaseActivity.getAppContext(), 0,
+            pendingIntent = PendingIntent.getActivity(this, getRequestCode(),
                     intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -335,10 +336,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         PendingIntent pendingIntent;
         if(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
-            pendingIntent = PendingIntent.getActivity(BaseActivity.getAppContext(), 0,
+            pendingIntent = PendingIntent.getActivity(this, getRequestCode(),
                     intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
         else
-            pendingIntent = PendingIntent.getActivity(BaseActivity.getAppContext(), 0,
+            pendingIntent = PendingIntent.getActivity(this, getRequestCode(),
                     intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -1,6 +1,7 @@
 package com.lorsalix.apparcaya.components.home;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -41,6 +42,9 @@ public class VistaConfirmarGuardadoVehiculoMdp extends Activity {
     }
 
     public void aceptarOnClick(View view) {
+        // PagoReserva reads these two answers from the result.
+        setResult(RESULT_OK, new Intent().putExtra("guardarVehiculo", isPreguntarPorVehiculo() && getVehiculochbx().isChecked())
+                .putExtra("guardarMdp", isPreguntarPorMdpUsuario() && getMdpchbx().isChecked()));
         finish();
     }
 

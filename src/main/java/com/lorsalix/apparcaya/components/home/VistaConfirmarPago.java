@@ -657,7 +657,7 @@ public class VistaConfirmarPago extends ActionBarActivity {
      */
     public Boolean isFirma() {
         if (firma == null) {
-            firma = getIntent().getBooleanExtra("firma", true);
+            firma = getIntent().getBooleanExtra("firma", !getIntent().getBooleanExtra("firmaOcultada", false)); // PagoReserva hides it for a typed card
         }
         return firma;
     }

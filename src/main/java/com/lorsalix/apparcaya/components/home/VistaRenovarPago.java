@@ -43,27 +43,27 @@ public class VistaRenovarPago extends BaseActivity {
         }
         if ((ticket) != null) {
             // The category lists are tried in this order, and the first one containing the ticket
-            // zone wins. That list is passed on as "categories" together with the ticket id. A
+            // zone wins. That list is passed on as "categories" with the ticket id and the ticket itself. A
             // ticket matching no list starts no screen.
             if (Funciones.isCategory(RestClient.onstreet_categories, ticket.getZona())) {
                 Intent myIntent = new Intent(this, PagoSare.class);
                 myIntent.putExtra("categories", RestClient.onstreet_categories);
-                myIntent.putExtra("tiquet", ticket.get_id());
+                myIntent.putExtra("tiquet", ticket.get_id()).putExtra("ticket", ticket);
                 this.startActivity(myIntent);
             } else if (Funciones.isCategory(RestClient.offstreet_categories, ticket.getZona())) {
                 Intent myIntent = new Intent(this, PagoSare.class);
                 myIntent.putExtra("categories", RestClient.offstreet_categories);
-                myIntent.putExtra("tiquet", ticket.get_id());
+                myIntent.putExtra("tiquet", ticket.get_id()).putExtra("ticket", ticket);
                 this.startActivity(myIntent);
             } else if (Funciones.isCategory(RestClient.booking_categories, ticket.getZona())) {
                 Intent myIntent = new Intent(this, PagoSare.class);
                 myIntent.putExtra("categories", RestClient.booking_categories);
-                myIntent.putExtra("tiquet", ticket.get_id());
+                myIntent.putExtra("tiquet", ticket.get_id()).putExtra("ticket", ticket);
                 this.startActivity(myIntent);
             } else if (Funciones.isCategory(RestClient.complaint_categories, ticket.getZona())) {
                 Intent myIntent = new Intent(this, PagoSare.class);
                 myIntent.putExtra("categories", RestClient.complaint_categories);
-                myIntent.putExtra("tiquet", ticket.get_id());
+                myIntent.putExtra("tiquet", ticket.get_id()).putExtra("ticket", ticket);
                 this.startActivity(myIntent);
             }
         }

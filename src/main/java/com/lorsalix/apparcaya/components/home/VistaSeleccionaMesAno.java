@@ -97,6 +97,7 @@ public class VistaSeleccionaMesAno extends BaseActivity {
     }
 
     public void aceptarOnClick(View v) {
+        setResult(RESULT_OK, new android.content.Intent().putExtra("mes", getNpMes().getValue()).putExtra("ano", getNpAno().getValue()));
         this.finish();
     }
 

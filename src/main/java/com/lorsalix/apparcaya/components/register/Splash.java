@@ -272,6 +272,8 @@ public class Splash extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // irHome reads the link from getIntent().
+        setIntent(intent);
         getIntentValues(intent);
         // A new intent that names a POI opens its screen right away instead of waiting for irHome.
         if (irDetalle==true) {openNotificationView();}

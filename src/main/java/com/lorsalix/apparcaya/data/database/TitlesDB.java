@@ -36,14 +36,12 @@ public class TitlesDB {
     }
 
     /**
-     * Items are added only if the list already holds tickets. Each item's ticket is appended,
-     * duplicates included.
+     * Holds the tickets of the items (the list screen's whole set; headers carry none).
      */
     public void setTicketItems(ArrayList<TicketItem> listaTicketItems) {
-        if (mTicket != null && mTicket.size() > 0) {
-            for (TicketItem ticketItem : listaTicketItems) {
-                addTicket(ticketItem.getTicket());
-            }
+        mTicket = new ArrayList<>();
+        for (TicketItem ticketItem : listaTicketItems) {
+            if (ticketItem.getTicket() != null) addTicket(ticketItem.getTicket());
         }
     }
 
@@ -59,7 +57,7 @@ public class TitlesDB {
      */
     public Ticket getTicketById(long idTicket) {
         for (Ticket ticket : mTicket) {
-            if (ticket.get_id() == idTicket)
+            if (Long.valueOf(idTicket).equals(ticket.get_id())) // tickets from the server have no _id
                 return ticket;
         }
         return null;

@@ -296,6 +296,10 @@ public class Poi implements Comparable<Poi>, Serializable {
 		this.email = email;
 	}
 
+	public void setActivo(boolean activo) {
+		this.activo = activo;
+	}
+
 	@Override
 	public String toString() {
 		return "id=" + id + " activo=" + activo + " catID=" + catID

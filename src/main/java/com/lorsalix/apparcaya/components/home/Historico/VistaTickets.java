@@ -1638,8 +1638,8 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
             {
                 // getQuotationId must be numeric. The parsed id names the end alarm,
                 // idNotification + 10 names the orange alarm, and the status-bar notification uses
-                // the same id so it can be replaced or cancelled.
-                int id = ticket.get_id().intValue();
+                // the same id so it can be replaced or cancelled; the alarms cancel it by that id.
+                int id = Integer.parseInt(ticket.getQuotationId());
                 int idNotification = Integer.parseInt(ticket.getQuotationId()); // Usamos el ID de la quotation
                 AlarmReciverZA.cancelAlarms(idNotification);
                 long when = System.currentTimeMillis(); // notification time
@@ -1656,17 +1656,15 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
                 String titid = ticket.getTitulo();
                 String message = context;
 
-                // Minutos restantes (dentro de la hora) hasta el fin del estacionamiento
+                // Minutos restantes hasta el fin del estacionamiento
                 long timeRemaining = ticket.getHfin().getTime() - System.currentTimeMillis();
                 // The branches below use this value. Above 1 sets the end alarm. Above 10 also
                 // sets the orange alarm and shows a green notification. 2 to 10 shows an orange
                 // notification. Otherwise the notification is cancelled.
                 int timeRemainingInt = 0;
                 if (timeRemaining > 1) {
-                    // Keeps only the minutes within the current hour. Example: 2 h 25 min left is
-                    // 8,700,000 ms; 8,700,000 / 60,000 = 145, and 145 % 60 = 25. One millisecond
-                    // or less stays 0.
-                    timeRemainingInt = (int) (timeRemaining % (24 * 60 * 60 * 1000) / (60 * 1000) % 60);
+                    // Whole minutes left. Example: 2 h 25 min left is 8,700,000 ms, giving 145.
+                    timeRemainingInt = (int) (timeRemaining / (60 * 1000));
                 }
 
                 // Alarma de fin
@@ -1681,11 +1679,11 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
                     AlarmReciverZA.setAlarm(ticket.getZona().getId(), id, titulo, ticket.get_id(), sdf.format(ticket.getHfin()), ticket.getHfin().getTime() - RestClient.time_tiquet_naranja, idNotification + 10, 1, ticket.getTitulo());
 
                     // Actualizo la notificación que se visualiza en el estado del dispositivo
-                    Intent notificationIntent = new Intent(VistaTickets.this, NotificacionInsertarService.class); // Cuando pinchemos la notificación iremos a otro activity
+                    Intent notificationIntent = new Intent(VistaTickets.this, VistaDetalleTicket.class); // Cuando pinchemos la notificación iremos a otro activity
                     notificationIntent.putExtra("tipo", tipo);
                     notificationIntent.putExtra("poi", ticket.getZona().getId());
                     notificationIntent.putExtra("titulo", titulo);
-                    notificationIntent.putExtra("titid", titid);
+                    notificationIntent.putExtra("idTitulo", titid);
                     notificationIntent.putExtra("mensaje", message);
 
                     PendingIntent pendingIntent;
@@ -1714,6 +1712,7 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
                         CharSequence channelName = "Channel human readable title";
                         int importance = NotificationManager.IMPORTANCE_DEFAULT;
                         NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, channelName, importance);
+                        mNotificationManager.createNotificationChannel(notificationChannel);
                     }
 
                     Notification notification = mBuilder.build();
@@ -1724,11 +1723,11 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
                     // Actualizo la notificación que se visualiza en el estado del dispositivo
                     Log.e("TERRA","ACTUALIZO ALARMA VISIBLE NARANJA (-10MIN)");
 
-                    Intent notificationIntent = new Intent(VistaTickets.this, NotificacionInsertarService.class); // Cuando pinchemos la notificación iremos a otro activity
+                    Intent notificationIntent = new Intent(VistaTickets.this, VistaDetalleTicket.class); // Cuando pinchemos la notificación iremos a otro activity
                     notificationIntent.putExtra("tipo", tipo);
                     notificationIntent.putExtra("poi", ticket.getZona().getId());
                     notificationIntent.putExtra("titulo", titulo);
-                    notificationIntent.putExtra("titid", titid);
+                    notificationIntent.putExtra("idTitulo", titid);
                     notificationIntent.putExtra("mensaje", message);
 
                     PendingIntent pendingIntent;
@@ -1753,6 +1752,7 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
                         CharSequence channelName = "Channel human readable title";
                         int importance = NotificationManager.IMPORTANCE_DEFAULT;
                         NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, channelName, importance);
+                        mNotificationManager.createNotificationChannel(notificationChannel);
                     }
 
                     Notification notification = mBuilder.build();
@@ -1761,11 +1761,11 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
                     // En otro caso borro la notificación
                 } else {
                     Log.e("TERRA","CANCELO ALARMA VISIBLE");
-                    Intent notificationIntent = new Intent(VistaTickets.this, NotificacionInsertarService.class); // Cuando pinchemos la notificación iremos a otro activity
+                    Intent notificationIntent = new Intent(VistaTickets.this, VistaDetalleTicket.class); // Cuando pinchemos la notificación iremos a otro activity
                     notificationIntent.putExtra("tipo", tipo);
                     notificationIntent.putExtra("poi", ticket.getZona().getId());
                     notificationIntent.putExtra("titulo", titulo);
-                    notificationIntent.putExtra("titid", titid);
+                    notificationIntent.putExtra("idTitulo", titid);
                     notificationIntent.putExtra("mensaje", message);
 
                     PendingIntent pendingIntent;
@@ -1790,6 +1790,7 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
                         CharSequence channelName = "Channel human readable title";
                         int importance = NotificationManager.IMPORTANCE_DEFAULT;
                         NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, channelName, importance);
+                        mNotificationManager.createNotificationChannel(notificationChannel);
                     }
 
                     Objects.requireNonNull(mNotificationManager).cancel(Integer.parseInt(ticket.getQuotationId()));

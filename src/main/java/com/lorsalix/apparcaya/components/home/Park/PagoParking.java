@@ -47,6 +47,7 @@ import com.lorsalix.apparcaya.data.model.Vehicle;
 import com.lorsalix.apparcaya.data.preferences.ApplicationPreferences;
 import com.lorsalix.apparcaya.dialogs.SelectVehicleDialog;
 import com.lorsalix.apparcaya.push.NotificacionInsertarService;
+import com.lorsalix.apparcaya.components.home.TicketDetail.VistaDetalleTicket;
 import com.lorsalix.apparcaya.utils.Funciones;
 import com.lorsalix.apparcaya.utils.Utils;
 import com.lorsalix.apparcaya.ws.RestClient;
@@ -738,6 +739,7 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 					Intent intent = new Intent(PagoParking.this, VistaConfirmarPago.class);
 					intent.putExtra("importe", df.format(getQuotation().getAmount()));
 					intent.putExtra("comision", df.format(getQuotation().getComAmount()));
+					intent.putExtra("importeTotal", df.format(getQuotation().getAmount() + getQuotation().getComAmount()) + " €");
 					intent.putExtra("hinicio", getQuotation().getStart().toLocaleString());
 					intent.putExtra("hfin",
 							getQuotation().getTimeOut().toLocaleString());
@@ -807,17 +809,17 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 				
 				if(result!=null){
 					try{
-						@SuppressWarnings("unchecked")
-						Vector<String> resultado = (Vector<String>) result.getResultado();
-						// The result vector holds the result code at index 0 and the message at 1.
-						// An optional title is at 2, and only then is quotationId filled in.
-						this.resultado=resultado.get(0);
-						this.mensaje=resultado.get(1);
-						if(resultado.size()>2){
-							this.title=resultado.get(2);
+						// The answer holds the result code under "Response" and the message under
+						// "Error". An optional "Title" object names the ticket, and only then is
+						// quotationId filled in.
+						org.json.JSONObject resultado = (org.json.JSONObject) result.getResultado();
+						this.resultado=resultado.getString("Response");
+						this.mensaje=resultado.getString("Error");
+						if(resultado.has("Title")){
+							this.title=resultado.getJSONObject("Title").getString("Title");
 							this.quotationId=""+getQuotation().get_id();
 						}
-					}catch(NullPointerException e){
+					}catch(NullPointerException | org.json.JSONException e){
 						e.printStackTrace();
 					}
 						
@@ -897,11 +899,11 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 				@SuppressWarnings("deprecation")
 				Notification notification = new Notification(
 						R.drawable.punto_verde_activo, msg, when);
-				Intent intent = new Intent(PagoParking.this, NotificacionInsertarService.class);
+				Intent intent = new Intent(PagoParking.this, VistaDetalleTicket.class);
 				intent.putExtra("tipo", "interna");
 				intent.putExtra("poi", getPoi().getId());
 				intent.putExtra("titulo", title);
-				intent.putExtra("titid", t.getTitulo());
+				intent.putExtra("idTitulo", t.getTitulo());
 				intent.putExtra("mensaje", msg);
 
 				PendingIntent contentIntent;
@@ -939,13 +941,13 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 				Objects.requireNonNull(mNM).notify(Integer.parseInt(t.getQuotationId()), notif);
 
 				// Programar las alarmas del tiquet
-				AlarmReciverZA.setAlarm(getPoi().getId(), poiid, title, t.get_id(),
+				AlarmReciverZA.setAlarm(getPoi().getId(), qid, title, t.get_id(),
 						getQuotation().getTimeOut()
 								.toLocaleString(), getQuotation().getTimeOut()
 								.getTime() - RestClient.time_tiquet_naranja, qid + 10,
 						1, t.getTitulo());
 				
-				AlarmReciverZA.setAlarm(getPoi().getId(), poiid, title, t.get_id(),
+				AlarmReciverZA.setAlarm(getPoi().getId(), qid, title, t.get_id(),
 						getQuotation().getTimeOut()
 								.toLocaleString(), getQuotation().getTimeOut()
 								.getTime(), qid, 2, t.getTitulo());

@@ -63,6 +63,7 @@ import com.lorsalix.apparcaya.data.model.Vehicle;
 import com.lorsalix.apparcaya.data.preferences.ApplicationPreferences;
 import com.lorsalix.apparcaya.dialogs.SelectVehicleDialog;
 import com.lorsalix.apparcaya.push.NotificacionInsertarService;
+import com.lorsalix.apparcaya.components.home.TicketDetail.VistaDetalleTicket;
 import com.lorsalix.apparcaya.utils.Funciones;
 import com.lorsalix.apparcaya.utils.Utils;
 import com.lorsalix.apparcaya.utils.encode.AES;
@@ -560,10 +561,10 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 			String resultado = data.getStringExtra("resultado");
 			// si esta todo ok
 			if (resultado != null && !resultado.equals("null") && Integer.parseInt(resultado) >= 0) {
-				if (getMdpUsuario() == null || getVehiculo() == null || getVehiculo().getId() == 0) {
+				if (getMdpUsuario() == null || getVehiculo() == null || getVehiculo().getId() <= 0) {
 					Intent i = new Intent(this, VistaConfirmarGuardadoVehiculoMdp.class);
 					i.putExtras(data.getExtras());
-					i.putExtra("preguntarPorVehiculo", (getVehiculo() == null || getVehiculo().getId() == 0)
+					i.putExtra("preguntarPorVehiculo", (getVehiculo() == null || getVehiculo().getId() <= 0)
 							&& !getVehiculo().getNumber().equals(RestClient.deviceID));
 					i.putExtra("preguntarPorMdpUsuario", (getMdpUsuario() == null));
 					startActivityForResult(i, CONFIRMAR_GUARDADO);
@@ -978,6 +979,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 							i.putExtra("importe", formatter.format(getImporte()));
 							i.putExtra("importeBase", formatter.format(getImporte() - getQuotation().getComAmount()));
 							i.putExtra("comision", formatter.format(getQuotation().getComAmount()));
+							i.putExtra("importeTotal", formatter.format(getImporte()) + " €");
 							i.putExtra("hinicio", getQuotation().getStart().toLocaleString());
 							i.putExtra("hfin", getQuotation().getTimeOut().toLocaleString());
 							i.putExtra("zona", getPoi().getNombre());
@@ -1013,6 +1015,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 						i.putExtra("importe", formatter.format(getImporte()));
 						i.putExtra("importeBase", formatter.format(getImporte() - getQuotation().getComAmount()));
 						i.putExtra("comision", formatter.format(getQuotation().getComAmount()));
+						i.putExtra("importeTotal", formatter.format(getImporte()) + " €");
 						i.putExtra("hinicio", getQuotation().getStart().toLocaleString());
 						i.putExtra("hfin", getQuotation().getTimeOut().toLocaleString());
 						i.putExtra("zona", getPoi().getNombre());
@@ -1260,6 +1263,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 									i.putExtra("importe", formatter.format(getImporte()));
 									i.putExtra("importeBase", formatter.format(getImporte() - getQuotation().getComAmount()));
 									i.putExtra("comision", formatter.format(getQuotation().getComAmount()));
+									i.putExtra("importeTotal", formatter.format(getImporte()) + " €");
 									i.putExtra("hinicio", getQuotation().getStart().toLocaleString());
 									i.putExtra("hfin", getQuotation().getTimeOut().toLocaleString());
 									i.putExtra("zona", getPoi().getNombre());
@@ -1840,7 +1844,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 		Ticket ticket = new Ticket(System.currentTimeMillis(), isAvisos(), getPoi(), getPoisec(),
 				getQuotation().getAmount() + getQuotation().getComAmount(), getQuotation().getStart(),
 				getQuotation().getTimeOut(), getQuotation().getStart(), getServicio(), getVehiculo().getNumber(),
-				getVehiculo().getColor(), "", "", "", (getServicio().getLetStop().equals(1)) ? true : false,
+				getVehiculo().getColor(), "", "" + getQuotation().get_id(), "", (getServicio().getLetStop().equals(1)) ? true : false,
 				new ArrayList<Integer>(), new ArrayList<String>(), new ArrayList<String>());
 		TitlesDB.getInstance().addTicket(ticket);
 		ApplicationPreferences.getInstance().saveTicketAviso(ticket.getTitulo(), ticket.getAvisos());
@@ -1853,11 +1857,11 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 
 			NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			Notification notification = new Notification(R.drawable.punto_verde_activo, messageItemQuotation, when);
-			Intent notificationIntent = new Intent(this, NotificacionInsertarService.class);
+			Intent notificationIntent = new Intent(this, VistaDetalleTicket.class);
 			notificationIntent.putExtra("tipo", "interna");
 			notificationIntent.putExtra("poi", getPoi().getId());
 			notificationIntent.putExtra("titulo", contentTitleQuotation);
-			notificationIntent.putExtra("titid", ticket.getTitulo());
+			notificationIntent.putExtra("idTitulo", ticket.getTitulo());
 			notificationIntent.putExtra("mensaje", messageItemQuotation);
 			PendingIntent contentIntent;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1873,11 +1877,11 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 			Objects.requireNonNull(notificationManager).notify(Integer.parseInt(ticket.getQuotationId()), notification);
 			int piditem = ticket.get_id().intValue();
 			int requestCode = Integer.valueOf(ticket.getQuotationId());
-			AlarmReciverZA.setAlarm(getPoi().getId(), piditem, contentTitleQuotation, ticket.get_id(),
+			AlarmReciverZA.setAlarm(getPoi().getId(), requestCode, contentTitleQuotation, ticket.get_id(),
 					getQuotation().getTimeOut().toLocaleString(),
 					getQuotation().getTimeOut().getTime() - (RestClient.time_tiquet_naranja), requestCode + 10, 1, ticket.getTitulo());
 
-			AlarmReciverZA.setAlarm(getPoi().getId(), piditem, contentTitleQuotation, ticket.get_id(),
+			AlarmReciverZA.setAlarm(getPoi().getId(), requestCode, contentTitleQuotation, ticket.get_id(),
 					getQuotation().getTimeOut().toLocaleString(), getQuotation().getTimeOut().getTime(),
 					requestCode, 2,ticket.getTitulo());
 		}
@@ -2139,7 +2143,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 					+ "&registration_number=" + getVehiculo().getNumber();
 
 			url += "&QuotationID=" + getQuotation().get_id();
-			url += "&Amount=" + getImporte();
+			url += "&Amount=" + (getImporte() + getQuotation().getComAmount());
 
 			if (getPoisec() != null) {
 				url += "&PoiSec=" + getPoisec().getId();

@@ -843,6 +843,7 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
                     String stringdate = data.getStringExtra("date");
 
                     DateFormat df = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
+                    df.setTimeZone(TimeZone.getTimeZone(RestClient.TIME_ZONE));
                     Date finicio = null;
                     try {
                         finicio = df.parse(stringdate);
@@ -1303,7 +1304,9 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
      */
     public Poi getPoisec() {
         if (poiSec == null) {
-            int poisez = getIntent().getIntExtra("poisec", 0);
+            // Callers put the sub-place as its id or as its key text ("id:parent").
+            Object extra = getIntent().getExtras() != null ? getIntent().getExtras().get("poisec") : null;
+            int poisez = extra != null ? Integer.parseInt(extra.toString().split(":")[0]) : 0;
 
             if (poisez != 0) {
                 for (Poi poi : getPoi().getSubpois()) {
@@ -1653,7 +1656,9 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
             try {
                 Poi poiz = getPoi();
                 if (poiz != null) {
-                    int servicioz = getIntent().getIntExtra("serviceID", 0);
+                    // Callers put the service id as a number or as its text (Servicio ids are text).
+                    Object extra = getIntent().getExtras() != null ? getIntent().getExtras().get("serviceID") : null;
+                    int servicioz = extra != null ? Integer.parseInt(extra.toString()) : 0;
 
                     QueryBuilder<ServicioPoi, Integer> servicioQb = getHelper().getServicioPoiDao().queryBuilder();
                     servicioQb.where().eq("poi__id", poiz.getId());
@@ -2515,12 +2520,12 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
             notificacion = new Notification(R.drawable.punto_verde_activo, contentTitle, notifyWhen);
 
 
-            Intent bar = new Intent(this, NotificacionInsertarService.class);
+            Intent bar = new Intent(this, VistaDetalleTicket.class);
             bar.putExtra("tipo", "interna");
 
             bar.putExtra("poi", this.getPoi().getId());
             bar.putExtra("titulo", contentText);
-            bar.putExtra("titid", reciboserializable.getTitulo());
+            bar.putExtra("idTitulo", reciboserializable.getTitulo());
             bar.putExtra("mensaje", contentTitle);
 
             PendingIntent contentIntent;
@@ -2565,11 +2570,11 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
             // Earlier alarm at the end time minus RestClient.time_tiquet_naranja, passing 1 and
             // quotation id + 10. With 600000 ms and an end at 12:00 it is set for 11:50. For
             // quotation 4321 the codes are 4331 here and 4321 below.
-            AlarmReciverZA.setAlarm(this.getPoi().getId(), ticketID, contentText, reciboserializable.get_id(), df.format(fecha),
+            AlarmReciverZA.setAlarm(this.getPoi().getId(), serviceID, contentText, reciboserializable.get_id(), df.format(fecha),
                     (fecha.getTime() - RestClient.time_tiquet_naranja), serviceID + 10, 1, reciboserializable.getTitulo());
 
             // Alarm at the ticket end, passing 2 and the quotation id itself.
-            AlarmReciverZA.setAlarm(this.getPoi().getId(), ticketID, contentText, reciboserializable.get_id(), df.format(fecha),
+            AlarmReciverZA.setAlarm(this.getPoi().getId(), serviceID, contentText, reciboserializable.get_id(), df.format(fecha),
                     fecha.getTime(), serviceID, 2, reciboserializable.getTitulo());
         }
 

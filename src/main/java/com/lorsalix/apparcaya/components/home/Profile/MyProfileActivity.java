@@ -169,8 +169,11 @@ public class MyProfileActivity extends BaseActivity
      */
     private class MiTareaLogOut extends AsyncTask<String, Float, ResultWs> {
 
+        private final String account_session;
+
         public MiTareaLogOut(String account_session) {
             super();
+            this.account_session = account_session;
         }
 
 
@@ -179,7 +182,8 @@ public class MyProfileActivity extends BaseActivity
 
         protected ResultWs doInBackground(String... dato) {
             // Logout
-            String params = RestClient.formarCadenaWS(getApplicationContext());
+            // The session read before clearData: the one in the preferences is gone by now.
+            String params = "&account_session=" + account_session + RestClient.formarCadenaWS(getApplicationContext());
             ResultWs resultadoWS = RestClient.CustomerAccountLogout(getApplicationContext(), "https://ws.app-backend.example/?method=CustomerAccountLogout" + params);
 
             return resultadoWS;

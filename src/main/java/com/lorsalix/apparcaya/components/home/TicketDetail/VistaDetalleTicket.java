@@ -1020,7 +1020,8 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
             // alerts for this title. Otherwise the stop only updates the ticket and restarts the
             // screen.
             if (ApplicationPreferences.getInstance().getTicketAviso(ticket.getTitulo())) {
-                int idAlarma = ticket.get_id().intValue();
+                // The alarms cancel the notification by this id: the one it is posted under below.
+                int idAlarma = Integer.parseInt(ticket.getQuotationId());
                 int idQuotation = Integer.parseInt(ticket.getQuotationId());
                 AlarmReciverZA.cancelAlarms(idQuotation);
 
@@ -1040,11 +1041,9 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                 long tiempoRestante = ticket.getHfin().getTime() - System.currentTimeMillis();
 
                 if (tiempoRestante > 1) {
-                    // Despite its name, tiempoRestanteMin holds only the minutes part of the
-                    // remaining hour, not the total minutes left. For example, 75 minutes left
-                    // gives 15, 2 h 5 min gives 5, and exactly 3 h gives 0. The thresholds below
+                    // Whole minutes left; for example, 2 h 5 min gives 125. The thresholds below
                     // (>1, >10) are tested against this value.
-                    tiempoRestanteMin = (int) ((tiempoRestante % (1000 * 60 * 60 * 24) / (1000 * 60)) % 60);
+                    tiempoRestanteMin = (int) (tiempoRestante / (1000 * 60));
                 }
                 //update finish alarm
                 if (tiempoRestanteMin > 1) {
@@ -1060,11 +1059,11 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                     AlarmReciverZA.setAlarm(ticket.getZona().getId(), idAlarma, titulo, ticket.get_id(), df.format(ticket.getHfin()), ticket.getHfin().getTime() - RestClient.time_tiquet_naranja, idQuotation + 10, 1, ticket.getTitulo());
 
                     Intent notificationIntent;
-                    notificationIntent = new Intent(VistaDetalleTicket.this, NotificacionInsertarService.class);
+                    notificationIntent = new Intent(VistaDetalleTicket.this, VistaDetalleTicket.class);
                     notificationIntent.putExtra("tipo", "interna");
                     notificationIntent.putExtra("poi", ticket.getZona().getId());
                     notificationIntent.putExtra("titulo", titulo);
-                    notificationIntent.putExtra("titid", ticket.getTitulo());
+                    notificationIntent.putExtra("idTitulo", ticket.getTitulo());
                     notificationIntent.putExtra("mensaje", textoNoTicket);
 
                     PendingIntent contentIntent;
@@ -1089,6 +1088,7 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Channel human readable title",
                                 NotificationManager.IMPORTANCE_DEFAULT);
+                        notificationManager.createNotificationChannel(channel);
                     }
                     notification = builder.build();
 
@@ -1096,11 +1096,11 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                 } else if (tiempoRestanteMin > 1) {
                     Log.e("TERRA", "ACTUALIZO ALARMA VISIBLE NARANJA (-10MIN)");
                     Intent notificationIntent;
-                    notificationIntent = new Intent(VistaDetalleTicket.this, NotificacionInsertarService.class);
+                    notificationIntent = new Intent(VistaDetalleTicket.this, VistaDetalleTicket.class);
                     notificationIntent.putExtra("tipo", "interna");
                     notificationIntent.putExtra("poi", ticket.getZona().getId());
                     notificationIntent.putExtra("titulo", titulo);
-                    notificationIntent.putExtra("titid", ticket.getTitulo());
+                    notificationIntent.putExtra("idTitulo", ticket.getTitulo());
                     notificationIntent.putExtra("mensaje", textoNoTicket);
 
                     PendingIntent contentIntent;
@@ -1124,6 +1124,7 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Channel human readable title",
                                 NotificationManager.IMPORTANCE_DEFAULT);
+                        notificationManager.createNotificationChannel(channel);
                     }
                     notification = builder.build();
 
@@ -1131,11 +1132,11 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                 } else {
                     Log.e("TERRA", "CANCELO ALARMA VISIBLE");
                     Intent notificationIntent;
-                    notificationIntent = new Intent(VistaDetalleTicket.this, NotificacionInsertarService.class);
+                    notificationIntent = new Intent(VistaDetalleTicket.this, VistaDetalleTicket.class);
                     notificationIntent.putExtra("tipo", "interna");
                     notificationIntent.putExtra("poi", ticket.getZona().getId());
                     notificationIntent.putExtra("titulo", titulo);
-                    notificationIntent.putExtra("titid", ticket.getTitulo());
+                    notificationIntent.putExtra("idTitulo", ticket.getTitulo());
                     notificationIntent.putExtra("mensaje", textoNoTicket);
 
                     PendingIntent contentIntent;
@@ -1160,6 +1161,7 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Channel human readable title",
                                 NotificationManager.IMPORTANCE_DEFAULT);
+                        notificationManager.createNotificationChannel(channel);
                     }
                     // The notification id is the parsed quotation id, the same id used by notify()
                     // in the branches above, so this removes the earlier ticket notification.
@@ -1424,7 +1426,7 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                     Intent renewIntent = new Intent(VistaDetalleTicket.this, PagoSare.class);
                     renewIntent.putExtra("categories", RestClient.onstreet_categories);
                     renewIntent.putExtra("poi", ticket.getZona().getId());
-                    renewIntent.putExtra("serviceID", ticket.getServicio().get_id());
+                    renewIntent.putExtra("serviceID", Integer.parseInt(ticket.getServicio().get_id()));
                     renewIntent.putExtra("renew", true);
                     Bundle extrasPago = new Bundle();
                     extrasPago.putSerializable("ticket", ticket);
@@ -1434,7 +1436,7 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                     Intent renewIntent = new Intent(VistaDetalleTicket.this, PagoSare.class);
                     renewIntent.putExtra("categories", RestClient.offstreet_categories);
                     renewIntent.putExtra("poi", ticket.getZona().getId());
-                    renewIntent.putExtra("serviceID", ticket.getServicio().get_id());
+                    renewIntent.putExtra("serviceID", Integer.parseInt(ticket.getServicio().get_id()));
                     Bundle extrasPago = new Bundle();
                     extrasPago.putSerializable("ticket", ticket);
                     renewIntent.putExtras(extrasPago);
@@ -1443,7 +1445,7 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                     Intent renewIntent = new Intent(VistaDetalleTicket.this, PagoSare.class);
                     renewIntent.putExtra("categories", RestClient.booking_categories);
                     renewIntent.putExtra("poi", ticket.getZona().getId());
-                    renewIntent.putExtra("serviceID", ticket.getServicio().get_id());
+                    renewIntent.putExtra("serviceID", Integer.parseInt(ticket.getServicio().get_id()));
                     Bundle extrasPago = new Bundle();
                     extrasPago.putSerializable("ticket", ticket);
                     renewIntent.putExtras(extrasPago);
@@ -1452,7 +1454,7 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                     Intent renewIntent = new Intent(VistaDetalleTicket.this, PagoSare.class);
                     renewIntent.putExtra("categories", RestClient.complaint_categories);
                     renewIntent.putExtra("poi", ticket.getZona().getId());
-                    renewIntent.putExtra("serviceID", ticket.getServicio().get_id());
+                    renewIntent.putExtra("serviceID", Integer.parseInt(ticket.getServicio().get_id()));
                     Bundle extrasPago = new Bundle();
                     extrasPago.putSerializable("ticket", ticket);
                     renewIntent.putExtras(extrasPago);
@@ -1547,7 +1549,7 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                         if (ticket.getZona() == null || ticketActual.getZona() == null)
                             continue;
                         if (ticket.getZona().getId().equals(ticketActual.getZona().getId())) {
-                            if (System.currentTimeMillis() + ((long) ticket.getServicio().getRenewalTime()) * 1000 < ticket.getHfin().getTime()) {
+                            if (System.currentTimeMillis() + ((long) ticket.getServicio().getRenewalTime()) * 1000 < ticketActual.getHfin().getTime()) {
                                 mCount++;
                             }
                         }

@@ -310,7 +310,7 @@ public class RegisterEmailActivity extends BaseActivity {
                             .putExtra("account_session", mUserAccountSession)
                             .putExtra("user_email", mUserEmail)
                             .putExtra("name", mName)
-                            .putExtra("lastName", mLastName)
+                            .putExtra("lastname", mLastName)
                             .putExtra("editing", false)
                             .putExtra("google", true));
                 } else {

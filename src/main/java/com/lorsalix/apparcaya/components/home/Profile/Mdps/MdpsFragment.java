@@ -77,7 +77,7 @@ public class MdpsFragment extends Fragment implements View.OnClickListener, Item
             // Cleared in place because the adapter holds this same list instance.
             itemData.clear();
             try {
-                List<MDPUsuario> list = getHelper().getMDPUsuarioDao().queryForEq("interno", false);
+                List<MDPUsuario> list = getHelper().getMDPUsuarioDao().queryForEq("label", false);
                 if (list.size() < 1)
                 {
                     binding.tvNoVehicles.setVisibility(View.VISIBLE);
