@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import org.robolectric.shadows.ShadowActivity;
+import com.lorsalix.apparcaya.ws.RestClient;
+import com.lorsalix.apparcaya.utils.encode.AES;
+import com.lorsalix.apparcaya.utils.Funciones;
+import com.lorsalix.apparcaya.data.model.MDPUsuario;
+import com.lorsalix.apparcaya.data.model.MDPServer;
+import com.lorsalix.apparcaya.data.database.DatabaseHelper;
+import com.lorsalix.apparcaya.components.base.BaseApplication;
 
 import stubs.server.StandInServer;
 
@@ -37,6 +47,22 @@ public abstract class AppTestBase {
             server = StandInServer.start(0);
             System.setProperty("apparcaya.server", server.baseUrl());
         }
+    }
+
+    /** Lets the app's background tasks of this test end within it, so that none lands in the next one. */
+    @After
+    public void finishBackgroundWork() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
     }
 
     protected Application app() {
@@ -194,4 +220,49 @@ public abstract class AppTestBase {
         com.lorsalix.apparcaya.ws.RestClient.listRoutesRealizado = false;
         com.lorsalix.apparcaya.ws.RestClient.isNotificationRunning = false;
     }
+
+    /** The PIN of the bank cards that the tests add. */
+    static final String PIN = "4321";
+
+    /**
+     * A payment method tokenised the way VistaAnadirMdP does it: a bank card (its PIN is typed on
+     * the confirmation) or, with card null, a wallet of the account (keyed with the SEED).
+     */
+    protected MDPUsuario addMethod(String email, String card) throws Exception {
+        DatabaseHelper db = ((BaseApplication) app()).getHelper();
+        MDPServer kind = db.getMDPServerDao().queryForEq("interno", card == null ? 1 : 0).get(0);
+        byte[] local = Funciones.SecureRandom();
+        byte[] iv = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
+        String keyEncripted = AES.CBCencrypt(Funciones.kdf_pin_dev(card == null ? RestClient.SEED : PIN), iv, "ZeroBytePadding", local);
+        byte[] k = Funciones.WsKey256();
+        String data = "Payment=" + kind.getId() + (card == null ? "&email=" + email + "&pass=" + NEW_ACCOUNT_PASS : "&tarjeta=" + card + "&caducidad=1230&cvv2=123");
+        String token = RestClient.MetodoWrite(app(), "https://ws.service.example/?method=TokenizeMDP&MdPLocalKey=" + AES.demo2encrypt(k, new String(local))
+                + "&Payment=" + AES.demo2encrypt(k, data) + RestClient.formarCadenaWS(app()));
+        assertNotNull(token);
+        MDPUsuario mdp = new MDPUsuario(keyEncripted, token, email, card == null ? email : "Tarjeta x-" + card.substring(12), kind);
+        mdp.setInterno(card == null);
+        db.getMDPUsuarioDao().create(mdp);
+        return mdp;
+    }
+
+    /** Opens the screen the activity started for a result, runs the user's action on it and hands the result back. */
+    protected <T extends Activity> T answer(Activity from, Class<T> type, Consumer<T> user) {
+        ShadowActivity.IntentForResult[] sent = new ShadowActivity.IntentForResult[1];
+        idleUntil(type.getSimpleName() + " for a result", () -> {
+            ShadowActivity.IntentForResult r;
+            while ((r = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (r.intent.getComponent() != null && type.getName().equals(r.intent.getComponent().getClassName())) {
+                    sent[0] = r;
+                    return true;
+                }
+            }
+            return false;
+        });
+        T screen = Robolectric.buildActivity(type, sent[0].intent).setup().get();
+        user.accept(screen);
+        ShadowActivity s = shadowOf(screen);
+        if (s.getResultIntent() != null) shadowOf(from).receiveResult(sent[0].intent, s.getResultCode(), s.getResultIntent());
+        return screen;
+    }
+
 }

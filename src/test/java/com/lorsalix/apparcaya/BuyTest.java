@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.lorsalix.apparcaya.components.base.BaseApplication;
 import com.lorsalix.apparcaya.components.base.FragmentMapa;
 import com.lorsalix.apparcaya.components.home.Home;
 import com.lorsalix.apparcaya.components.home.Park.PagoSare;
@@ -26,35 +24,28 @@ import com.lorsalix.apparcaya.components.home.Park.WheelSpinner;
 import com.lorsalix.apparcaya.components.home.SearchSpinner;
 import com.lorsalix.apparcaya.components.home.VistaConfirmarPago;
 import com.lorsalix.apparcaya.components.home.VistaDetalle;
-import com.lorsalix.apparcaya.data.database.DatabaseHelper;
 import com.lorsalix.apparcaya.data.database.TitlesDB;
-import com.lorsalix.apparcaya.data.model.MDPServer;
 import com.lorsalix.apparcaya.data.model.MDPUsuario;
 import com.lorsalix.apparcaya.data.model.Ticket;
 import com.lorsalix.apparcaya.data.model.Vehicle;
 import com.lorsalix.apparcaya.data.preferences.ApplicationPreferences;
 import com.lorsalix.apparcaya.dialogs.SelectPaymentDialog;
 import com.lorsalix.apparcaya.dialogs.SelectVehicleDialog;
-import com.lorsalix.apparcaya.utils.Funciones;
-import com.lorsalix.apparcaya.utils.encode.AES;
 import com.lorsalix.apparcaya.vista.SeekArc;
 import com.lorsalix.apparcaya.ws.RestClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.function.Consumer;
 
 /** Issue 9: buying an on-street and an off-street ticket in PagoSare, from the app's start. */
 public class BuyTest extends AppTestBase {
 
-    private static final String PIN = "4321";
     private Vehicle segundo;
     private MDPUsuario tarjeta;
 
@@ -73,25 +64,8 @@ public class BuyTest extends AppTestBase {
         coches.add(new Vehicle(1, "Familiar", "rojo", String.format("%04dBBB", n), true, 0));
         coches.add(segundo = new Vehicle(2, "Furgoneta", "azul", String.format("%04dCCC", n), false, 0));
         ApplicationPreferences.getInstance().saveVehicles(coches);
-        tarjeta = tarjeta(email, "4111111111111111");
+        tarjeta = addMethod(email, "4111111111111111");
         return home;
-    }
-
-    /** A bank card tokenised as the card screen does it: the local key sealed with the PIN. */
-    private MDPUsuario tarjeta(String email, String numero) throws Exception {
-        DatabaseHelper db = ((BaseApplication) app()).getHelper();
-        MDPServer tipo = db.getMDPServerDao().queryForEq("interno", 0).get(0);
-        byte[] local = Funciones.SecureRandom();
-        byte[] iv = new byte[16];
-        String clave = AES.CBCencrypt(Funciones.kdf_pin_dev(PIN), iv, "ZeroBytePadding", local);
-        byte[] k = Funciones.WsKey256();
-        String datos = "Payment=" + tipo.getId() + "&tarjeta=" + numero + "&caducidad=1230&cvv2=123";
-        String token = RestClient.MetodoWrite(app(), "https://ws.service.example/?method=TokenizeMDP&MdPLocalKey=" + AES.demo2encrypt(k, new String(local))
-                + "&Payment=" + AES.demo2encrypt(k, datos) + RestClient.formarCadenaWS(app()));
-        assertNotNull(token);
-        MDPUsuario mdp = new MDPUsuario(clave, token, email, "Tarjeta x-" + numero.substring(12), tipo);
-        db.getMDPUsuarioDao().create(mdp);
-        return mdp;
     }
 
     /** The payment screen the app started, as the host shows it, once its view is built. */
@@ -100,26 +74,6 @@ public class BuyTest extends AppTestBase {
         p.onEnterAnimationComplete();
         idleUntil("the payment view", p::isViewRefreshed);
         return p;
-    }
-
-    /** Opens the screen the activity started for a result, lets the user act on it and hands the result back. */
-    private <T extends Activity> void responder(Activity desde, Class<T> tipo, Consumer<T> usuario) {
-        ShadowActivity.IntentForResult[] pedido = new ShadowActivity.IntentForResult[1];
-        idleUntil(tipo.getSimpleName(), () -> {
-            ShadowActivity.IntentForResult r;
-            while ((r = shadowOf(desde).getNextStartedActivityForResult()) != null) {
-                if (tipo.getName().equals(r.intent.getComponent().getClassName())) {
-                    pedido[0] = r;
-                    return true;
-                }
-            }
-            return false;
-        });
-        T pantalla = Robolectric.buildActivity(tipo, pedido[0].intent).setup().get();
-        usuario.accept(pantalla);
-        if (shadowOf(pantalla).getResultIntent() != null) {
-            shadowOf(desde).receiveResult(pedido[0].intent, shadowOf(pantalla).getResultCode(), shadowOf(pantalla).getResultIntent());
-        }
     }
 
     /** A row of SearchSpinner's list, by its text. */
@@ -148,7 +102,7 @@ public class BuyTest extends AppTestBase {
     /** Pay, a PIN too short (the app's message), the right PIN; returns the ticket the app opens. */
     private Ticket pagar(PagoSare p) {
         p.findViewById(R.id.pagar_bt).performClick();
-        responder(p, VistaConfirmarPago.class, c -> {
+        answer(p, VistaConfirmarPago.class, c -> {
             c.getFirmaet().setText("12");
             c.findViewById(R.id.confirmar_pago_aceptar_bt).performClick();
             assertEquals("La firma debe contener al menos 4 caracteres", ShadowToast.getTextOfLatestToast());
@@ -195,10 +149,10 @@ public class BuyTest extends AppTestBase {
 
         // the other zone, then back, on SearchSpinner: each with its own service
         p.lugarSpinnerOnClick(p.findViewById(R.id.lugarsp));
-        responder(p, SearchSpinner.class, s -> elegir(s, "Zona Ensanche"));
+        answer(p, SearchSpinner.class, s -> elegir(s, "Zona Ensanche"));
         assertEquals("Zona verde", ((TextView) p.findViewById(R.id.serviciosp)).getText().toString());
         p.lugarSpinnerOnClick(p.findViewById(R.id.lugarsp));
-        responder(p, SearchSpinner.class, s -> elegir(s, "Zona Centro"));
+        answer(p, SearchSpinner.class, s -> elegir(s, "Zona Centro"));
         assertEquals("Zona azul", ((TextView) p.findViewById(R.id.serviciosp)).getText().toString());
         cocheYTarjeta(p);
         idleUntil("the quotation for the new car", () -> p.getQuotation() != null && p.getQuotation().getAmount() == 0.25);
@@ -206,7 +160,7 @@ public class BuyTest extends AppTestBase {
 
         // the amount turned on the wheel is re-quoted there and brought back
         p.importeSpinnerOnClick(null);
-        responder(p, WheelSpinner.class, w -> {
+        answer(p, WheelSpinner.class, w -> {
             SeekArc arco = w.findViewById(R.id.seekArc);
             arco.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
             arco.layout(0, 0, 600, 600);
@@ -237,9 +191,9 @@ public class BuyTest extends AppTestBase {
         PagoSare p = pago();
         // the other car park and its per-minute service, on SearchSpinner
         p.lugarSpinnerOnClick(p.findViewById(R.id.lugarsp));
-        responder(p, SearchSpinner.class, s -> elegir(s, "Aparcamiento Plaza Central"));
+        answer(p, SearchSpinner.class, s -> elegir(s, "Aparcamiento Plaza Central"));
         p.servicioSpinnerOnClick(p.findViewById(R.id.serviciosp));
-        responder(p, SearchSpinner.class, s -> elegir(s, "Rotación"));
+        answer(p, SearchSpinner.class, s -> elegir(s, "Rotación"));
         assertEquals("Aparcamiento Plaza Central", ((TextView) p.findViewById(R.id.lugarsp)).getText().toString());
         cocheYTarjeta(p);
         idleUntil("the stay's quotation", () -> p.getQuotation() != null && p.getQuotation().getAmount() > 0);

@@ -31,7 +31,6 @@ import com.lorsalix.apparcaya.components.home.VistaRenovarPago;
 import com.lorsalix.apparcaya.components.home.VistaWebView;
 import com.lorsalix.apparcaya.data.database.DatabaseHelper;
 import com.lorsalix.apparcaya.data.model.Action;
-import com.lorsalix.apparcaya.data.model.MDPServer;
 import com.lorsalix.apparcaya.data.model.MDPUsuario;
 import com.lorsalix.apparcaya.data.model.Ticket;
 import com.lorsalix.apparcaya.data.model.ValueAction;
@@ -44,8 +43,6 @@ import com.lorsalix.apparcaya.dialogs.ExtraInsuranceDialog;
 import com.lorsalix.apparcaya.dialogs.NoCardErrorDialog;
 import com.lorsalix.apparcaya.dialogs.NotificationDialog;
 import com.lorsalix.apparcaya.dialogs.SelectZoneDialog;
-import com.lorsalix.apparcaya.utils.Funciones;
-import com.lorsalix.apparcaya.utils.encode.AES;
 import com.lorsalix.apparcaya.ws.RequestCallback;
 import com.lorsalix.apparcaya.ws.RestClient;
 
@@ -54,18 +51,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 9 (parking payments beyond the plain buy): booking, fines, extras, errors, renew, 3-D Secure. */
 public class ParkingTest extends AppTestBase {
 
-    static final String PIN = "4321";
     static final String CARD = "4111111111111111", DECLINED = "4000000000000002", THREE_DS = "4000000000003220";
 
     // ------------------------------------------------------------------ set-up as the app leaves it
@@ -85,27 +78,6 @@ public class ParkingTest extends AppTestBase {
         return email;
     }
 
-    /**
-     * A payment method tokenised the way VistaAnadirMdP does it: a bank card (its PIN is typed on
-     * the confirmation) or, with card null, a wallet of the account (keyed with the SEED).
-     */
-    protected MDPUsuario addMethod(String email, String card) throws Exception {
-        DatabaseHelper db = ((BaseApplication) app()).getHelper();
-        MDPServer kind = db.getMDPServerDao().queryForEq("interno", card == null ? 1 : 0).get(0);
-        byte[] local = Funciones.SecureRandom();
-        byte[] iv = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
-        String keyEncripted = AES.CBCencrypt(Funciones.kdf_pin_dev(card == null ? RestClient.SEED : PIN), iv, "ZeroBytePadding", local);
-        byte[] k = Funciones.WsKey256();
-        String data = "Payment=" + kind.getId() + (card == null ? "&email=" + email + "&pass=" + NEW_ACCOUNT_PASS : "&tarjeta=" + card + "&caducidad=1230&cvv2=123");
-        String token = RestClient.MetodoWrite(app(), "https://ws.service.example/?method=TokenizeMDP&MdPLocalKey=" + AES.demo2encrypt(k, new String(local))
-                + "&Payment=" + AES.demo2encrypt(k, data) + RestClient.formarCadenaWS(app()));
-        assertNotNull(token);
-        MDPUsuario mdp = new MDPUsuario(keyEncripted, token, email, card == null ? email : "Tarjeta x-" + card.substring(12), kind);
-        mdp.setInterno(card == null);
-        db.getMDPUsuarioDao().create(mdp);
-        return mdp;
-    }
-
     protected MDPUsuario loggedInWithCard(String card, String... plates) throws Exception {
         return addMethod(loggedIn(plates), card);
     }
@@ -122,26 +94,6 @@ public class ParkingTest extends AppTestBase {
 
     protected void waitQuotation(PagoSare p) {
         idleUntil("a quotation", () -> p.getQuotation() != null);
-    }
-
-    /** Opens the screen the activity started for a result, runs the user's action on it and hands the result back. */
-    protected <T extends Activity> T answer(Activity from, Class<T> type, Consumer<T> user) {
-        ShadowActivity.IntentForResult[] sent = new ShadowActivity.IntentForResult[1];
-        idleUntil(type.getSimpleName() + " for a result", () -> {
-            ShadowActivity.IntentForResult r;
-            while ((r = shadowOf(from).getNextStartedActivityForResult()) != null) {
-                if (r.intent.getComponent() != null && type.getName().equals(r.intent.getComponent().getClassName())) {
-                    sent[0] = r;
-                    return true;
-                }
-            }
-            return false;
-        });
-        T screen = Robolectric.buildActivity(type, sent[0].intent).setup().get();
-        user.accept(screen);
-        ShadowActivity s = shadowOf(screen);
-        if (s.getResultIntent() != null) shadowOf(from).receiveResult(sent[0].intent, s.getResultCode(), s.getResultIntent());
-        return screen;
     }
 
     /** Pays: the pay button, the PIN on the confirmation, and the ticket screen the app opens. */
