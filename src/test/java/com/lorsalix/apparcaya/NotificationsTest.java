@@ -145,5 +145,22 @@ public class NotificationsTest extends AppTestBase {
         assertTrue(shadowOf(end.contentIntent).isActivityIntent());
         VistaDetalleTicket detail = Robolectric.buildActivity(VistaDetalleTicket.class, tap).setup().get();
         assertEquals(t.getVehiculoString(), ((TextView) detail.findViewById(R.id.vista_tickets_vehiculo_tv)).getText().toString());
+
+        // A second running ticket's end alarm: each end notification opens its own ticket.
+        Ticket t2 = tickets.buy(card, "10", 100, "B" + System.nanoTime() % 100000, 0.60);
+        TitlesDB.getInstance().addTicket(t2);
+        int qid2 = Integer.parseInt(t2.getQuotationId());
+        AlarmReciverZA.setAlarm(100, qid2, "Zona azul " + t2.getVehiculoString(), 1L, "fin", t2.getHfin().getTime(), qid2, 2, t2.getTitulo());
+        Thread.sleep(5);
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(app().getSystemService(AlarmManager.class)).getScheduledAlarms())
+            if (a.triggerAtTime == t2.getHfin().getTime()) a.operation.send();
+        idleMain();
+        assertEquals(3, shadowOf(notifications()).size());
+        for (Notification n : shadowOf(notifications()).getAllNotifications()) {
+            if (n.color != app().getColor(R.color.nivel_rojo)) continue;
+            VistaDetalleTicket opened = Robolectric.buildActivity(VistaDetalleTicket.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+            String plate = ((TextView) opened.findViewById(R.id.vista_tickets_vehiculo_tv)).getText().toString();
+            assertTrue(n.extras.getString(Notification.EXTRA_TITLE) + " opened " + plate, n.extras.getString(Notification.EXTRA_TITLE).startsWith("Zona azul " + plate));
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.lorsalix.apparcaya;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class ProfileTest extends AppTestBase {
         helper().getMDPUsuarioDao().delete(helper().getMDPUsuarioDao().queryForAll());
         String email = registerAndLogInNewAccount();
         ApplicationPreferences.getInstance().saveVehicles(new ArrayList<>());
+        while (shadowOf(app()).getNextStartedActivity() != null) ;
         RestClient.listSubscriptionsRealizado = false;
         if (helper().getServicioMDPDao().countOf() == 0) {
             WSMDPServiciosPois services = (WSMDPServiciosPois) RestClient.ListServices(app(), null).getResultado();
@@ -390,6 +392,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(dialogText().contains("El formato de la matrícula no parece correcto"));
         clickInDialog(R.id.btnAceptar);
         saveVehicle(hub, "Coche", "1234 BCD");
+        idleUntil("the first vehicle", () -> vehicleRow(rv, "1234BCD") != null);
         tab.findViewById(R.id.anadirMdp).performClick();
         idleMain();
         hub.getSupportFragmentManager().findFragmentByTag("5").getView().findViewById(R.id.ivCarRed).performClick();
@@ -441,11 +444,7 @@ public class ProfileTest extends AppTestBase {
         subscriptionRow(list, name, false).findViewById(R.id.vista_tickets_background).performClick();
         VistaSubscripcion screen = follow(VistaSubscripcion.class);
         if (ApplicationPreferences.getInstance().getVehicles() == null || ApplicationPreferences.getInstance().getVehicles().isEmpty()) {
-            NewVehicleActivity first = follow(NewVehicleActivity.class);
-            ((EditText) first.findViewById(R.id.etVName)).setText("Coche");
-            ((EditText) first.findViewById(R.id.etVMatricula)).setText(plate);
-            first.findViewById(R.id.relAccept).performClick();
-            idleUntil("the vehicle", first::isFinishing);
+            newPlate(follow(NewVehicleActivity.class), plate);
             screen.finish();
             subscriptionRow(list, name, false).findViewById(R.id.vista_tickets_background).performClick();
             screen = follow(VistaSubscripcion.class);
@@ -484,6 +483,7 @@ public class ProfileTest extends AppTestBase {
         Spinner end = cancel.findViewById(R.id.spEndDate);
         end.setSelection(2);
         end.getOnItemSelectedListener().onItemSelected(end, null, 2, 2); // what the spinner reports on its next layout
+        assertEquals("Finalizar al terminar el periodo", end.getSelectedItem());
         cancel.findViewById(R.id.relBottom).performClick();
         idleUntil("the server's answer", () -> dialogText().contains("Renovación cancelada"));
 
@@ -521,6 +521,16 @@ public class ProfileTest extends AppTestBase {
         conf.setText("9999");
         clickInDialog(R.id.btnRetry);
         idleUntil("the change", () -> dialogText().contains("Se ha cambiado el método de pago"));
+
+        // "Finalizar ahora" ends the subscription at once.
+        subscriptionRow(list, "Bono residente Zona Centro", true).findViewById(R.id.vista_tickets_background).performClick();
+        VistaSubscripcion cancel = follow(VistaSubscripcion.class);
+        Spinner end = cancel.findViewById(R.id.spEndDate);
+        end.setSelection(1);
+        end.getOnItemSelectedListener().onItemSelected(end, null, 1, 1);
+        assertEquals("Finalizar ahora", end.getSelectedItem());
+        cancel.findViewById(R.id.relBottom).performClick();
+        idleUntil("the server's answer", () -> dialogText().contains("Suscripción finalizada"));
     }
 
     // ------------------------------------------------------------------ save prompt and old screens
@@ -555,11 +565,30 @@ public class ProfileTest extends AppTestBase {
         idleUntil("the wallet balance", () -> rows(list).contains(mail + " : 0.00€"));
         assertTrue(rows(list).contains("x-1111"));
 
-        // The local vehicle table is empty: the screen opens the vehicle form, as its "add" does.
-        VistaMatriculas plates = Robolectric.buildActivity(VistaMatriculas.class).setup().get();
-        assertNotNull(follow(NewVehicleActivity.class));
-        assertEquals(0, ((ListView) plates.findViewById(R.id.example_swipe_lv_list)).getAdapter().getCount());
-        plates.findViewById(R.id.anadirMdp).performClick();
-        assertNotNull(follow(NewVehicleActivity.class));
+        // The account has no vehicle: the plates screen opens the vehicle form; a plate added there, or
+        // through its "add", shows on return.
+        org.robolectric.android.controller.ActivityController<VistaMatriculas> plates = Robolectric.buildActivity(VistaMatriculas.class).setup();
+        ListView list2 = plates.get().findViewById(R.id.example_swipe_lv_list);
+        newPlate(follow(NewVehicleActivity.class), "1234BCD");
+        plates.pause().resume();
+        assertTrue(rows(list2).contains("1234BCD"));
+        plates.get().findViewById(R.id.anadirMdp).performClick();
+        newPlate(follow(NewVehicleActivity.class), "5678CDF");
+        plates.pause().resume();
+        assertEquals(2, list2.getAdapter().getCount());
+
+        // The screen lists the account's vehicles from the server, and opens no form when there are some.
+        ApplicationPreferences.getInstance().saveVehicles(new ArrayList<>());
+        while (shadowOf(app()).getNextStartedActivity() != null) ;
+        ListView list3 = Robolectric.buildActivity(VistaMatriculas.class).setup().get().findViewById(R.id.example_swipe_lv_list);
+        idleUntil("the account's plates", () -> rows(list3).contains("1234BCD") && rows(list3).contains("5678CDF"));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    protected void newPlate(NewVehicleActivity form, String plate) {
+        ((EditText) form.findViewById(R.id.etVName)).setText("Coche");
+        ((EditText) form.findViewById(R.id.etVMatricula)).setText(plate);
+        form.findViewById(R.id.relAccept).performClick();
+        idleUntil("the vehicle " + plate, form::isFinishing);
     }
 }

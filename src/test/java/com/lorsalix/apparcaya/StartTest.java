@@ -200,6 +200,7 @@ public class StartTest extends AppTestBase {
         assertEquals(VistaTickets.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.linUserProfile).performClick();
         assertEquals(MyProfileActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Declarar siniestro", ((TextView) menu.findViewById(R.id.tvTitleSiniestro)).getText().toString());
         home.findViewById(R.id.linSiniestro).performClick();
         assertEquals(server.baseUrl() + "siniestro.html", shadowOf(app()).getNextStartedActivity().getDataString());
         home.findViewById(R.id.tvMenuPhone).performClick();

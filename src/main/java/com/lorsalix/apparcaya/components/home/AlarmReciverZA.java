@@ -75,22 +75,23 @@ public class AlarmReciverZA extends BroadcastReceiver {
             notificationIntent.putExtra("titulo", titulo);
             notificationIntent.putExtra("mensaje", mensaje);
 
+            // The cast keeps only the low 32 bits of the clock, so the id can be negative. Each
+            // firing still gets a fresh id, so reminders don't replace each other; the id is also
+            // the request code, so each notification keeps its own PendingIntent and extras.
+            int UNIQUE_ID = (int) System.currentTimeMillis();
             PendingIntent contentIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // Request code 0 with FLAG_UPDATE_CURRENT means every notification from this
-                // receiver shares one PendingIntent, and each call replaces its extras with the
-                // newest ones.
                 contentIntent =
                         PendingIntent.getActivity(
                                 context,
-                                0,
+                                UNIQUE_ID,
                                 notificationIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 contentIntent =
                         PendingIntent.getActivity(
                                 context,
-                                0,
+                                UNIQUE_ID,
                                 notificationIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
             }
@@ -119,9 +120,6 @@ public class AlarmReciverZA extends BroadcastReceiver {
             }
             Notification mNotification = mBuilder.build();
 
-            // The cast keeps only the low 32 bits of the clock, so the id can be negative. Each
-            // firing still gets a fresh id, so reminders don't replace each other.
-            int UNIQUE_ID = (int) System.currentTimeMillis();
             // Removes the earlier notification named by notid; id 0 is used when the extra is
             // absent.
             notificationManager.cancel(intent.getIntExtra("notid", 0));

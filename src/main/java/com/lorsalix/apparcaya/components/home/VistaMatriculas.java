@@ -14,10 +14,14 @@ import com.lorsalix.apparcaya.adapters.ItemAdapter;
 import com.lorsalix.apparcaya.components.base.ActionBarActivity;
 import com.lorsalix.apparcaya.components.home.Profile.Vehicles.NewVehicleActivity;
 import com.lorsalix.apparcaya.data.model.ItemRow;
-import com.lorsalix.apparcaya.data.model.Vehiculo;
+import com.lorsalix.apparcaya.data.model.Vehicle;
+import com.lorsalix.apparcaya.data.preferences.ApplicationPreferences;
+import com.lorsalix.apparcaya.data.repository.DataRepository;
+import com.lorsalix.apparcaya.data.response.ResponseGetVehicles;
+import com.lorsalix.apparcaya.dialogs.NotificationDialog;
 import com.lorsalix.apparcaya.utils.Funciones;
+import com.lorsalix.apparcaya.ws.RequestCallback;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -47,15 +51,13 @@ public class VistaMatriculas extends ActionBarActivity implements android.view.V
 		// refilled in place because the adapter was given this same instance.
 		if ((adapter != null) && (itemData != null)) {
 			itemData.clear();
-			try {
-				// Only vehicles whose activo column equals 1 are listed. If the query fails, the
-				// list is left empty.
-				List<Vehiculo> mdps = getHelper().getVehiculoDao().queryForEq("activo", 1);
-				for (Vehiculo vehiculo:mdps) {
-					itemData.add(new ItemRow(vehiculo.get_id(), vehiculo.getMatricula(), vehiculo.getNombre(), 0, false, vehiculo.getColor()));
+			// The account's vehicles as the app keeps them (loaded from the server); none when
+			// nothing is cached.
+			List<Vehicle> mdps = ApplicationPreferences.getInstance().getVehicles();
+			if (mdps != null) {
+				for (Vehicle vehiculo:mdps) {
+					itemData.add(new ItemRow(vehiculo.getId(), vehiculo.getNumber(), vehiculo.getName(), 0, false, vehiculo.getColor()));
 				}
-			} catch (SQLException | IllegalStateException e) {
-				e.printStackTrace();
 			}
 			// Swiped-open rows are closed before the reload so that no row stays open over a
 			// different vehicle.
@@ -70,19 +72,26 @@ public class VistaMatriculas extends ActionBarActivity implements android.view.V
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setView(R.layout.activity_vista_matriculas);
 
-		try {
-			long count = getHelper().getVehiculoDao().countOf();
-			// This counts every vehicle, active or not. When there are none, the add screen opens
-			// on top, and this list is still built underneath it.
-			if (count <= 0) {
-				Intent siguiente = new Intent();
-				siguiente.putExtra("id", -1);
-				siguiente.setClass(getApplicationContext(), NewVehicleActivity.class);
-				startActivity(siguiente);
+		// The account's vehicles are loaded from the server. When there are none, the add screen
+		// opens on top, and this list is still built underneath it.
+		DataRepository.getInstance().doGetVehicles(new RequestCallback<ResponseGetVehicles>() {
+			@Override
+			public void onSuccess(ResponseGetVehicles object) {
+				ApplicationPreferences.getInstance().saveVehicles((ArrayList<Vehicle>) object.getValue());
+				if (object.getValue().isEmpty()) {
+					Intent siguiente = new Intent();
+					siguiente.putExtra("id", -1);
+					siguiente.setClass(getApplicationContext(), NewVehicleActivity.class);
+					startActivity(siguiente);
+				}
+				RefreshView();
 			}
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
+
+			@Override
+			public void onError(String error) {
+				new NotificationDialog(VistaMatriculas.this, null, "", error, "Aceptar").show();
+			}
+		});
 
 		swipelistview = findViewById(R.id.example_swipe_lv_list);
 		itemData = new ArrayList<>();
@@ -143,15 +152,7 @@ public class VistaMatriculas extends ActionBarActivity implements android.view.V
 
 		density = getResources().getDisplayMetrics().density;
 
-		try {
-			List<Vehiculo> mdps = getHelper().getVehiculoDao().queryForEq("activo", 1);
-			for (Vehiculo vehiculo:mdps) {
-				itemData.add(new ItemRow(vehiculo.get_id(), vehiculo.getMatricula(), vehiculo.getNombre(), 0, false, vehiculo.getColor()));
-			}
-		} catch (SQLException | IllegalStateException e) {
-			e.printStackTrace();
-		}
-		adapter.notifyDataSetChanged();
+		RefreshView();
 	}
 
 	public void IrADetalle(int idMatricula) {

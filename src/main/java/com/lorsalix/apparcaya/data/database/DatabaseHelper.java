@@ -24,7 +24,6 @@ import com.lorsalix.apparcaya.data.model.Servicio;
 import com.lorsalix.apparcaya.data.model.ServicioMDP;
 import com.lorsalix.apparcaya.data.model.ServicioPoi;
 import com.lorsalix.apparcaya.data.model.Subcripcion;
-import com.lorsalix.apparcaya.data.model.Vehiculo;
 import com.lorsalix.apparcaya.push.NotificacionData;
 import com.lorsalix.apparcaya.utils.Funciones;
 
@@ -58,7 +57,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private Dao<Route, String> routeDao = null;
     private Dao<PoiRoute, String> poiRouteDao = null;
     private Dao<Equipo, Integer> equipoDao = null;
-    private Dao<Vehiculo, Integer> vehiculoDao = null;
 
 
 
@@ -112,7 +110,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, Route.class);
             TableUtils.createTable(connectionSource, PoiRoute.class);
             TableUtils.createTable(connectionSource, Equipo.class);
-            TableUtils.createTable(connectionSource, Vehiculo.class);
             TableUtils.createTable(connectionSource, Subcripcion.class);
 
             // default Equipo rows
@@ -265,13 +262,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             equipoDao = getDao(Equipo.class);
         }
         return equipoDao;
-    }
-
-    public Dao<Vehiculo, Integer> getVehiculoDao() throws SQLException {
-        if (vehiculoDao == null) {
-            vehiculoDao = getDao(Vehiculo.class);
-        }
-        return vehiculoDao;
     }
 
     public Dao<PoiRoute, String> getPoiRouteDao() throws SQLException {

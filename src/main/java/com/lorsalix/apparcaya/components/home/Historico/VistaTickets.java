@@ -1688,13 +1688,11 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
 
                     PendingIntent pendingIntent;
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) { // Cualquier versión superior a la M
-                        // Request code 0 with FLAG_UPDATE_CURRENT makes every PendingIntent built
-                        // here the same one, with its extras replaced by the latest ticket's.
                         // FLAG_IMMUTABLE exists from API 23 and a mutability flag is required from
                         // API 31.
-                        pendingIntent = PendingIntent.getActivity(VistaTickets.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getActivity(VistaTickets.this, Integer.parseInt(ticket.getQuotationId()), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     } else {
-                        pendingIntent = PendingIntent.getActivity(VistaTickets.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingIntent = PendingIntent.getActivity(VistaTickets.this, Integer.parseInt(ticket.getQuotationId()), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
                     String CHANNEL_ID = "notify_001"; // The id of the channel.
@@ -1732,9 +1730,9 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
 
                     PendingIntent pendingIntent;
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) { // Cualquier versión superior a la M
-                        pendingIntent = PendingIntent.getActivity(VistaTickets.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getActivity(VistaTickets.this, Integer.parseInt(ticket.getQuotationId()), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     } else {
-                        pendingIntent = PendingIntent.getActivity(VistaTickets.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingIntent = PendingIntent.getActivity(VistaTickets.this, Integer.parseInt(ticket.getQuotationId()), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
                     String CHANNEL_ID = "notify_001"; // The id of the channel.
@@ -1770,9 +1768,9 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
 
                     PendingIntent pendingIntent;
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) { // Cualquier versión superior a la M
-                        pendingIntent = PendingIntent.getActivity(VistaTickets.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getActivity(VistaTickets.this, Integer.parseInt(ticket.getQuotationId()), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     } else {
-                        pendingIntent = PendingIntent.getActivity(VistaTickets.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingIntent = PendingIntent.getActivity(VistaTickets.this, Integer.parseInt(ticket.getQuotationId()), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
                     String CHANNEL_ID = "notify_001"; // The id of the channel.

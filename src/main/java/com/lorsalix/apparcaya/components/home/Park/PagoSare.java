@@ -2530,12 +2530,12 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
 
             PendingIntent contentIntent;
             // From Android 12 a PendingIntent must state mutability, and FLAG_IMMUTABLE exists
-            // from Android 6. With request code 0 and FLAG_UPDATE_CURRENT, a later ticket rewrites
-            // the extras of an earlier pending intent for the same target.
+            // from Android 6. The request code is the notification's id, so each ticket keeps its
+            // own extras.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                contentIntent = PendingIntent.getActivity(this, 0, bar, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                contentIntent = PendingIntent.getActivity(this, Integer.parseInt(reciboserializable.getQuotationId()), bar, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             else
-                contentIntent = PendingIntent.getActivity(this, 0, bar, PendingIntent.FLAG_UPDATE_CURRENT);
+                contentIntent = PendingIntent.getActivity(this, Integer.parseInt(reciboserializable.getQuotationId()), bar, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "notify_001")

@@ -1068,9 +1068,9 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
 
                     PendingIntent contentIntent;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        contentIntent = PendingIntent.getActivity(VistaDetalleTicket.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        contentIntent = PendingIntent.getActivity(VistaDetalleTicket.this, Integer.parseInt(ticket.getQuotationId()), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     } else {
-                        contentIntent = PendingIntent.getActivity(VistaDetalleTicket.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        contentIntent = PendingIntent.getActivity(VistaDetalleTicket.this, Integer.parseInt(ticket.getQuotationId()), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
 
@@ -1105,9 +1105,9 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
 
                     PendingIntent contentIntent;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        contentIntent = PendingIntent.getActivity(VistaDetalleTicket.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        contentIntent = PendingIntent.getActivity(VistaDetalleTicket.this, Integer.parseInt(ticket.getQuotationId()), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     } else {
-                        contentIntent = PendingIntent.getActivity(VistaDetalleTicket.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        contentIntent = PendingIntent.getActivity(VistaDetalleTicket.this, Integer.parseInt(ticket.getQuotationId()), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
                     Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -1141,9 +1141,9 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
 
                     PendingIntent contentIntent;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        contentIntent = PendingIntent.getActivity(VistaDetalleTicket.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                        contentIntent = PendingIntent.getActivity(VistaDetalleTicket.this, Integer.parseInt(ticket.getQuotationId()), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     } else {
-                        contentIntent = PendingIntent.getActivity(VistaDetalleTicket.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        contentIntent = PendingIntent.getActivity(VistaDetalleTicket.this, Integer.parseInt(ticket.getQuotationId()), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
 
