@@ -152,6 +152,7 @@ public class ParkingTest extends AppTestBase {
         waitQuotation(p);
         p.hInicioSpinnerOnClick(null);
         answer(p, CalendarSpinner.class, c -> pickDate(c, "10", "10:00"));
+        finishBackgroundWork();   // the start's quote lands before the end is picked (PagoSare drops one asked meanwhile)
         p.hFinSpinnerOnClick(null);
         answer(p, CalendarSpinner.class, c -> pickDate(c, "10", "13:00"));
         waitQuotation(p);
