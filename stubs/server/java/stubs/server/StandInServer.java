@@ -206,7 +206,9 @@ public final class StandInServer {
             for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
                 if (!h.getValue().isEmpty()) r.headers.put(h.getKey(), h.getValue().get(0));
             }
-            parseQuery(ex.getRequestURI().getRawQuery(), r.params);
+            // The request line is read as Latin-1: its bytes are the UTF-8 the app sent.
+            String query = ex.getRequestURI().getRawQuery();
+            parseQuery(query == null ? null : new String(query.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), r.params);
             r.body = readAll(ex.getRequestBody());
             String type = r.headers.getOrDefault("Content-Type", "");
             if (r.body.length > 0) {

@@ -205,6 +205,37 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void billingDataWithAccentsAndAmpersandMakesTheRoundTrip() throws Exception {
+        // name, surname, NIF, street, city, province typed on registration, province typed on the edit
+        for (String[] p : new String[][]{{"Sofía", "Núñez", "00000000T", "Calle Luna & Sol 4", "Cuéllar", "Segovia", "Ávila"},
+                {"Juan", "Perez", "12345678Z", "Calle Mayor 1", "Soria", "Soria", "Burgos"}}) {
+            loggedIn();
+            RegisterUserDataActivity create = Robolectric.buildActivity(RegisterUserDataActivity.class,
+                    new Intent(app(), RegisterUserDataActivity.class).putExtra("editing", false)).setup().get();
+            int[] ids = {R.id.etName, R.id.etSurname, R.id.etCif, R.id.etCalle, R.id.etCiudad, R.id.etProvincia};
+            for (int i = 0; i < ids.length; i++) ((EditText) create.findViewById(ids[i])).setText(p[i]);
+            create.findViewById(R.id.btnAceptar).performClick();
+            follow(RegisterCreditCardActivity.class);
+
+            MyProfileActivity hub = hub(null);
+            TextView name = hub.findViewById(R.id.tvNombre);
+            idleUntil("the name on the profile", () -> (p[0] + " " + p[1]).contentEquals(name.getText()));
+            assertEquals(p[3] + "\n" + p[4] + "\n" + p[5], ((TextView) hub.findViewById(R.id.tvDireccion)).getText().toString());
+            hub.findViewById(R.id.ivEdit).performClick();
+            RegisterUserDataActivity edit = follow(RegisterUserDataActivity.class);
+            for (int i = 0; i < ids.length; i++) assertEquals(p[i], ((EditText) edit.findViewById(ids[i])).getText().toString());
+            ((EditText) edit.findViewById(R.id.etProvincia)).setText(p[6]);
+            edit.findViewById(R.id.btnAceptar).performClick();
+            idleUntil("the edit to be saved", edit::isFinishing);
+
+            MyProfileActivity again = hub(null);
+            TextView address = again.findViewById(R.id.tvDireccion);
+            idleUntil("the edited address", () -> (p[3] + "\n" + p[4] + "\n" + p[6]).contentEquals(address.getText()));
+            assertEquals(p[0] + " " + p[1], ((TextView) again.findViewById(R.id.tvNombre)).getText().toString());
+        }
+    }
+
+    @Test
     public void logOutEndsTheSessionOnTheServer() throws Exception {
         String mail = loggedIn();
         String session = session();

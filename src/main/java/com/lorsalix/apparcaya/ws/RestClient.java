@@ -161,7 +161,8 @@ public class RestClient implements IRestClient {
                 + "&deviceID=" + enc(deviceID);
     }
 
-    private static String enc(String value) {
+    /** A value URL-encoded (UTF-8) for a query; null gives "". */
+    public static String enc(String value) {
         if (value == null) return "";
         try {
             return URLEncoder.encode(value, "UTF-8");

@@ -87,7 +87,7 @@ public class VistaCambioPassword extends ActionBarActivity {
                 paramsWs += "&pass=" + SHA1.getStringMessageDigest(pass,SHA1.SHA1);
             }
             if (email != null) {
-                paramsWs += "&email=" + email;
+                paramsWs += "&email=" + RestClient.enc(email);
             }
             if (token != null) {
                 paramsWs += "&token=" + token;

@@ -828,7 +828,7 @@ public class VistaAnadirMdP extends ActionBarActivity{
             String cadenaWs = "https://ws.lorsalix.com/?method=CustomerAccountTokenPass" + RestClient.formarCadenaWS(VistaAnadirMdP.this);
 
             if(email != null && !email.isEmpty())
-			    cadenaWs += "&email=" + email;
+			    cadenaWs += "&email=" + RestClient.enc(email);
 
 			ResultWs resultWs = RestClient.CustomerAccountTokenPass(VistaAnadirMdP.this, cadenaWs);
 
@@ -930,7 +930,7 @@ public class VistaAnadirMdP extends ActionBarActivity{
             }
 
             if (telefono != null && !telefono.isEmpty()) {
-                cadenaWs += "&phone=" + telefono;
+                cadenaWs += "&phone=" + RestClient.enc(telefono);
             }
 
             ResultWs resultWs = RestClient.CustomerAccountCreate(VistaAnadirMdP.this, cadenaWs, email);

@@ -1455,7 +1455,7 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
             String services = "?method=Service_Stop";
             services += "&Poi=" + ticket.getZona().getId();
             services += "&Service=" + ticket.getServicio().get_id();
-            services += "&registration_number=" + ticket.getVehiculoString();
+            services += "&registration_number=" + RestClient.enc(ticket.getVehiculoString());
             services += "&Title=" + ticket.getTitulo();
             services += "&QuotationID=" + quotation.get_id();
             // The amount sent is the quotation amount plus its commission, the same sum the

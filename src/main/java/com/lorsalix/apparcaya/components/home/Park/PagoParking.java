@@ -773,7 +773,7 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 			String cadenalang = RestClient.formarCadenaWS(PagoParking.this);
 			String cadena = "?method=Service_Pay&Poi=" + getPoi().getId() + "&Service="
 					+ getServicio().get_id() + "&registration_number="
-					+ getVehiculo().getNumber();
+					+ RestClient.enc(getVehiculo().getNumber());
 			
 			
 			cadena += "&QuotationID=" + getQuotation().get_id();

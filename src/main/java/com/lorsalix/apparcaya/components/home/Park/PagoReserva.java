@@ -2140,7 +2140,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 			String url = "?method=Service_Pay"
 					+ "&Poi=" + getPoi().getId()
 					+ "&Service=" + getServicio().get_id()
-					+ "&registration_number=" + getVehiculo().getNumber();
+					+ "&registration_number=" + RestClient.enc(getVehiculo().getNumber());
 
 			url += "&QuotationID=" + getQuotation().get_id();
 			url += "&Amount=" + (getImporte() + getQuotation().getComAmount());

@@ -125,7 +125,7 @@ public class RegisterFinishedActivity extends BaseActivity {
             // The shared base query gets the email and resend=1 appended, giving a query ending
             // "&email=<email>&resend=1".
             String params = RestClient.formarCadenaWS(RegisterFinishedActivity.this);
-            params += "&email=" + email;
+            params += "&email=" + RestClient.enc(email);
             params += "&resend=1";
 
             return RestClient.CustomerAccountActivate(RegisterFinishedActivity.this, "https://ws.api-host.example/?method=CustomerAccountActivate" + params);
@@ -178,7 +178,7 @@ public class RegisterFinishedActivity extends BaseActivity {
             // When the email is null or empty, the parameter is left out entirely rather than sent
             // blank.
             if (email != null && !email.isEmpty()) {
-                params += "&email=" + email;
+                params += "&email=" + RestClient.enc(email);
             }
 
             return RestClient.CustomerAccountTokenPass(RegisterFinishedActivity.this, "https://ws.api-host.example/?method=CustomerAccountTokenPass" + params);

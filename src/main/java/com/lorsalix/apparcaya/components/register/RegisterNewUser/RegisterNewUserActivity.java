@@ -288,7 +288,7 @@ public class RegisterNewUserActivity extends BaseActivity {
                 CadenaWS = CadenaWS + "&pass=" + SHA1.getStringMessageDigest(pass, SHA1.SHA1);
             }
             if (telefono != null && !telefono.isEmpty()) {
-                CadenaWS = CadenaWS + "&phone="+ telefono;
+                CadenaWS = CadenaWS + "&phone="+ RestClient.enc(telefono);
             }
 
             return RestClient.CustomerAccountCreate(RegisterNewUserActivity.this, "https://ws.lorsalix.com/?method=CustomerAccountCreate" + CadenaWS, email);

@@ -302,7 +302,7 @@ public class RegisterPasswordActivity extends BaseActivity {
 
             String query = AuthId ;
             if (this.email != null && !this.email.isEmpty()) {
-                query += "&email=" + this.email;
+                query += "&email=" + RestClient.enc(this.email);
             }
             String url = "https://ws.api.example/?method=CustomerAccountTokenPass" + query;
 

@@ -207,19 +207,19 @@ public class RegisterUserDataActivity extends BaseActivity {
             // getText().toString() never returns null, so these always append. An empty field goes
             // out as an empty value, e.g. "&postcode=".
             if (cif != null)
-                strMetodo = strMetodo + "&nif=" + cif;
+                strMetodo = strMetodo + "&nif=" + RestClient.enc(cif);
             if (nombre != null)
-                strMetodo = strMetodo + "&name=" + nombre;
+                strMetodo = strMetodo + "&name=" + RestClient.enc(nombre);
             if (surname != null)
-                strMetodo = strMetodo + "&surname=" + surname;
+                strMetodo = strMetodo + "&surname=" + RestClient.enc(surname);
             if (domicilio != null)
-                strMetodo = strMetodo + "&address=" + domicilio;
+                strMetodo = strMetodo + "&address=" + RestClient.enc(domicilio);
             if (codigopostal != null)
-                strMetodo = strMetodo + "&postcode=" + codigopostal;
+                strMetodo = strMetodo + "&postcode=" + RestClient.enc(codigopostal);
             if (ciudad != null)
-                strMetodo = strMetodo + "&city=" + ciudad;
+                strMetodo = strMetodo + "&city=" + RestClient.enc(ciudad);
             if (provincia != null)
-                strMetodo = strMetodo + "&province=" + provincia;
+                strMetodo = strMetodo + "&province=" + RestClient.enc(provincia);
             if (advertising)
                 strMetodo = strMetodo + "&advertising=1";
             else
@@ -245,8 +245,8 @@ public class RegisterUserDataActivity extends BaseActivity {
             // touched.
             if (isActivityRunning()) {
                 dialog.dismiss();
-                // A nonzero error code shows no message. A null result shows the generic
-                // connection error. A response of 0 or less shows the server's error text.
+                // A nonzero error code shows its error text (the generic connection error), as
+                // does a null result. A response of 0 or less shows the server's error text.
                 if (querys.getErrorCode() == 0) {
                     ResponseCuenta resultado = (ResponseCuenta) querys.getResultado();
                     if (resultado == null) {
@@ -278,6 +278,8 @@ public class RegisterUserDataActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     }
+                } else {
+                    new NotificationDialog(RegisterUserDataActivity.this, "Error", querys.getErrorString()).show();
                 }
             }
         }

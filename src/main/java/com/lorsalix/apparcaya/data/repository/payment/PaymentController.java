@@ -135,7 +135,7 @@ public class PaymentController {
             String vCadena = "?method=Service_Pay"
                     + "&Poi=" + poi.getId()
                     + "&Service=" + serviceId
-                    + "&registration_number=" + vehiclePlate;
+                    + "&registration_number=" + RestClient.enc(vehiclePlate);
             vCadena = vCadena + "&QuotationID=" + quotation.get_id();
             vCadena = vCadena + "&Amount=" + (quotation.getAmount() + quotation.getComAmount());
             if (ticket != null) {

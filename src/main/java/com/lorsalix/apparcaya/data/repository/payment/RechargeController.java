@@ -106,7 +106,7 @@ public class RechargeController {
                 }
 
                 String vCadenaParams = "?method=CustomerAccountTopUp&EncodedKey=" + vEncodedKey + "&EncodedToken=" + vEncodedToken + "&Signed=" + vSigned;
-                vCadenaParams = vCadenaParams + "&MultiPark=" + mMDPPrincipal.getEmail();
+                vCadenaParams = vCadenaParams + "&MultiPark=" + RestClient.enc(mMDPPrincipal.getEmail());
                 vCadenaParams = vCadenaParams + "&Amount=" + mProgressAmount;
                 vCadenaParams = vCadenaParams + "&Sequence=" + mSequence;
 

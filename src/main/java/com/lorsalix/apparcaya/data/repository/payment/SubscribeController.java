@@ -92,7 +92,7 @@ public class SubscribeController {
         protected ResultWs doInBackground(String... params) {
             String vCadenaWs = RestClient.formarCadenaWS(mContext);
             String vCadena = "?method=Service_Subscribe"
-                    + "&registration_number=" + vehiclePlate;
+                    + "&registration_number=" + RestClient.enc(vehiclePlate);
             vCadena = vCadena + "&QuotationID=" + quotation.get_id();
             vCadena = vCadena + "&subscriptionID=" + subcripcion.get_id();
             vCadena = vCadena + "&accept_conditions=1";

@@ -389,7 +389,7 @@ public class MyProfileFragment extends Fragment implements MainController.OnInte
 
             String cadenaParametros = RestClient.formarCadenaWS(getActivity());
             // resend=1 asks for the validation email to be sent again for this address.
-            cadenaParametros += "&email=" + email;
+            cadenaParametros += "&email=" + RestClient.enc(email);
             cadenaParametros += "&resend=1";
 
             return RestClient.CustomerAccountActivate(getActivity(), "https://ws.service-backend.example/?method=CustomerAccountActivate" + cadenaParametros);
