@@ -840,7 +840,7 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
             /*Preparo parametros de validacion WS*/
             String parametros = RestClient.formarCadenaWS(VistaDetalleTicket.this);
             /*LLamada Al WS */
-            String metodo = "?method=Service_Stop&Poi=" + ticket.getZona().getId() + "&Service=" + ticket.getServicio().get_id() + "&registration_number=" + ticket.getVehiculoString() + "&Title=" + ticket.getTitulo();
+            String metodo = "?method=Service_Stop&Poi=" + ticket.getZona().getId() + "&Service=" + ticket.getServicio().get_id() + "&registration_number=" + RestClient.enc(ticket.getVehiculoString()) + "&Title=" + ticket.getTitulo();
             metodo += "&QuotationID=" + quotation.get_id();
             // The amount is sent as amount + commission in Java's default double text, for example
             // 1.5 rather than 1.50.
