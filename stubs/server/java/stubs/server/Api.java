@@ -206,7 +206,6 @@ final class Api {
     }
 
     private JsonObject login(Req r) {
-        Device d = device(r);
         String email = r.p("email");
         if (email != null) {
             Account a = st.accountByEmail(email);
@@ -220,14 +219,13 @@ final class Api {
             } else if (r.p("pass") == null || !r.p("pass").equalsIgnoreCase(a.pass)) {
                 return Json.resp(-2, "La contraseña no es correcta");
             }
-            return profile(a, st.newSession(a, d).id);
+            return profile(a, st.newSession(a).id);
         }
         if (r.p("EncodedToken") != null || r.p("EncodedKey") != null) {
             PayMethod m = method(r, "EncodedToken");
             Account a = m != null && m.account != null ? st.accounts.get(m.account) : null;
-            if (a == null && d != null && d.lastAccount != null) a = st.accounts.get(d.lastAccount);
             if (a == null) return Json.resp(-1, "No se reconoce el medio de pago");
-            return profile(a, st.newSession(a, d).id);
+            return profile(a, st.newSession(a).id);
         }
         Account a = st.accountOfSession(r.session());
         if (a == null) return Json.resp(-1, "La sesión ha caducado. Vuelve a iniciar sesión.");
@@ -366,18 +364,12 @@ final class Api {
     }
 
     private JsonObject tokenize(Req r) {
-        String localKey = r.p("MdPLocalKey"), payment = r.p("Payment");
-        if (localKey == null || payment == null) return Json.resp(-3, "Faltan los datos del medio de pago");
+        String localKey = st.open(r.p("MdPLocalKey"));
+        Map<String, String> f = fields(st.open(r.p("Payment")));
+        if (localKey == null || st.kind(f.getOrDefault("Payment", "")) == null) return Json.resp(-3, "No se pueden leer los datos del medio de pago");
         Account a = st.accountOfSession(r.session());
-        Map<String, String> f = fields(st.open(payment));
         PayMethod m = new PayMethod();
         m.kind = f.get("Payment");
-        if (m.kind == null || st.kind(m.kind) == null) {
-            // Unreadable payment data: the first method of an account is its wallet, later ones are cards.
-            boolean hasWallet = false;
-            if (a != null) for (PayMethod x : st.methods.values()) hasWallet |= !x.deleted && x.account != null && x.account == a.id && st.isWallet(x);
-            m.kind = hasWallet || a == null ? firstCardKind() : st.walletKind();
-        }
         m.email = f.getOrDefault("email", a == null ? null : a.email);
         m.card = f.get("tarjeta");
         m.expiry = f.get("caducidad");
@@ -396,7 +388,7 @@ final class Api {
         }
         m.account = a == null ? null : a.id;
         m.localKey = localKey;
-        m.payment = payment;
+        m.payment = r.p("Payment");
         m.token = "tk" + State.random(16);
         st.methods.put(m.token, m);
         JsonObject o = Json.resp(0, "");
@@ -404,17 +396,8 @@ final class Api {
         return o;
     }
 
-    private String firstCardKind() {
-        for (JsonObject k : st.mdpKinds) if (Json.integer(k, "interno", 0) == 0) return Json.str(k, "id", "2");
-        return "2";
-    }
-
-    /**
-     * The stored method an EncodedToken names: opened with the shared key (or sent as the token
-     * itself). With no shared key configured the values stay opaque and the session account's
-     * newest method of the wanted kind (wallet true/false, null = any) stands in.
-     */
-    private PayMethod method(Req r, String tokenParam, Boolean wallet) {
+    /** The stored method an EncodedToken names: opened with the shared key (or sent as the token itself); null when none can be read. */
+    private PayMethod method(Req r, String tokenParam) {
         String sealed = r.p(tokenParam);
         if (sealed == null) return null;
         PayMethod m = st.methods.get(sealed);
@@ -422,21 +405,11 @@ final class Api {
             String token = st.open(sealed);
             if (token != null) m = st.methods.get(token.trim());
         }
-        if (m == null && st.wsKey == null) {
-            Account a = st.accountOfSession(r.session());
-            for (PayMethod x : st.methods.values()) {
-                if (a != null && !x.deleted && x.account != null && x.account == a.id && (wallet == null || wallet == st.isWallet(x))) m = x;
-            }
-        }
         return m == null || m.deleted ? null : m;
     }
 
-    private PayMethod method(Req r, String tokenParam) {
-        return method(r, tokenParam, null);
-    }
-
     private JsonObject balance(Req r) {
-        PayMethod m = method(r, "EncodedToken", true);
+        PayMethod m = method(r, "EncodedToken");
         Account a = m != null && m.account != null ? st.accounts.get(m.account) : st.accountOfSession(r.session());
         if (a == null) return Json.resp(-3, "No se reconoce el monedero");
         JsonObject o = Json.resp(0, "");
@@ -445,12 +418,15 @@ final class Api {
     }
 
     /**
-     * Charges a payment method: checks the card rules (declined cards are rejected with -99 and
+     * Charges a payment method: checks the PIN the user confirmed with (-3 unless its EncodedKey opens
+     * to the local key of the tokenisation; one-off cards have none), the card rules (declined cards are rejected with -99 and
      * dropped, 3-D Secure cards need a finished authentication for this operation key) and the
      * wallet balance (-2 when it falls short and the account has no card to pay with). Returns null when the charge went through, else the answer to send.
      */
     private JsonObject charge(Req r, PayMethod m, double total, String opKey) {
         if (m == null) return Json.resp(-99, "El medio de pago no es válido o ha sido dado de baja");
+        String sealedKey = r.p(m == method(r, "EncodedTokenSecondary") ? "EncodedKeySecondary" : "EncodedKey");
+        if (m.localKey != null && !m.localKey.equals(st.open(sealedKey))) return Json.resp(-3, "El código personal del medio de pago no es correcto");
         String rule = st.cardRule(m.card);
         if ("declined".equals(rule)) {
             m.deleted = true;
@@ -524,7 +500,7 @@ final class Api {
         // The app restarts its sequence at 0 for each new top-up: a repeat is the same sequence, amount and card.
         String seq = r.p("Sequence", "") + "|" + amount + "|" + r.p("EncodedToken", "");
         if (a.topUpSequences.contains(seq)) return Json.resp(0, String.format(Locale.ROOT, "Recarga ya realizada. Saldo: %.2f €", a.balance));
-        PayMethod card = method(r, "EncodedToken", false);
+        PayMethod card = method(r, "EncodedToken");
         if (card != null && st.isWallet(card)) return Json.resp(-3, "El monedero no puede recargarse con su propio saldo");
         e = charge(r, card, amount, "topup|" + a.id + "|" + amount);
         if (e != null) return e;
@@ -818,7 +794,7 @@ final class Api {
             }
         }
         int acumulated = t.has("per_hour") ? st.chargedMinutes(t, q.start, q.end) * 60 : (int) (q.end - q.start);
-        JsonObject quotation = Json.o("QuotationID", q.id, "Amount", q.amount, "ServiceAmount", Json.round2(q.amount + q.com),
+        JsonObject quotation = Json.o("QuotationID", q.id, "Amount", q.amount, "ServiceAmount", q.amount,
                 "ComAmount", q.com, "MinComAmount", q.minCom, "PercentComAmount", q.percentCom, "Discount", q.discount,
                 "NettAmount", q.amount, "MaxAmount", Json.dbl(t, "max_amount", Json.dbl(t, "fixed", q.amount)),
                 "MinAmount", Json.dbl(t, "min_amount", Json.dbl(t, "fixed", 0)), "StartTime", q.start, "FinalTime", q.end,
@@ -873,7 +849,7 @@ final class Api {
         used = Math.min(used, title.serviceAmount);
         q.undiscounted = used;
         q.amount = used;
-        q.refund = Json.round2(title.serviceAmount - used);
+        q.refund = Json.round2(title.serviceAmount + title.com - used);
         q.id = st.nextQuote++;
         q.expireAt = now + st.quotationExpire;
         st.quotes.put(q.id, q);
@@ -1382,7 +1358,7 @@ final class Api {
             Account a = st.accountByEmail(r.p("username"));
             String pass = r.p("password", "");
             if (a == null || !(pass.equalsIgnoreCase(a.pass) || sha1(pass).equals(a.pass))) return Json.o("code", 401, "message", "Invalid credentials");
-            return Json.o("token", st.newSession(a, device(r)).id);
+            return Json.o("token", st.newSession(a).id);
         }
     }
 

@@ -15,7 +15,7 @@
  *   apparcaya.server.sessionTtl (session lifetime in seconds, default 86400),
  *   apparcaya.server.quotationExpire (quotation lifetime in seconds, default from services.json: 300),
  *   apparcaya.server.wskey (hex of the 256-bit key shared with the app, default from
- *   payment_methods.json; empty = treat the sealed payment values as opaque).
+ *   payment_methods.json; empty = no sealed payment value can be read).
  * Mails go to the outbox as text files (see Out.mail); mail(kind, to, header) reads the newest.
  * It binds to 127.0.0.1 only.
  */

@@ -113,7 +113,6 @@ final class State {
 
     static final class Device {
         String uid, seed, vendorId, deviceId, pushToken;
-        Integer lastAccount;
     }
 
     static final class Account {
@@ -247,13 +246,12 @@ final class State {
         return null;
     }
 
-    Session newSession(Account a, Device d) {
+    Session newSession(Account a) {
         Session s = new Session();
         s.id = random(20);
         s.account = a.id;
         s.expires = System.currentTimeMillis() + sessionTtlMillis;
         sessions.put(s.id, s);
-        if (d != null) d.lastAccount = a.id;
         return s;
     }
 
@@ -278,11 +276,6 @@ final class State {
     boolean isWallet(PayMethod m) {
         JsonObject k = kind(m.kind);
         return k != null && Json.integer(k, "interno", 0) == 1;
-    }
-
-    String walletKind() {
-        for (JsonObject k : mdpKinds) if (Json.integer(k, "interno", 0) == 1) return Json.str(k, "id", "1");
-        return "1";
     }
 
     /** The rule of the test-card list that matches a card number ("3ds", "declined"), or null. */

@@ -229,11 +229,15 @@ public abstract class AppTestBase {
      * the confirmation) or, with card null, a wallet of the account (keyed with the SEED).
      */
     protected MDPUsuario addMethod(String email, String card) throws Exception {
+        return addMethod(email, card, PIN);
+    }
+
+    protected MDPUsuario addMethod(String email, String card, String pin) throws Exception {
         DatabaseHelper db = ((BaseApplication) app()).getHelper();
         MDPServer kind = db.getMDPServerDao().queryForEq("interno", card == null ? 1 : 0).get(0);
         byte[] local = Funciones.SecureRandom();
         byte[] iv = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
-        String keyEncripted = AES.CBCencrypt(Funciones.kdf_pin_dev(card == null ? RestClient.SEED : PIN), iv, "ZeroBytePadding", local);
+        String keyEncripted = AES.CBCencrypt(Funciones.kdf_pin_dev(card == null ? RestClient.SEED : pin), iv, "ZeroBytePadding", local);
         byte[] k = Funciones.WsKey256();
         String data = "Payment=" + kind.getId() + (card == null ? "&email=" + email + "&pass=" + NEW_ACCOUNT_PASS : "&tarjeta=" + card + "&caducidad=1230&cvv2=123");
         String token = RestClient.MetodoWrite(app(), "https://ws.service.example/?method=TokenizeMDP&MdPLocalKey=" + AES.demo2encrypt(k, new String(local))

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 9 (parking payments beyond the plain buy): booking, fines, extras, errors, renew, 3-D Secure. */
 public class ParkingTest extends AppTestBase {
 
-    static final String CARD = "4111111111111111", DECLINED = "4000000000000002", THREE_DS = "4000000000003220";
+    static final String CARD = "4111111111111111", CARD2 = "5555555555554444", DECLINED = "4000000000000002", THREE_DS = "4000000000003220";
 
     // ------------------------------------------------------------------ set-up as the app leaves it
 
@@ -188,7 +188,7 @@ public class ParkingTest extends AppTestBase {
     }
 
     @Test
-    public void promoCodesDiscountOrAreRejectedAndTheInsuranceExtraIsPaidWithTheTicket() throws Exception {
+    public void promoCodesEnteredAgainOrRejectedKeepTheAmountChosenInTwoZonesAndTheInsuranceExtraIsPaid() throws Exception {
         String email = loggedIn("2222CCC");
         // An account that takes the extras (the profile's insurance switch sends 0 to leave them).
         boolean[] done = new boolean[1];
@@ -200,11 +200,7 @@ public class ParkingTest extends AppTestBase {
         MDPUsuario card = addMethod(email, CARD);
         PagoSare p = pagoSare(new Intent().putExtra("categories", RestClient.onstreet_categories).putExtra("poi", 100), card);
         waitQuotation(p);
-        double full = p.getQuotation().getAmount();
-        promo(p, "BIENVENIDA", true);
-        assertEquals(Math.round(full * 80) / 100.0, p.getQuotation().getAmount(), 0.011);
-        assertEquals("BIENVENIDA", ApplicationPreferences.getInstance().getUserPromoCode());
-        promo(p, "NOEXISTE", false);
+        promoTwiceThenUnknown(p, "UNEURO", p.getQuotation().getAmount() - 1.00);
         assertEquals(R.drawable.ic_check_ko, shadowOf(((ImageView) p.findViewById(R.id.ivCodigoDescuento)).getDrawable()).getCreatedFromResId());
         assertEquals("", ApplicationPreferences.getInstance().getUserPromoCode());
         // The insurance row: switching it on shows its terms, accepting them adds it to the payment.
@@ -219,6 +215,22 @@ public class ParkingTest extends AppTestBase {
         Ticket t = pay(p, PIN);
         assertEquals(1, t.getDependents().size());
         assertEquals("Seguro de estacionamiento", t.getDependents().get(0).getServiceName());
+        // Zona Ensanche and the percent code
+        PagoSare ensanche = pagoSare(new Intent().putExtra("categories", RestClient.onstreet_categories).putExtra("poi", 110), card);
+        waitQuotation(ensanche);
+        promoTwiceThenUnknown(ensanche, "BIENVENIDA", Math.round(ensanche.getQuotation().getAmount() * 80) / 100.0);
+    }
+
+    /** A code entered, entered again, then an unknown one: the discount comes off the amount chosen once, then not at all. */
+    private void promoTwiceThenUnknown(PagoSare p, String code, double discounted) {
+        double full = p.getQuotation().getAmount();
+        for (int i = 0; i < 2; i++) {
+            promo(p, code, true);
+            assertEquals(discounted, p.getQuotation().getAmount(), 0.001);
+            assertEquals(code, ApplicationPreferences.getInstance().getUserPromoCode());
+        }
+        promo(p, "NOEXISTE", false);
+        assertEquals(full, p.getQuotation().getAmount(), 0.001);
     }
 
     private void promo(PagoSare p, String code, boolean discounted) {
@@ -264,6 +276,27 @@ public class ParkingTest extends AppTestBase {
         idleUntil("the error", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof NotificationDialog));
         idleUntil("a new quotation", () -> p.getQuotation() != null && p.getQuotation().get_id() != old);
         assertEquals(201, pay(p, PIN).getZona().getId().intValue());
+    }
+
+    @Test
+    public void aWrongPinIsRefusedAndTheRightOnePaysOnEitherCard() throws Exception {
+        String email = loggedIn("5555FFF");
+        String[][] cards = {{CARD, PIN, "100"}, {CARD2, "8642", "110"}};
+        for (String[] c : cards) {
+            PagoSare p = pagoSare(new Intent().putExtra("categories", RestClient.onstreet_categories).putExtra("poi", Integer.parseInt(c[2])),
+                    addMethod(email, c[0], c[1]));
+            waitQuotation(p);
+            int old = p.getQuotation().get_id();
+            long refusals = errors();
+            confirm(p, c == cards[0] ? cards[1][1] : cards[0][1]);   // the other card's PIN
+            idleUntil("the refusal", () -> errors() > refusals);
+            idleUntil("a new quotation", () -> p.getQuotation() != null && p.getQuotation().get_id() != old);
+            assertEquals(Integer.parseInt(c[2]), pay(p, c[1]).getZona().getId().intValue());
+        }
+    }
+
+    private static long errors() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NotificationDialog).count();
     }
 
     private void confirmWithoutPin(PagoSare p) {

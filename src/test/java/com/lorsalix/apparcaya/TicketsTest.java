@@ -2,7 +2,6 @@ package com.lorsalix.apparcaya;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,19 +82,7 @@ public class TicketsTest extends AppTestBase {
         for (MDPServer k : kinds) db().getMDPServerDao().createOrUpdate(k);
         // One account per install: the database helper outlives the test's application.
         db().getMDPUsuarioDao().delete(db().getMDPUsuarioDao().queryForAll());
-        MDPUsuario wallet = withWallet ? method(email, kinds.get(0), true) : null;
-        MDPUsuario card = method(email, kinds.get(1), false);
-        return new MDPUsuario[]{wallet, card};
-    }
-
-    private MDPUsuario method(String email, MDPServer kind, boolean interno) throws Exception {
-        String token = RestClient.MetodoWrite(app(), "https://ws.service.example/?method=TokenizeMDP&MdPLocalKey=k" + System.nanoTime()
-                + "&Payment=p" + System.nanoTime() + RestClient.formarCadenaWS(app()));
-        assertNotNull(token);
-        MDPUsuario m = new MDPUsuario("", token, email, kind.getNombre(), kind);
-        m.setInterno(interno);
-        db().getMDPUsuarioDao().create(m);
-        return m;
+        return new MDPUsuario[]{withWallet ? addMethod(email, null) : null, addMethod(email, ParkingTest.CARD2)};
     }
 
     /** Buys a ticket (and its dependent extras) through the app's payment controller, as PagoSare does. */
@@ -122,7 +109,7 @@ public class TicketsTest extends AppTestBase {
                 bought[0] = ticket;
             }
         });
-        pay.doPayment(false, RestClient.SEED, db().getPoiDao().queryForId(String.valueOf(poi)), service, plate, q, null, card,
+        pay.doPayment(false, PIN, db().getPoiDao().queryForId(String.valueOf(poi)), service, plate, q, null, card,
                 new ArrayList<>(depQuotes.values()), depQuotes, deps);
         idleUntil("the payment", () -> bought[0] != null || failed[0] != null);
         pay.removeController();
@@ -284,7 +271,7 @@ public class TicketsTest extends AppTestBase {
 
         VistaTickets list = openTickets(2);
         row(list, 1).findViewById(R.id.vista_tickets_stop_bt).performClick();
-        confirm(list);
+        VistaConfirmarPagoStop announced = confirm(list);
         VistaDetalleTicket detail = follow(VistaDetalleTicket.class);
         View root = detail.findViewById(android.R.id.content);
         assertEquals("0.25 €", text(root, R.id.activity_detalle_ticket_importe_tv));   // the used time: Zona azul's 0.25 minimum
@@ -292,7 +279,8 @@ public class TicketsTest extends AppTestBase {
 
         Ticket after = titleOnServer(t.getTitulo());
         assertFalse(after.getLetStop());
-        assertEquals(0.31, after.getImporte(), 0.001);   // 1.26 paid, 0.95 of unused time given back
+        assertEquals(0.25, after.getImporte(), 0.001);   // 1.26 paid, 1.01 given back (the unused time and the commission)
+        assertEquals("-1.01 €", text(announced.findViewById(android.R.id.content), R.id.tvTotalDevolver));   // as announced
         assertEquals("Justificante de devolución", after.getDocuments().get(1).getTipoDocumento());
         assertTrue(shadowOf(app().getSystemService(android.app.AlarmManager.class)).getScheduledAlarms().isEmpty());
         assertNull(shadowOf(nm).getNotification(qid));
@@ -441,7 +429,7 @@ public class TicketsTest extends AppTestBase {
         idleUntil("the payments", () -> rows.getAdapter().getCount() == 3);
         View newest = rows.getAdapter().getView(0, null, rows);
         assertEquals("Devolución Zona azul - " + p, text(newest, R.id.concepto));
-        assertEquals(String.format("%.2f€", -0.95), text(newest, R.id.importe));
+        assertEquals(String.format("%.2f€", -1.01), text(newest, R.id.importe));
 
         logIn("sinpagos" + System.nanoTime() + "@example.com", false);
         com.lorsalix.apparcaya.components.home.VistaHistorico empty = Robolectric.buildActivity(
@@ -450,8 +438,8 @@ public class TicketsTest extends AppTestBase {
     }
 
     /** Accepts the stop confirmation the screen opened and hands its answer back, as the system does. */
-    private void confirm(Activity caller) {
-        accept(caller, awaitConfirmation(caller));
+    private VistaConfirmarPagoStop confirm(Activity caller) {
+        return accept(caller, awaitConfirmation(caller));
     }
 
     private ShadowActivity.IntentForResult awaitConfirmation(Activity caller) {
@@ -465,11 +453,12 @@ public class TicketsTest extends AppTestBase {
         return asked[0];
     }
 
-    private void accept(Activity caller, ShadowActivity.IntentForResult asked) {
+    private VistaConfirmarPagoStop accept(Activity caller, ShadowActivity.IntentForResult asked) {
         VistaConfirmarPagoStop confirmation = Robolectric.buildActivity(VistaConfirmarPagoStop.class, asked.intent).setup().get();
         confirmation.findViewById(R.id.confirmar_pago_aceptar_bt).performClick();
         assertTrue(confirmation.isFinishing());
         shadowOf(caller).callOnActivityResult(asked.requestCode, shadowOf(confirmation).getResultCode(), shadowOf(confirmation).getResultIntent());
+        return confirmation;
     }
 
     private Ticket titleOnServer(String title) {

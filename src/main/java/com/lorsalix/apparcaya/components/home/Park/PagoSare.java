@@ -2155,7 +2155,9 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
 
     /**
      * A new quotation carries its own start, end, amount and expiry into the screen; null only
-     * clears the expiry. An equal quotation again does nothing.
+     * clears the expiry. An equal quotation again does nothing. The amount kept is the one chosen,
+     * before the promo discount (as importeSpinnerOnClick reads it), since the next quotation sends
+     * it again with the code.
      */
     public void setQuotation(Quotation quotationz) {
 
@@ -2166,7 +2168,7 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
             } else {
                 setHInicio(quotationz.getStart(), false);
                 setHFin(quotationz.getTimeOut());
-                setImporte(quotationz.getAmount());
+                setImporte(quotationz.getAmount() + quotationz.getDiscount());
                 setLimitePago(quotationz.getTimeOut());
 
             }
