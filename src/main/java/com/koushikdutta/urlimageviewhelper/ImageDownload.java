@@ -306,6 +306,14 @@ public final class ImageDownload {
 			log("", "Incorrect URL: " + url);
 		} catch (final Exception e) {
 			log("", "Error while retrieving bitmap from " + url);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (final IOException e) {
+					log("", "Error while closing stream from " + url);
+				}
+			}
 		}
 		// Every failure yields null and is logged only when MOSTRARLOG is true.
 		return null;
@@ -381,6 +389,8 @@ public final class ImageDownload {
 				uriW += "&width=" + iWidth;
 				uriW += "&transform=r" + formatWS ;
 				Bitmap bitmap = downloadFile(uriW);
+				if (bitmap == null)
+					return;
 				// The preference is written after the file is saved, so the stored value names the
 				// saved version.
 				UrlImageViewHelper.GuardarImagen(bitmap, img.getImageID() + "." + iHeight + "x" + iWidth, context.getApplicationContext());
@@ -396,6 +406,8 @@ public final class ImageDownload {
 			uriW += "&width=" + iWidth;
 			uriW += "&transform=r" + formatWS ;
 			Bitmap bitmap = downloadFile(uriW);
+			if (bitmap == null)
+				return;
 			UrlImageViewHelper.GuardarImagen(bitmap, img.getImageID() + "." + iHeight + "x" + iWidth, context.getApplicationContext());
 			SharedPreferences.Editor edit = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
 			edit.putString("im_" + img.getImageID() + "." + iHeight + "x" + iWidth, img.getModified());
