@@ -136,6 +136,7 @@ public class ItemAdapter  extends ArrayAdapter<ItemRow> {
 
 
         if(item.getTipo()==0){
+            holder.ivWarning.setVisibility(View.GONE);
             if(item.getColor()!=null){
                 holder.imagen.setVisibility(View.VISIBLE);
                 holder.imagen.setImageResource(Utils.getVehicleResource(item.getColor()));
