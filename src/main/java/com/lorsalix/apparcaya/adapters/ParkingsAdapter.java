@@ -136,8 +136,7 @@ public class ParkingsAdapter extends RecyclerView.Adapter<ParkingsAdapter.ViewHo
                 holder.ivLibres.setImageResource(R.drawable.btn_puntos_normal);
             }
 
-            // Only parking and SARE POIs get a type icon; other types leave ivTipoParking as the
-            // recycled row had it.
+            // Only parking and SARE POIs get a type icon; other types have ivTipoParking cleared.
             if (Funciones.isParking(poi)) {
                 if (poi.isFavorito()) {
                     holder.ivTipoParking.setImageResource(R.drawable.btn_aparcamientos_normal);
@@ -150,12 +149,14 @@ public class ParkingsAdapter extends RecyclerView.Adapter<ParkingsAdapter.ViewHo
                 } else {
                     holder.ivTipoParking.setImageResource(R.drawable.btn_aparcamientos_pressed);
                 }
+            } else {
+                holder.ivTipoParking.setImageDrawable(null);
             }
 
             if (mActiveLocation) {
 
-                float latPoi = (float) poi.getLatLong().latitude;
-                float lonvPoi = (float) poi.getLatLong().longitude;
+                float latPoi = poi.getLatLong() != null ? (float) poi.getLatLong().latitude : (float) mLat;
+                float lonvPoi = poi.getLatLong() != null ? (float) poi.getLatLong().longitude : (float) mLong;
 
                 // Uses the POI's own position when localizado is 1, otherwise the first sub-POI's
                 // position if it has one.
@@ -178,7 +179,10 @@ public class ParkingsAdapter extends RecyclerView.Adapter<ParkingsAdapter.ViewHo
 
             // Position is resolved at click time, so the callback gets the item currently at that
             // row.
-            holder.container.setOnClickListener(view -> mListener.onHeadquarterSelected(mInfo.get(holder.getAbsoluteAdapterPosition())));
+            holder.container.setOnClickListener(view -> {
+                int pos = holder.getAbsoluteAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) mListener.onHeadquarterSelected(mInfo.get(pos));
+            });
         }
     }
 
