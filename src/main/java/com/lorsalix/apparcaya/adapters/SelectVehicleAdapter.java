@@ -56,7 +56,10 @@ public class SelectVehicleAdapter extends RecyclerView.Adapter<SelectVehicleAdap
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onClickVehicle(mData.get(position));
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    mListener.onClickVehicle(mData.get(current));
+                }
             }
         });
     }
