@@ -606,7 +606,8 @@ public class ActionBarActivity extends BaseActivity {
     }
 
     public void pagoDenunciasOnClick(View v) {
-        if (ActionBarActivity.this instanceof PagoParking) {
+        if (ActionBarActivity.this instanceof PagoSare && getIntent().getStringExtra("categories") != null
+                && getIntent().getStringExtra("categories").equals(RestClient.complaint_categories)) {
             mMenuDrawer.closeMenu();
         } else {
             itemMenuClick();
@@ -733,15 +734,14 @@ public class ActionBarActivity extends BaseActivity {
     public void siniestroOnClick(View v) {
         if (ActionBarActivity.this instanceof VistaTickets) {
             mMenuDrawer.closeMenu();
-        } else {
-            String url = ApplicationPreferences.getInstance().getSiniestroUrl();
-            if(!url.matches("(http|https|HTTP|HTTPS).*")){
-                url = "http://"+url;
-            }
-            Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(url));
-            startActivity(i);
         }
+        String url = ApplicationPreferences.getInstance().getSiniestroUrl();
+        if(!url.matches("(http|https|HTTP|HTTPS).*")){
+            url = "http://"+url;
+        }
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        i.setData(Uri.parse(url));
+        startActivity(i);
     }
 
     public void correoOnClick(View v) {
