@@ -398,6 +398,7 @@ public class BaseActivity extends FragmentActivity implements LocationListener, 
         super.onDestroy();
 
         activityRunning = false;
+        mHandler.removeCallbacks(listservicesrun);
     }
 
     @Override
@@ -406,8 +407,8 @@ public class BaseActivity extends FragmentActivity implements LocationListener, 
         BaseApplication.activityPaused();
         this.activityResumed = false;
 
-        // Location updates are requested again only from onRequestPermissionsResult, not from
-        // onResume.
+        // Location updates are requested again from onRequestPermissionsResult and, on Home,
+        // from onResume.
         locationManager.removeUpdates(this);
     }
 
@@ -444,6 +445,12 @@ public class BaseActivity extends FragmentActivity implements LocationListener, 
         this.activityResumed = true;
 
         root = (ViewGroup) this.findViewById(android.R.id.content);
+
+        if (this instanceof Home
+                && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates(provider, 1000L, 10.0F, this);
+        }
 
 
         // Stores the fix in the application, recalculates Poi distances, then broadcasts
