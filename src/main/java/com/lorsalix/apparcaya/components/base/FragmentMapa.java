@@ -367,6 +367,7 @@ public class FragmentMapa extends Fragment implements
 
         if (getActivity() instanceof Home) {
             getActivity().unregisterReceiver(receiverPoisAux);
+            getActivity().unregisterReceiver(receiverChangeEstimaIO);
         }
         super.onPause();
     }
@@ -627,10 +628,9 @@ public class FragmentMapa extends Fragment implements
         }
 
         //Find the point on the line segment
-        return computeDistanceBetween(
-                new LatLng(mypt.latitude - v1.latitude, mypt.longitude - v1.longitude),
-                new LatLng((v2.latitude - v1.latitude) * t,
-                        (v2.longitude - v1.longitude) * t));
+        return computeDistanceBetween(mypt,
+                new LatLng(v1.latitude + (v2.latitude - v1.latitude) * t,
+                        v1.longitude + (v2.longitude - v1.longitude) * t));
     }
 
     /**
@@ -1057,6 +1057,7 @@ public class FragmentMapa extends Fragment implements
             AndroidDatabaseResults rs = (AndroidDatabaseResults) it.getRawResults();
             Cursor c = rs.getRawCursor();
             count = c.getCount();
+            it.closeQuietly();
             Log.e("LOLAX", "Num Services=" + count);
         } catch (SQLException e) {
             e.printStackTrace();
