@@ -170,11 +170,11 @@ public class AlarmReciverZA extends BroadcastReceiver {
                             PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         }
 
-        // Before Android 6 the alarm uses RTC, so it does not wake the device.
+        // Before Android 6 the alarm uses RTC_WAKEUP, so it wakes the device.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Objects.requireNonNull(alarmManager)
                     .setExact(
-                            AlarmManager.RTC,
+                            AlarmManager.RTC_WAKEUP,
                             timeInMillis,
                             pendingIntent);
             Log.e("ALARMS", "Alarm Added " + id_notificacion);
