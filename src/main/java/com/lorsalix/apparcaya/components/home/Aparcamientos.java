@@ -93,10 +93,11 @@ public class Aparcamientos extends ActionBarActivity implements ParkingsAdapter.
 
     private void refreshView() {
         if (!isActivityRunning()) return;
-        // On an empty result only the message is shown, and the adapter keeps whatever items it
-        // already had.
+        // On an empty result the message is shown and the adapter is emptied.
         if(getListPois().isEmpty() ){
             showMensaje(this, getString(R.string.filtronoresultado), 0);
+            mParkingAdapter.setParkings(getListPois());
+            mParkingAdapter.notifyDataSetChanged();
         }
         else {
             mParkingAdapter.setParkings(getListPois());
@@ -114,15 +115,7 @@ public class Aparcamientos extends ActionBarActivity implements ParkingsAdapter.
 
     public void favoritoOnClick(View v){
         setActionProgressVisibility(View.VISIBLE);
-        if(getFiltroMapa().getTipoAparcamiento().equals(FiltroMapa.TIPOPARKTODOS)){
-            getFiltroMapa().setTipoAparcamiento(FiltroMapa.TIPOPARKREGULADO);
-        }
-        else if(getFiltroMapa().getTipoAparcamiento().equals(FiltroMapa.TIPOPARKREGULADO)){
-            getFiltroMapa().setTipoAparcamiento(FiltroMapa.TIPOPARKTODOS);
-        }
-        else if(getFiltroMapa().getTipoAparcamiento().equals(FiltroMapa.TIPOPARKPARKING)){
-            getFiltroMapa().setTipoAparcamiento(FiltroMapa.TIPOPARKPARKING);
-        }
+        getFiltroMapa().setFavoritos(!getFiltroMapa().isFavoritos());
         setFiltroMapa(getFiltroMapa());
         setActionProgressVisibility(View.GONE);
     }
@@ -352,7 +345,13 @@ public class Aparcamientos extends ActionBarActivity implements ParkingsAdapter.
                             }
                         }
                     }
-                    // This list is not sorted in memory and keeps the query's order.
+                    // Subpoints take their parent's place, so the list is sorted in memory.
+                    if(getFiltroMapa().getOrder().equals("distancia")){
+                        Collections.sort(listPoisMoved);
+                    }
+                    else if(getFiltroMapa().getOrder().equals("alfabetico")){
+                        Collections.sort(listPoisMoved, new PoiAZComparator());
+                    }
                     setListPois(listPoisMoved);
                     return null;
                 });
