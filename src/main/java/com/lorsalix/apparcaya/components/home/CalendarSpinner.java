@@ -104,8 +104,7 @@ public class CalendarSpinner extends BaseActivity implements AdapterView.OnItemC
 					month.set((month.get(Calendar.YEAR) - 1),
 							month.getActualMaximum(Calendar.MONTH), 1);
 				} else {
-					month.set(Calendar.MONTH,
-							month.get(Calendar.MONTH) - 1);
+					month.add(Calendar.MONTH, -1);
 				}
 				refreshCalendar();
 			}
@@ -121,8 +120,7 @@ public class CalendarSpinner extends BaseActivity implements AdapterView.OnItemC
 					month.set((month.get(Calendar.YEAR) + 1),
 							month.getActualMinimum(Calendar.MONTH), 1);
 				} else {
-					month.set(Calendar.MONTH,
-							month.get(Calendar.MONTH) + 1);
+					month.add(Calendar.MONTH, 1);
 				}
 				refreshCalendar();
 
