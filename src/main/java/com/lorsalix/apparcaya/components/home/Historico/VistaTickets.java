@@ -192,6 +192,7 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
 
         TitlesDB.getInstance().setTicketItems(mTickets);
         if (mTickets.size() > 0) {
+            tvNoTickets.setVisibility(View.GONE);
             getLista().setVisibility(View.VISIBLE);
             // setElementos hands the adapter the new list reference, which its getCount reads.
             adapter.setElementos(mTickets);
@@ -248,6 +249,14 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (adapter != null) {
+            adapter.cancelUpdateTimer();
+        }
+    }
+
     private void onClickDocuments(Ticket ticket) {
         mTicketSelected = ticket;
         new DocumentListDialog(this, ticket, this).show();
@@ -274,6 +283,11 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
                             "Ticket Descargado",
                             "Puedes ver tus tickets descargados en Descargas/Tickets",
                             "Aceptar").show();
+                } else {
+                    new NotificationDialog(VistaTickets.this, VistaTickets.this,
+                            "",
+                            "No se ha podido guardar el ticket",
+                            "Aceptar").show();
                 }
             }
 
@@ -295,6 +309,11 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
                 boolean result = writePdfToDisk(model);
                 if(result){
                     openPdf(pdfName);
+                } else {
+                    new NotificationDialog(VistaTickets.this, VistaTickets.this,
+                            "",
+                            "No se ha podido guardar el ticket",
+                            "Aceptar").show();
                 }
             }
 
@@ -567,6 +586,7 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
         private Handler mHandler = new Handler();
         private Poi poiZone = null;
         private final List<ViewElemento> lstHolders;
+        private Timer mTimer;
 
         public TicketsAdapter(Context context, int textViewResourceId, ArrayList<TicketItem> objects) {
             super(context, textViewResourceId, objects);
@@ -577,8 +597,15 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
             startUpdateTimer();
         }
 
+        private void cancelUpdateTimer() {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
+        }
+
         private void startUpdateTimer() {
             Timer timer = new Timer();
+            mTimer = timer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -694,6 +721,7 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
                             // Swaps the ticket's zone for the Poi stored locally under the same
                             // id, so zone name and address come from the database. A database
                             // error here throws.
+                            poiZone = null;
                             if (ticket.getZona() != null) {
                                 if (ticket.getZona().getId() != null) {
                                     // ZONA, OBTENEMOS LA ZONA ASOCIADA AL TICKET
@@ -797,6 +825,10 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
                             if (System.currentTimeMillis() > ticket.getHfin().getTime()) {
                                 etiqueta.stop.setVisibility(View.GONE);
                             }
+                        } else {
+                            etiqueta.time = null;
+                            etiqueta.caduca.setText("");
+                            etiqueta.labelcaduca.setText("");
                         }
 
                         // Al llegar al último elemento se pide la siguiente página
@@ -966,6 +998,7 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
                         ApplicationPreferences.getInstance().saveUserAccountSession(responseAccountLogin.getAccountSession());
                         ApplicationPreferences.getInstance().saveUserAccountID(responseAccountLogin.getAccountID());
                         mNumPages = 0;
+                        mTicketsRow.clear();
                         new MiTareaListTitles(mNumPages).execute();
                     }else{
                         onClickLogOut();
@@ -1105,6 +1138,10 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
                         if (result.getErrorCode() == 111)
                         {
                             resetUserToken();
+                        } else
+                        {
+                            mLoagingGetTitles = false;
+                            mLoadingDialog.dismiss();
                         }
                     } else
                     {
@@ -1138,6 +1175,10 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
                         }
                     }
 
+                } else
+                {
+                    mLoagingGetTitles = false;
+                    mLoadingDialog.dismiss();
                 }
             }
         }
