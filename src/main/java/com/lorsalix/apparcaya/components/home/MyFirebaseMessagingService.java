@@ -45,10 +45,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
         Log.e("LOLA","LOLA");
 
-        if (remoteMessage.getNotification().getTitle() != null)
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getTitle() != null)
             title = remoteMessage.getNotification().getTitle();
 
-        if (remoteMessage.getNotification().getBody() != null)
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null)
             body = remoteMessage.getNotification().getBody();
 
         if (remoteMessage.getData() != null)
