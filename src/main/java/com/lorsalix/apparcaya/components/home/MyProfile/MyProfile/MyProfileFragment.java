@@ -207,7 +207,7 @@ public class MyProfileFragment extends Fragment implements MainController.OnInte
         }else {
             binding.tvPhone.setText(Objects.requireNonNull(requireActivity()).getResources().getString(R.string.sin_informacion));
         }
-        if( !mUserEmail.isEmpty() ){
+        if( mUserEmail != null && !mUserEmail.isEmpty() ){
             binding.tvEmail.setText(mUserEmail);
         }else {
             binding.tvEmail.setText(Objects.requireNonNull(requireActivity()).getResources().getString(R.string.sin_informacion));
@@ -224,10 +224,10 @@ public class MyProfileFragment extends Fragment implements MainController.OnInte
         }else {
             binding.tvCif.setText(Objects.requireNonNull(requireActivity()).getResources().getString(R.string.sin_informacion));
         }
-        // The street is checked here, but the text is built from the response's address, city and
-        // province. A null city or province throws when the street is set.
+        // The street is checked here, and the text is built from the stored street, city and
+        // province.
         if( !mUserCalle.isEmpty() && !mUserCalle.equalsIgnoreCase("null") ){
-            binding.tvDireccion.setText(String.format("%s\n%s\n%s", Objects.requireNonNull(item.getAddress()), Objects.requireNonNull(item.getCity()), Objects.requireNonNull(item.getProvince())));
+            binding.tvDireccion.setText(String.format("%s\n%s\n%s", mUserCalle, mUserCiudad, mUserProvincia));
         }else {
             binding.tvDireccion.setText(Objects.requireNonNull(requireActivity()).getResources().getString(R.string.sin_informacion));
         }
@@ -329,6 +329,14 @@ public class MyProfileFragment extends Fragment implements MainController.OnInte
         // skip all UI work.
         mActivityRunning = false;
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -467,8 +475,8 @@ public class MyProfileFragment extends Fragment implements MainController.OnInte
         protected ResultWs doInBackground(String... params) {
 
             String ws = RestClient.formarCadenaWS(getActivity());
-            // The email is appended as it stands, and resend=1 is sent with every request.
-            ws += "&email=" + email;
+            // The email is appended URL-encoded, and resend=1 is sent with every request.
+            ws += "&email=" + RestClient.enc(email);
             ws += "&resend=1";
             return RestClient.CustomerAccountActivate(getActivity(), "https://ws.parking-app.example/?method=CustomerAccountActivate" + ws);
         }
