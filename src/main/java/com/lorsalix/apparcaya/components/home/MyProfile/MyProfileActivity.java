@@ -137,17 +137,28 @@ public class MyProfileActivity extends BaseActivity implements MyProfileFragment
                 } else {
                     this.registerReceiver(broadcastReceiver, new IntentFilter("finish_activity_my_profile"));
                 }
+                receiverRegistered = true;
                 Intent siguiente = new Intent();
                 siguiente.setClass(getApplicationContext(), RegisterEmailActivity.class);
                 startActivity(siguiente);
             } else {
+                fm = getSupportFragmentManager();
+                if (fm.findFragmentByTag("1") != null) {
+                    fragment1 = fm.findFragmentByTag("1");
+                    fragment2 = fm.findFragmentByTag("2");
+                    fragment3 = fm.findFragmentByTag("3");
+                    fragment4 = fm.findFragmentByTag("4");
+                    active = fragment1;
+                    for (Fragment f : new Fragment[]{fragment2, fragment3, fragment4}) {
+                        if (f != null && !f.isHidden()) active = f;
+                    }
+                } else {
                 fragment1 = new MyProfileFragment();
                 fragment2 = new MdpsFragment();
                 fragment3 = new VehiclesFragment();
                 fragment4 = new SubscriptionsFragment();
                 active = fragment1;
 
-                fm = getSupportFragmentManager();
                 // Fragments are added in reverse order and all but fragment1 are hidden, so the
                 // profile tab is the one shown first. Tags "1" to "4" let other methods find them.
                 fm.beginTransaction().add(R.id.container, fragment4, "4").hide(fragment4).commit();
@@ -158,6 +169,7 @@ public class MyProfileActivity extends BaseActivity implements MyProfileFragment
                 // Because active already equals fragment1, this selection runs no transaction and
                 // logs no screen view.
                 mNavView.setSelectedItemId(R.id.navigation_profile);
+                }
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -205,6 +217,8 @@ public class MyProfileActivity extends BaseActivity implements MyProfileFragment
         return ((BaseApplication) getApplication()).getHelper();
     }
 
+    private boolean receiverRegistered = false;
+
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -212,10 +226,20 @@ public class MyProfileActivity extends BaseActivity implements MyProfileFragment
             // the registration branch of onCreate.
             if (intent.getAction().equals("finish_activity_my_profile")) {
                 unregisterReceiver(this);
+                receiverRegistered = false;
                 finish();
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onFragmentInteraction(){
