@@ -345,7 +345,7 @@ public class SubscriptionsFragment extends Fragment implements MainController.On
 
     @Override
     public void onPinSetCanceled() {
-        NotificationDialog sdialog =  new NotificationDialog(requireActivity(), null, "Información", "No se ha podido proceder al cambio de método de pago", "Aceptar");
+        NotificationDialog sdialog =  new NotificationDialog(requireActivity(), this, "Información", "No se ha podido proceder al cambio de método de pago", "Aceptar");
         sdialog.show();
         Objects.requireNonNull(sdialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
@@ -468,6 +468,7 @@ public void PaymentKO(ResultWs ws, int code) {
                 // On error, the loading dialog is closed and a retry dialog shown. On success it
                 // stays up until UpdateMdpOK or UpdateMdpKO dismisses it.
                 if (result.getErrorCode() != 0) {
+                    mLoading = false;
                     mLoadingDialog.dismiss();
 
                     RetryErrorDialog dialog = new RetryErrorDialog(requireActivity(), SubscriptionsFragment.this, result.getErrorString());
@@ -608,12 +609,11 @@ public void PaymentKO(ResultWs ws, int code) {
 
         @Override
         protected void onPostExecute(ResultWs result) {
+            // Dismissed whatever the outcome, even when the fragment has paused meanwhile.
+            mLoadingDialog.dismiss();
             if (mActivityRunning) {
 
                 Log.e("LorsaLixD", "MiTareaAccountSubscriptions Resultado" + (result != null ? result.getErrorString() : null));
-
-                // Dismissed whatever the outcome, as long as the fragment is still resumed.
-                mLoadingDialog.dismiss();
 
                 // Nothing is merged unless the catalog was loaded first by loadSubscriptions. A
                 // null result also leaves the list and counter untouched.
@@ -622,6 +622,16 @@ public void PaymentKO(ResultWs ws, int code) {
                     mAccountSubscription = (List<AccountSubcripcion>) result.getResultado();
 
                     if (! mAccountSubscription.isEmpty()) {
+
+                        // Start again from the plain catalog, keeping the list instance the
+                        // adapter holds.
+                        try {
+                            List<Subcripcion> lstPlanes = getHelper().getSubcripcionDao().queryForAll();
+                            mAllSuscriptions.clear();
+                            mAllSuscriptions.addAll(lstPlanes);
+                        } catch (SQLException e) {
+                            e.printStackTrace();
+                        }
 
                         Iterator it2;
 
