@@ -324,6 +324,10 @@ public class VistaSubscripcion extends ActionBarActivity implements MainControll
             if (getVehiculo() != null) {
                 getVehiculoTv().setText(getVehiculo().getMatricula());
             }
+            // Requests a quotation again if the last one was dropped while paused.
+            if (getQuotation() == null && getVehiculo() != null && getMdp() != null && (tareaquotation == null || tareaquotation.getStatus() == AsyncTask.Status.FINISHED)) {
+                reiniciarQuotation();
+            }
         }
     }
 
@@ -399,6 +403,9 @@ public class VistaSubscripcion extends ActionBarActivity implements MainControll
         @Override
         protected void onPostExecute(Object o) {
             if (!isActivityRunning() || isCancelled()) {
+                if (!isFinishing()) {
+                    mLoadingDialog.dismiss();
+                }
                 return;
             }
             // Only ResultWs results are handled. loadedPromoCode is set back to true after both
@@ -480,8 +487,8 @@ public class VistaSubscripcion extends ActionBarActivity implements MainControll
                     // Leave room for the link: the kept text ends expandText.length() + 1
                     // characters before the line end. With the second line ending at 120 and "...
                     // Leer más" (12 characters), the first 107 characters are kept. The line end
-                    // must be at least that long, or subSequence throws.
-                    text = tv.getText().subSequence(0, lineEndIndex - expandText.length() - 1) + expandText;
+                    // must be at least that long, otherwise nothing of the text is kept.
+                    text = tv.getText().subSequence(0, Math.max(0, lineEndIndex - expandText.length() - 1)) + expandText;
                 } else if (maxLine > 0 && tv.getLineCount() <= maxLine) {
                     lineEndIndex = tv.getLayout().getLineEnd(maxLine - 1);
                     text = tv.getText() + "";
@@ -990,7 +997,7 @@ public class VistaSubscripcion extends ActionBarActivity implements MainControll
                     //noinspection ConstantConditions
                     mLoadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
-                MainController.getInstance(VistaSubscripcion.this, VistaSubscripcion.this).doUnsubscribe(subcripcion, seed, getVehiculo().getMatricula(), getMdp(), getMdpSecondary(), mForzeStop);
+                MainController.getInstance(VistaSubscripcion.this, VistaSubscripcion.this).doUnsubscribe(subcripcion, seed, getVehiculo() != null ? getVehiculo().getMatricula() : "", getMdp(), getMdpSecondary(), mForzeStop);
             }
         } else {
             // Subscribing needs a current quotation, accepted conditions and no promo code
