@@ -90,6 +90,7 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 	private List<Integer> listacat;
 	public static final String BROADCAS_LISTSERVICESFINALIZADO = "BROADCAS_LISTSERVICESFINALIZADO";
 	private boolean aceptable;
+	private boolean finishReceiverRegistered;
 	@SuppressLint("InlinedApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +152,11 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 	protected void onDestroy() {
 		// Turns the auxiliary POI listing back on, which onCreate paused.
 		RestClient.listPoisAuxCanRun=true;
+		unregisterReceiver(receiberListServicesFinalizado);
+		if(finishReceiverRegistered){
+			unregisterReceiver(broadcastReceiver);
+			finishReceiverRegistered=false;
+		}
 		super.onDestroy();
 	}
 
@@ -191,12 +197,16 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 			// The receiver is registered before registration starts so that registration can close
 			// this screen. It unregisters itself when it receives the broadcast.
 			if(getMdp()==null){
+				if(finishReceiverRegistered){
+					unregisterReceiver(broadcastReceiver);
+				}
 				if(Build.VERSION.SDK_INT >= 33){
 			    	
 			        this.registerReceiver(broadcastReceiver,new IntentFilter("finish_activity_pago_parking"),Context.RECEIVER_EXPORTED);
 				}else{ 
 					this.registerReceiver(broadcastReceiver,new IntentFilter("finish_activity_pago_parking"));
 				}
+				finishReceiverRegistered=true;
 								
 				Intent intent2 = new Intent(PagoParking.this, RegisterEmailActivity.class);
 				startActivity(intent2);
@@ -299,7 +309,7 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 		
 		// This branch runs whatever the result code is. A numeric result of zero or more returns
 		// to the ticket list and closes this screen.
-		if(requestCode==RECIBO_REQUEST){
+		if(requestCode==RECIBO_REQUEST && data!=null){
 			String resultado = data.getStringExtra("resultado");
 			if (resultado!=null&&!resultado.equals("null") && Integer.parseInt(resultado)>=0) {
 				Intent i=new Intent();
@@ -783,7 +793,7 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 			cadena += "&Amount=" + (getQuotation().getAmount() + getQuotation().getComAmount());
 			
 			if(getNtiquet()!=null)
-				cadena += "&IDExtern="+getNtiquet();
+				cadena += "&IDExtern="+RestClient.enc(getNtiquet());
 			
 			String signed = Funciones.GetSigned("Service_Pay", getMdp().getMdp()
 					.getId(), getVehiculo().getNumber());
@@ -813,8 +823,8 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 						// "Error". An optional "Title" object names the ticket, and only then is
 						// quotationId filled in.
 						org.json.JSONObject resultado = (org.json.JSONObject) result.getResultado();
-						this.resultado=resultado.getString("Response");
-						this.mensaje=resultado.getString("Error");
+						this.resultado=resultado.optString("Response", null);
+						this.mensaje=resultado.optString("Error", null);
 						if(resultado.has("Title")){
 							this.title=resultado.getJSONObject("Title").getString("Title");
 							this.quotationId=""+getQuotation().get_id();
@@ -831,7 +841,7 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 						// database. setMdp(null) clears the field so that getMdp() derives the
 						// next method linked to the current service; setMdp then stores that one,
 						// or clears the label if there is none.
-						if (resultado.equals("-99")) {
+						if ("-99".equals(resultado)) {
 							try {
 								getHelper().getMDPUsuarioDao().delete(getMdp());
 							} catch (SQLException|IllegalStateException e) {
@@ -912,13 +922,13 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 					contentIntent = PendingIntent.getActivity(
 							PagoParking.this,
-							0,
+							t.get_id().intValue(),
 							intent,
 							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				}else{
 					contentIntent = PendingIntent.getActivity(
 							PagoParking.this,
-							0,
+							t.get_id().intValue(),
 							intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 				}
@@ -934,11 +944,11 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 				notif.flags |= Notification.FLAG_AUTO_CANCEL;
 
 				int poiid = t.get_id().intValue();
-				int qid = Integer.valueOf(t.getQuotationId());
+				int qid = Integer.valueOf(t.getQuotationId()!=null ? t.getQuotationId() : ""+getQuotation().get_id());
 
 				// The quotation id doubles as the notification id, so a later notification with
 				// the same id replaces this one.
-				Objects.requireNonNull(mNM).notify(Integer.parseInt(t.getQuotationId()), notif);
+				Objects.requireNonNull(mNM).notify(qid, notif);
 
 				// Programar las alarmas del tiquet
 				AlarmReciverZA.setAlarm(getPoi().getId(), qid, title, t.get_id(),
@@ -1043,6 +1053,7 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 			String action = intent.getAction(); 
 			if(action.equals("finish_activity_pago_parking")){
 				unregisterReceiver(this);
+				finishReceiverRegistered=false;
 				finish();
 			}
 		}
