@@ -557,7 +557,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 		}
 
 		// volvemos al listado de tiquets
-		if (requestCode == RECIBO_REQUEST) {
+		if (requestCode == RECIBO_REQUEST && data != null) {
 			String resultado = data.getStringExtra("resultado");
 			// si esta todo ok
 			if (resultado != null && !resultado.equals("null") && Integer.parseInt(resultado) >= 0) {
@@ -1364,8 +1364,8 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 
 		Funciones.log("Test", "Alias=" + alias);
 		/*************************************** FIN ALIAS ***************************************/
-		boolean stop = false;
-		if(getMdpServer() != null){
+		boolean stop = getMdpServer() != null && result == null;
+		if(getMdpServer() != null && result != null){
 			for (int j = 0; j < result.length && !stop; j++) {
 				// obtenemos la view con el id de los elementos realimentados
 				// por los parametros
@@ -1633,7 +1633,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 			try {
 				List<MDPServer> lstMdpServer = getHelper().getMDPServerDao().queryForAll();
 				if(!lstMdpServer.isEmpty()){
-					this.mdpServer = lstMdpServer.get(1);
+					this.mdpServer = lstMdpServer.get(lstMdpServer.size() > 1 ? 1 : 0);
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -1865,9 +1865,9 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 			notificationIntent.putExtra("mensaje", messageItemQuotation);
 			PendingIntent contentIntent;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				contentIntent = PendingIntent.getActivity(this, ticket.get_id().intValue(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			} else {
-				contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				contentIntent = PendingIntent.getActivity(this, ticket.get_id().intValue(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 			final Notification.Builder builder = new Notification.Builder(this)
 					.setContentIntent(contentIntent).setSmallIcon(R.drawable.punto_verde_activo)
@@ -2123,10 +2123,10 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 		protected void onPreExecute() {
 			dialog.show();
 			mHandler.removeCallbacks(quotationRun);
-			mail = editTextMail.getText().toString();
-			caducidad = caducidadsp.getText().toString();
-			tarjeta = editTextTarjeta.getText().toString();
-			cvv = editTextCvv2.getText().toString();
+			mail = (editTextMail != null) ? editTextMail.getText().toString() : null;
+			caducidad = (caducidadsp != null) ? caducidadsp.getText().toString() : null;
+			tarjeta = (editTextTarjeta != null) ? editTextTarjeta.getText().toString() : null;
+			cvv = (editTextCvv2 != null) ? editTextCvv2.getText().toString() : null;
 
 			if (tareaquotation != null && tareaquotation.getStatus() != AsyncTask.Status.FINISHED) {
 				tareaquotation.cancel(true);
@@ -2521,7 +2521,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 					}
 
 					MDPUsuario mdpUsuario = new MDPUsuario(encryptedLocalKey,
-							token, editTextMail.getText().toString(), alias, mdpServerAux);
+							token, (editTextMail != null) ? editTextMail.getText().toString() : "", alias, mdpServerAux);
 					getHelper().getMDPUsuarioDao().create(mdpUsuario);
 					setMdpUsuario(mdpUsuario);
 				} catch (SQLException e) {
