@@ -655,6 +655,7 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
         } else if (getVehiculo() == null) {
             // The same finish receiver is used for the new-vehicle flow.
             try {
+                isReceiverRegistered = true;
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                     this.registerReceiver(broadcastReceiver, new IntentFilter("finish_activity_pago_sare"), RECEIVER_EXPORTED);
                 } else {
@@ -2297,16 +2298,17 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
             ArrayList<InfoDependencie> DependenciesList = new ArrayList<>();
 
             // Needs a ServicioPoi. Only dependencies belonging to this service are listed, each
-            // with the checked quotations found in quotationAditionalList.
+            // with its own quotation from quotationAditionalList when that one is checked.
+            int position = 0;
             for (Dependencie dependencie : getServiciopoi().getDependencies()) {
 
                 if (getServiciopoi().getServicio().get_id().equalsIgnoreCase(dependencie.getService().get_id())) {
-                    for (Quotation quotation : this.getQuotationAditionalListChecked()) {
+                    Quotation quotation = getQuotationAditionalList().get(position);
+                    position++;
 
-                        if (getQuotationAditionalList().containsValue(quotation)) {
+                    if (quotation != null && this.getQuotationAditionalListChecked().contains(quotation)) {
 
-                            DependenciesList.add(new InfoDependencie(dependencie.getDependencie().getNombre(), dependencie.getDependencie().getSummaryText(), quotation.getAmount()));
-                        }
+                        DependenciesList.add(new InfoDependencie(dependencie.getDependencie().getNombre(), dependencie.getDependencie().getSummaryText(), quotation.getAmount()));
                     }
                 }
 
@@ -2470,12 +2472,13 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
 
         ArrayList<TicketDependents> dependents = new ArrayList<>();
 
+        int position = 0;
         for (Dependencie dependencie : getServiciopoi().getDependencies()) {
             if (getServiciopoi().getServicio().get_id().equalsIgnoreCase(dependencie.getService().get_id())) {
-                for (Quotation quotation : this.getQuotationAditionalListChecked()) {
-                    if (getQuotationAditionalList().containsValue(quotation)) {
-                        dependents.add(new TicketDependents("test", Integer.parseInt(dependencie.getDependencie().get_id()), dependencie.getDependencie().getNombre(), quotation.getAmount()));
-                    }
+                Quotation quotation = getQuotationAditionalList().get(position);
+                position++;
+                if (quotation != null && this.getQuotationAditionalListChecked().contains(quotation)) {
+                    dependents.add(new TicketDependents("test", Integer.parseInt(dependencie.getDependencie().get_id()), dependencie.getDependencie().getNombre(), quotation.getAmount()));
                 }
 
             }
@@ -2817,8 +2820,8 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
 
                             setQuotation(quotationz);
 
-                            // With dependencies, the loading dialog stays up until their
-                            // quotations return.
+                            // With dependencies of this service, the loading dialog stays up
+                            // until their quotations return.
                             if (getServiciopoi().getDependencies().isEmpty() && isActivityRunning())
                                 mLoadingDialog.dismiss();
 
@@ -2841,6 +2844,9 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
                                     position++;
                                 }
                             }
+
+                            if (position == 0 && isActivityRunning())
+                                mLoadingDialog.dismiss();
 
                             if (isActivityRunning()) {
                                 if(getServicio() != null) {
@@ -3107,7 +3113,8 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
                     if (ApplicationPreferences.getInstance().isInsuranceActive()) {
                         // Si el seguro adicional ya está activo
                         mSwitchCompat.setChecked(true);
-                        getQuotationAditionalListChecked().add(getQuotationAditionalList().get(position));
+                        if (!getQuotationAditionalListChecked().contains(getQuotationAditionalList().get(position)))
+                            getQuotationAditionalListChecked().add(getQuotationAditionalList().get(position));
                         TvDescription.setText(dependencie.getDependencie().getDescrOn());
                     }
 
@@ -3164,7 +3171,7 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
 
         if (ApplicationPreferences.getInstance().getHasAcceptedInsuranceTerms(dependencie.getDependencie().get_id()) || (dependencie.getDependencie().getOneTimeExtraInfo().equalsIgnoreCase("null")|| dependencie.getDependencie().getOneTimeExtraInfo().equalsIgnoreCase(""))  || !isAdhesion) {
             if (isAdhesion && getQuotationAditionalList().get(position) != null) {
-                showExtraInsuranceInfo(dependencie);
+                showExtraInsuranceInfo(dependencie, position);
                 getQuotationAditionalListChecked().add(getQuotationAditionalList().get(position));
 
                 // The switch is set with its listener removed, so setChecked does not reopen the
@@ -3193,13 +3200,13 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
     }
 
     /**
-     * Writes to the first row's description.
+     * Writes to the description of the row at the given position.
      */
-    private void showExtraInsuranceInfo(Dependencie dependencie) {
+    private void showExtraInsuranceInfo(Dependencie dependencie, int position) {
         if (!dependencie.getDependencie().getDescrOn().isEmpty())
-            tvExtraDescrList.get(0).setText(dependencie.getDependencie().getDescrOn());
+            tvExtraDescrList.get(position).setText(dependencie.getDependencie().getDescrOn());
         else
-            tvExtraDescrList.get(0).setText(dependencie.getDependencie().getDescription());
+            tvExtraDescrList.get(position).setText(dependencie.getDependencie().getDescription());
     }
 
     @Override
@@ -3208,7 +3215,7 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
         ApplicationPreferences.getInstance().saveHasAcceptedInsuranceTerms(dependencie.getDependencie().get_id()); // Guardamos que sí hemos aceptado
 
         if (isAdhesion && getQuotationAditionalList().get(position) != null) {
-            showExtraInsuranceInfo(dependencie);
+            showExtraInsuranceInfo(dependencie, position);
             getQuotationAditionalListChecked().add(getQuotationAditionalList().get(position));
 
             if (position >= 0 && position < switches.size()) {
@@ -3550,15 +3557,15 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
 
                 // A position beyond the dependency list, or an entry without a dependent service,
                 // leaves a null result.
-                if ((position < dependenciesList.size()) && dependenciesList.get(position).getDependencie() != null) {
+                if ((position < dependenciesList.size()) && dependencie.getDependencie() != null) {
 
 
                     // Time-range request when both dates exist, amount request otherwise. No
                     // ticket number is sent for dependencies.
                     if (getHInicio() != null && getHFin() != null) {
-                        result = RestClient.ServiceQuotation(PagoSare.this, getHInicio(), getHFin(), dependenciesList.get(position).getDependencie().get_id(), null, getVehiculo() == null ? RestClient.deviceID : getVehiculo().getNumber(), getPoi().getId(), getPoisec() == null ? 0 : getPoisec().getId(), getMdp().getMdp().getId(), null, fQuotation.get_id(), getCodigoDescuento());
+                        result = RestClient.ServiceQuotation(PagoSare.this, getHInicio(), getHFin(), dependencie.getDependencie().get_id(), null, getVehiculo() == null ? RestClient.deviceID : getVehiculo().getNumber(), getPoi().getId(), getPoisec() == null ? 0 : getPoisec().getId(), getMdp().getMdp().getId(), null, fQuotation.get_id(), getCodigoDescuento());
                     } else {
-                        result = RestClient.ServiceQuotation(PagoSare.this, dependenciesList.get(position).getDependencie().get_id(), getImporte(), getVehiculo().getNumber(), getPoi().getId(), getPoisec() == null ? 0 : getPoisec().getId(), getMdp().getMdp().getId(), null, fQuotation.get_id(), getCodigoDescuento());
+                        result = RestClient.ServiceQuotation(PagoSare.this, dependencie.getDependencie().get_id(), getImporte(), getVehiculo().getNumber(), getPoi().getId(), getPoisec() == null ? 0 : getPoisec().getId(), getMdp().getMdp().getId(), null, fQuotation.get_id(), getCodigoDescuento());
                     }
                 }
             }
