@@ -75,6 +75,8 @@ public class WheelSpinner extends ActionBarActivity {
 
     private MiTareaServiceRequote tareaquotation;
 
+    private MediaPlayer clickPlayer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,6 +104,7 @@ public class WheelSpinner extends ActionBarActivity {
         float log1 = (float) (Math.log(85) / Math.log(100));
         float finalLog = (float) (1 - log1);
         mediaPlayer.setVolume(finalLog, finalLog);
+        clickPlayer = mediaPlayer;
 
         //iniciamos el calculo del importe intermedio(bacheo)
         new MiTareaServiceRequoteStrech(quotationId).execute();
@@ -135,11 +138,6 @@ public class WheelSpinner extends ActionBarActivity {
             }
         });
 
-        IntentFilter iF = new IntentFilter();
-
-        iF.addAction("BROADCAS_QUOTATION");
-
-        ContextCompat.registerReceiver(this, receiberQuotation, iF, ContextCompat.RECEIVER_NOT_EXPORTED);
         // With no range between minimum and maximum there is nothing to choose, so the wheel and
         // stretch list are hidden.
         if (getMinValue().equals(getMaxValue())) {
@@ -148,6 +146,25 @@ public class WheelSpinner extends ActionBarActivity {
             findViewById(R.id.importe_plegar_ly).setVisibility(View.GONE);
 
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        IntentFilter iF = new IntentFilter();
+
+        iF.addAction("BROADCAS_QUOTATION");
+
+        ContextCompat.registerReceiver(this, receiberQuotation, iF, ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (clickPlayer != null) {
+            clickPlayer.release();
+            clickPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -195,7 +212,9 @@ public class WheelSpinner extends ActionBarActivity {
         // Type 4 opens the stretch list and disables the header so the user cannot switch back to
         // the wheel.
         if (mSelectorType == 4) {
-            seleccionRapidaOnClick(null);
+            if (findViewById(R.id.my_recycler_view).getVisibility() != View.VISIBLE) {
+                seleccionRapidaOnClick(null);
+            }
             findViewById(R.id.importe_plegar_imv).setVisibility(View.GONE);
             findViewById(R.id.importe_plegar_ly).setClickable(false);
         } else {
@@ -235,6 +254,9 @@ public class WheelSpinner extends ActionBarActivity {
     public void aceptarOnClick(View v) {
         Intent i = getIntent();
         String tipo = getIntent().getStringExtra("tipo");
+        if (tipo.equals("importe") && tareaquotation != null && tareaquotation.getStatus() != AsyncTask.Status.FINISHED) {
+            return;
+        }
         // The launching intent is returned as the result; the quotation is only put back for the
         // "importe" type, so other types return none.
         i.removeExtra("quotation");
