@@ -44,6 +44,7 @@ public class MdpsFragment extends Fragment implements View.OnClickListener, Item
     private FragmentMdpsBinding binding;
 
     private LoadingDialog mLoadingDialog;
+    private ResultWs mPendingResult;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -236,6 +237,11 @@ public class MdpsFragment extends Fragment implements View.OnClickListener, Item
     public void onResume() {
         super.onResume();
         mActivityRunning = true;
+        if (mPendingResult != null) {
+            ResultWs pending = mPendingResult;
+            mPendingResult = null;
+            new MiTarea2().onPostExecute(pending);
+        }
         RefreshView();
     }
 
@@ -282,8 +288,10 @@ public class MdpsFragment extends Fragment implements View.OnClickListener, Item
 
         @Override
         protected void onPostExecute(final ResultWs r) {
-            // A result that arrives while the fragment is paused is dropped: nothing is cached and
-            // Iniciar is not called.
+            // A result that arrives while the fragment is paused is held and handled in onResume.
+            if (!mActivityRunning) {
+                mPendingResult = r;
+            }
             if (mActivityRunning) {
                 mLoadingDialog.dismiss();
                 // A nonzero error code shows nothing to the user.
