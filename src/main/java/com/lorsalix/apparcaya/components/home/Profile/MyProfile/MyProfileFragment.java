@@ -301,7 +301,7 @@ public class MyProfileFragment extends Fragment implements MainController.OnInte
             binding.tvPhone.setText(Objects.requireNonNull(requireActivity()).getResources().getString(R.string.sin_informacion));
         }
 
-        if(!mUserEmail.isEmpty()){
+        if(mUserEmail != null && !mUserEmail.isEmpty()){
             binding.tvEmail.setText(mUserEmail);
         }else{
             binding.tvEmail.setText(Objects.requireNonNull(requireActivity()).getResources().getString(R.string.sin_informacion));
@@ -317,9 +317,8 @@ public class MyProfileFragment extends Fragment implements MainController.OnInte
             binding.tvCif.setText(Objects.requireNonNull(requireActivity()).getResources().getString(R.string.sin_informacion));
         }
         if(!mUserCalle.isEmpty() && ! mUserCalle.equalsIgnoreCase("null")){
-            // The address is built from the account's own address, city and province, so all three
-            // must be non-null whenever the address is present.
-            binding.tvDireccion.setText(String.format("%s\n%s\n%s", Objects.requireNonNull(account.getAddress()), Objects.requireNonNull(account.getCity()), Objects.requireNonNull(account.getProvince())));
+            // The address is built from the stored street, city and province, like the other rows.
+            binding.tvDireccion.setText(String.format("%s\n%s\n%s", mUserCalle, mUserCiudad, mUserProvincia));
         }else{
             binding.tvDireccion.setText(Objects.requireNonNull(requireActivity()).getResources().getString(R.string.sin_informacion));
         }
@@ -617,6 +616,12 @@ public class MyProfileFragment extends Fragment implements MainController.OnInte
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mLoadingDialog != null) { mLoadingDialog.dismiss(); }
+        super.onDestroyView();
+    }
+
     /**
      * Payment, recharge-failure, MDP-update and subscription results need no handling on this
      * screen.
@@ -666,6 +671,7 @@ public class MyProfileFragment extends Fragment implements MainController.OnInte
         DataRepository.getInstance().doCancelVehicleInsurance(0, new RequestCallback<ResponseBasic>() {
             @Override
             public void onSuccess(ResponseBasic response) {
+                if (getView() == null) { return; }
                 binding.consProfile.setAlpha(1.0f);
 
                 // Reloading the profile refreshes the account, so the insurance rows hide once the
