@@ -72,6 +72,7 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
      */
     private EditText editTextMail = null, editTextTarjeta = null;
     private boolean mActivityRunning = false;
+    private MediaPlayer mediaPlayer;
 
     private SeekArc seekArc;
     private MDPUsuario mdpSecondary, mdpInterno;
@@ -108,7 +109,7 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
         final TextView importeTv = (TextView) findViewById(R.id.importe);
         importeTv.setText(df.format(progressToAmount(seekArc.getProgress())));
 
-        final MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.clicks);
+        mediaPlayer = MediaPlayer.create(this, R.raw.clicks);
         final float volume = (float) (1.0 - (Math.log(85.0) / Math.log(100.0)));
 
         final Button importe_confirmar = (Button) findViewById(R.id.aceptar);
@@ -284,6 +285,10 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
     @Override
     protected void onDestroy() {
         RestClient.listPoisAuxCanRun = true;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -545,6 +550,9 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
                         NotificationDialog notificationDialog = new NotificationDialog(VistaRecargar.this, "Error", result.getErrorString());
                         notificationDialog.show();
                     }
+                } else {
+                    NotificationDialog notificationDialog = new NotificationDialog(VistaRecargar.this, "Error", result.getErrorString());
+                    notificationDialog.show();
                 }
             }
         }
@@ -574,6 +582,10 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
                 mLoadingDialog.dismiss();
             }
 
+            if (isActivityRunning() && result.getErrorCode() != 0) {
+                NotificationDialog notificationDialog = new NotificationDialog(VistaRecargar.this, "Error", result.getErrorString());
+                notificationDialog.show();
+            }
             if (isActivityRunning() && result.getErrorCode() == 0) {
                 //Definimos los editText
                 VistaRecargar.this.result = ((String[][]) result.getResultado());
@@ -894,6 +906,7 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
                                     if (pagar) {
                                         if (pin1.getText().toString().length() > 0) {
                                             pin = pin1.getText().toString();
+                                            VistaRecargar.this.builder.dismiss();
 
                                             MainController mainController = MainController.getInstance(VistaRecargar.this, VistaRecargar.this);
                                             mainController.doRecharge(mdpInterno, mdpSecondary, idMDP, pin, progressToAmount(actualprogress), 0);
