@@ -53,6 +53,7 @@ public class MyProfileActivity extends BaseActivity
     private Fragment fragment1, fragment2, fragment3, fragment4, active, fNewVehicle;
     private FragmentManager fm;
     private int mBottomNavHeight = 200;
+    private boolean receiverRegistered = false;
 
     private static int ACTION_REQUEST = 100;
 
@@ -76,11 +77,26 @@ public class MyProfileActivity extends BaseActivity
             // active stays null. The user is sent to RegisterEmailActivity, and this activity
             // stays open until the finish broadcast arrives.
             if (listExt.size() > 0) {
+                fm = getSupportFragmentManager();
+                if (fm.findFragmentByTag("1") != null) {
+                    fragment1 = fm.findFragmentByTag("1");
+                    fragment2 = fm.findFragmentByTag("2");
+                    fragment3 = fm.findFragmentByTag("3");
+                    fragment4 = fm.findFragmentByTag("4");
+                    active = fragment1;
+                    for (Fragment f : new Fragment[]{fragment2, fragment3, fragment4}) {
+                        if (f != null && !f.isHidden()) active = f;
+                    }
+                    if (fm.findFragmentByTag("5") != null) {
+                        fNewVehicle = fm.findFragmentByTag("5");
+                        active = fNewVehicle;
+                        mNavView.setVisibility(View.GONE);
+                    }
+                } else {
                 fragment1 = new MyProfileFragment();
                 fragment2 = new MdpsFragment();
                 fragment3 = new VehiclesFragment();
                 fragment4 = new SubscriptionsFragment();
-                fm = getSupportFragmentManager();
                 active = fragment1;
                 // Tabs 4, 3 and 2 are added hidden and the profile last and visible, so only one
                 // fragment shows. The tags "1" to "4" are looked up later by findFragmentByTag
@@ -92,7 +108,9 @@ public class MyProfileActivity extends BaseActivity
                 // active is already fragment1 here, so the listener changes nothing and logs no
                 // screen_view for this first selection.
                 mNavView.setSelectedItemId(R.id.navigation_profile);
+                }
             } else {
+                receiverRegistered = true;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // Context.RECEIVER_EXPORTED exists only from API 33. Older versions use the
                     // two-argument overload.
@@ -279,10 +297,20 @@ public class MyProfileActivity extends BaseActivity
                 // The receiver is registered only on the no-account branch of onCreate, so it
                 // unregisters itself when it fires.
                 unregisterReceiver(broadcastReceiver);
+                receiverRegistered = false;
                 MyProfileActivity.this.finish();
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onFragmentInteraction() {
