@@ -364,6 +364,7 @@ public class SubscriptionsFragment extends Fragment implements  MainController.O
 
     @Override
     public void onPinSetCanceled() {
+        mLoading = false;
         new NotificationDialog(requireActivity(), null, "Información", "No se ha podido proceder al cambio de método de pago", "Aceptar").show();
     }
 
@@ -523,17 +524,17 @@ public class SubscriptionsFragment extends Fragment implements  MainController.O
 
         @Override
         protected void onPostExecute(ResultWs resultado) {
+            // Dismissed even when the fragment has paused meanwhile.
+            mLoadingDialog.dismiss();
             if (mActivityRunning) {
                 if (resultado == null) {
-                    mLoadingDialog.dismiss();
                     return;
                 }
                 Log.e("LorsaLixD", "MiTareaAccountSubscriptions Resultado" + resultado.getErrorString());
-                mLoadingDialog.dismiss();
 
                 // This merges the account subscriptions into the catalogue list, and runs only
                 // once both have loaded. It walks a copy because the list is changed in the loop.
-                // Rows that already carry an account subscription come from an earlier merge and
+                // The catalogue is first reloaded from the database, so rows from an earlier merge
                 // are dropped. Each plain row gets one copy per matching account subscription,
                 // with that account attached and inserted at the front. The plain row is removed
                 // after its first match only when it has no params. Example: catalogue [A (no
@@ -544,6 +545,14 @@ public class SubscriptionsFragment extends Fragment implements  MainController.O
                     mAccountSubscription = (List<AccountSubcripcion>) resultado.getResultado();
 
                     if( !mAccountSubscription.isEmpty()) {
+
+                        try {
+                            List<Subcripcion> catalogo = getHelper().getSubcripcionDao().queryForAll();
+                            mAllSuscriptions.clear();
+                            mAllSuscriptions.addAll(catalogo);
+                        } catch (SQLException e) {
+                            e.printStackTrace();
+                        }
 
                         for (Subcripcion sub : new ArrayList<>(mAllSuscriptions)) {
                             if (sub.getAccountSubcripcion() != null) {
@@ -630,6 +639,7 @@ public class SubscriptionsFragment extends Fragment implements  MainController.O
                 ResultWs resultado = (ResultWs) output;
 
                 if ((resultado.getErrorCode() != 0)) {
+                    mLoading = false;
                     mLoadingDialog.dismiss();
                     new RetryErrorDialog(requireActivity(), SubscriptionsFragment.this, resultado.getErrorString()).show();
                 } else {
