@@ -66,7 +66,7 @@ public class NewVehicleActivity extends BaseActivity implements NewVehicleFragme
 
             @Override
             public void onError(String error) {
-                new NotificationDialog(NewVehicleActivity.this.getApplicationContext(), null, "", error, "Aceptar").show();
+                new NotificationDialog(NewVehicleActivity.this, null, "", error, "Aceptar").show();
             }
         });
     }
