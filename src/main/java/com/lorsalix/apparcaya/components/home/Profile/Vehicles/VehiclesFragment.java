@@ -86,6 +86,10 @@ public class VehiclesFragment extends Fragment implements View.OnClickListener, 
             public void onError(String error) {
                 binding.rvVehicles.setAlpha(1.0f);
 
+                if (!mActivityRunning) {
+                    return;
+                }
+
                 new NotificationDialog(requireContext(), null, "", error, "Aceptar").show();
             }
         });
@@ -129,8 +133,8 @@ public class VehiclesFragment extends Fragment implements View.OnClickListener, 
     private void updateVehicle(Vehicle vehicle) {
         DataRepository dataRepository = DataRepository.getInstance();
 
-        // Flipped before the request. On success the list is reloaded from the server; on error it
-        // is not.
+        // Flipped before the request. On success the list is reloaded from the server; on error the
+        // flag is flipped back.
         vehicle.setFavorite(!vehicle.isFavorite());
 
         binding.rvVehicles.setAlpha(0.5f);
@@ -144,7 +148,15 @@ public class VehiclesFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onError(String error) {
+                vehicle.setFavorite(!vehicle.isFavorite());
+
                 binding.rvVehicles.setAlpha(1.0f);
+
+                if (!mActivityRunning) {
+                    return;
+                }
+
+                mAdapter.notifyDataSetChanged();
 
                 new NotificationDialog(requireContext(), null, "", error, "Aceptar").show();
             }
