@@ -48,6 +48,8 @@ public class SearchSpinner extends BaseActivity implements AdapterView.OnItemCli
     private TextView titulo;
     private List<Integer> listacat;
     private QueryBuilder qBuilder;
+    private Where baseWhere;
+    private SelectArg searchArg;
 
     private SimpleCursorAdapter adapter;
 
@@ -79,7 +81,16 @@ public class SearchSpinner extends BaseActivity implements AdapterView.OnItemCli
 				
 				Cursor c = null;
 				try {
-					qBuilder.where().like("nombre", new SelectArg("%" + s.toString() + "%"));
+					if (searchArg == null) {
+						SelectArg arg = new SelectArg();
+						if (baseWhere == null) {
+							qBuilder.where().like("nombre", arg);
+						} else {
+							baseWhere.and().like("nombre", arg);
+						}
+						searchArg = arg;
+					}
+					searchArg.setValue("%" + s.toString() + "%");
 					c = ((AndroidDatabaseResults)getDao().iterator(qBuilder.prepare()).getRawResults()).getRawCursor();
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -142,13 +153,13 @@ public class SearchSpinner extends BaseActivity implements AdapterView.OnItemCli
 			qBuilder.distinct();
 			
 			if (getIntent().getStringExtra("tipo").equals("poisec")) {
-				qBuilder.where().eq("padre__id", getIntent().getStringExtra("poi"));
+				baseWhere = qBuilder.where().eq("padre__id", getIntent().getStringExtra("poi"));
 			}
 			
 			if (getIntent().hasExtra("prepaid")) {
 				int prepaid = getIntent().getIntExtra("prepaid", 1);
 				
-				qBuilder.where().eq("prepaid", prepaid);
+				baseWhere = qBuilder.where().eq("prepaid", prepaid);
 			}
 			
 			if (getIntent().getStringExtra("tipo").equals("poi")) {
@@ -176,23 +187,28 @@ public class SearchSpinner extends BaseActivity implements AdapterView.OnItemCli
 				}
 				List<Route> items = qBuilder.query();
 				Log.e("", "");
-				Where qwhere = qBuilder.where();
+				Where qwhere = baseWhere = qBuilder.where();
 				boolean empty = true;
 				for(String originID:mOriginIds) {
-                    if (!empty)
-						qwhere.or();
                     empty = false;
 					qwhere.eq("_id", originID);
 				}
-				qwhere.and();
+				if (empty) {
+					qwhere.raw("1 = 0");
+				} else {
+					qwhere.or(mOriginIds.size());
+				}
 				empty = true;
 				for(Integer catID:getListacat()) {
-					if (!empty) {
-						qwhere.or();
-					}
 					empty = false;
 					qwhere.eq("catID", catID);
 				}
+				if (empty) {
+					qwhere.raw("1 = 0");
+				} else {
+					qwhere.or(getListacat().size());
+				}
+				qwhere.and(2);
 
 				qBuilder.orderBy("strict", true);
 				items = qBuilder.query();
@@ -221,7 +237,7 @@ public class SearchSpinner extends BaseActivity implements AdapterView.OnItemCli
 					}
 				}
 				if (getIntent().getStringExtra("tipo").equals("mdpSecondary")) {
-					qBuilder.where().eq("interno", false);
+					baseWhere = qBuilder.where().eq("interno", false);
 					qBuilder.orderBy("label", false);  
 				} else {
 					qBuilder.join(qBuilder2);
@@ -438,5 +454,13 @@ public class SearchSpinner extends BaseActivity implements AdapterView.OnItemCli
 
 	public void setListacat(List<Integer> listacat) {
 		this.listacat = listacat;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if ((adapter != null) && (adapter.getCursor() != null)) {
+			adapter.getCursor().close();
+		}
+		super.onDestroy();
 	}
 }
