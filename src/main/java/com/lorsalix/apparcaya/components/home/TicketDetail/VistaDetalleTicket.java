@@ -601,6 +601,9 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                     showNotification(VistaDetalleTicket.this, "Descarga", "Ticket descargado correctamente", intent, 1);
                     NotificationDialog dialog = new NotificationDialog(VistaDetalleTicket.this,VistaDetalleTicket.this,"Ticket Descargado","Puedes ver tus tickets descargados en Descargas/Tickets","Aceptar");
                     dialog.show();
+                } else {
+                    NotificationDialog dialog = new NotificationDialog(VistaDetalleTicket.this, VistaDetalleTicket.this,"","No se ha podido guardar el ticket","Aceptar");
+                    dialog.show();
                 }
 
             }
@@ -620,6 +623,9 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
             public void onSuccess(ResponseBody value) {
                 if (writePdfToDisk(value)) {
                     openPdf(pdfName);
+                } else {
+                    NotificationDialog dialog = new NotificationDialog(VistaDetalleTicket.this, VistaDetalleTicket.this,"","No se ha podido guardar el ticket","Aceptar");
+                    dialog.show();
                 }
             }
 
@@ -971,6 +977,8 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                 } else {
                     dialog.dismiss();
                 }
+            } else {
+                dialog.dismiss();
             }
 
         }
@@ -1216,7 +1224,7 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                 if (resultado.getResultado() != null && resultado.getResultado() instanceof Quotation) {
                     Quotation quotation = (Quotation) resultado.getResultado();
 
-                    if (quotation != null) {
+                    if (quotation != null && ticket.getTituloAdditionalId() != null) {
                         int pos = 0;
                         // One extra quotation per additional title, requested only after the main
                         // one succeeds. Each one carries the main quotation's id as its last
