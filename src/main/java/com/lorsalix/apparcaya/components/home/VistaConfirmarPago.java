@@ -155,7 +155,7 @@ public class VistaConfirmarPago extends ActionBarActivity {
         }
 
 
-        if (getComision() != null && !getComision().isEmpty() && !getComision().equals(decimal.format(0.0))) {
+        if (getComision() != null && !getComision().isEmpty() && !getComision().equals(decimal.format(0.0)) && !getComision().equals("0.0")) {
             findViewById(R.id.confirmar_pago_comisionly).setVisibility(View.VISIBLE);
             getComisiontv().setText(getComision() + " €");
         } else {
@@ -165,7 +165,7 @@ public class VistaConfirmarPago extends ActionBarActivity {
 
         // The net amount row is only considered when there is a discount. Without a discount its
         // visibility is left as the layout defines it.
-        if (getDescuento() != null && !getDescuento().isEmpty() && !getDescuento().equals(decimal.format(0.0))) {
+        if (getDescuento() != null && !getDescuento().isEmpty() && !getDescuento().equals(decimal.format(0.0)) && !getDescuento().equals("0.0")) {
             findViewById(R.id.confirmar_pago_descuento_ly).setVisibility(View.VISIBLE);
             // The discount is shown as a subtraction. For example, "1,20" becomes "-1,20 €".
             getDescuentotv().setText("-" + getDescuento() + " €");
@@ -326,7 +326,7 @@ public class VistaConfirmarPago extends ActionBarActivity {
                 // Each dependency amount is shown with two decimals. For example, 2.5 is shown as
                 // "2,50 €" or "2.50 €" depending on locale.
                 tvImporte.setText(dependenceDecimal.format(item.getAmount()) + " €");
-                dependenciesAmount = item.getAmount();
+                dependenciesAmount += item.getAmount();
 
                 dependenciesContainer.addView(dependencieLayout);
 
@@ -337,14 +337,16 @@ public class VistaConfirmarPago extends ActionBarActivity {
         }
 
         String importeTotalString = getImporteTotal();
-        // The " €" suffix is stripped and a comma separator turned into a dot so
-        // Double.parseDouble accepts either form. For example, "3,75 €" parses to 3.75.
-        double importeTotalDouble = Double.parseDouble(importeTotalString.replace(" €", "").replace(",", "."));
-        importeTotalDouble += dependenciesAmount;
+        if (!importeTotalString.isEmpty()) {
+            // The " €" suffix is stripped and a comma separator turned into a dot so
+            // Double.parseDouble accepts either form. For example, "3,75 €" parses to 3.75.
+            double importeTotalDouble = Double.parseDouble(importeTotalString.replace(" €", "").replace(",", "."));
+            importeTotalDouble += dependenciesAmount;
 
-        // This overwrites any label set above on the same accept button. String.format uses the
-        // default locale, so 4.25 is shown as "4,25" with a comma locale.
-        getImporteTotalTv().setText(getString(R.string.confirmar) + " (" + String.format("%.2f", importeTotalDouble) + " €)");
+            // This overwrites any label set above on the same accept button. String.format uses the
+            // default locale, so 4.25 is shown as "4,25" with a comma locale.
+            getImporteTotalTv().setText(getString(R.string.confirmar) + " (" + String.format("%.2f", importeTotalDouble) + " €)");
+        }
 
 
         // Ending a stay needs no signature, save option or notices. The title and the same accept
