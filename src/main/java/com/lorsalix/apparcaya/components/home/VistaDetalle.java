@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.j256.ormlite.android.AndroidDatabaseResults;
+import com.j256.ormlite.dao.CloseableIterator;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.lorsalix.apparcaya.R;
 import com.lorsalix.apparcaya.components.base.ActionBarActivity;
@@ -177,8 +178,13 @@ public class VistaDetalle extends ActionBarActivity {
             // now make a join shows only servicios connected in servicios_poi
             qServicios.join(qServiciosPoi);
             // The raw cursor's row count is the number of distinct joined servicio rows.
-            AndroidDatabaseResults results = (AndroidDatabaseResults) getHelper().getServicioDao().iterator(qServicios.prepare()).getRawResults();
-            total = results.getRawCursor().getCount();
+            CloseableIterator<?> iterator = getHelper().getServicioDao().iterator(qServicios.prepare());
+            try {
+                AndroidDatabaseResults results = (AndroidDatabaseResults) iterator.getRawResults();
+                total = results.getRawCursor().getCount();
+            } finally {
+                iterator.closeQuietly();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -240,9 +246,9 @@ public class VistaDetalle extends ActionBarActivity {
             // Red is tested before orange, so a count at or below both thresholds is red. With
             // rojo=5 and naranja=20, libres=3 is red, 12 is orange, 40 is green. When no threshold
             // applies and libres is missing, "null", empty or negative, the colour is gray.
-            if(this.libres != null && nivelRojo!= null && !nivelRojo.equals("null") && Integer.parseInt(this.libres) <= Integer.parseInt(nivelRojo))
+            if(this.libres != null && !this.libres.equals("null") && !this.libres.equals("") && nivelRojo!= null && !nivelRojo.equals("null") && Integer.parseInt(this.libres) <= Integer.parseInt(nivelRojo))
                 setNivelOcupacion(R.color.nivel_rojo);
-            else if(this.libres != null && nivelNaranja!= null && !nivelNaranja.equals("null") && Integer.parseInt(this.libres) <= Integer.parseInt(nivelNaranja))
+            else if(this.libres != null && !this.libres.equals("null") && !this.libres.equals("") && nivelNaranja!= null && !nivelNaranja.equals("null") && Integer.parseInt(this.libres) <= Integer.parseInt(nivelNaranja))
                 setNivelOcupacion(R.color.nivel_naranja);
             else if(this.libres != null && !this.libres.equals("null") && !this.libres.equals("") && Integer.parseInt(this.libres) >= 0)
                 setNivelOcupacion(R.color.nivel_verde);
@@ -262,7 +268,7 @@ public class VistaDetalle extends ActionBarActivity {
             // The starting coordinates come from the POI itself. When localizado is 1 they are
             // kept; otherwise the first subpoi's coordinates are used if it has any. "First"
             // follows the collection's iteration order.
-            float  lat = (float) getPoi().getLatLong().latitude, lon =  (float) getPoi().getLatLong().longitude;
+            float  lat = getPoi().getLatLong() != null ? (float) getPoi().getLatLong().latitude : Float.NaN, lon = getPoi().getLatLong() != null ? (float) getPoi().getLatLong().longitude : Float.NaN;
             if(getPoi().getLocalizado() == 1 && getPoi().getLatLong() != null){
                 lat = (float) getPoi().getLatLong().latitude;
                 lon = (float) getPoi().getLatLong().longitude;
@@ -270,6 +276,10 @@ public class VistaDetalle extends ActionBarActivity {
             else if(getPoi().getSubpois() != null && !getPoi().getSubpois().isEmpty() && getPoi().getSubpois().toArray(new Poi[getPoi().getSubpois().size()])[0].getLatLong() != null){
                 lat = (float) getPoi().getSubpois().toArray(new Poi[getPoi().getSubpois().size()])[0].getLatLong().latitude;
                 lon =  (float) getPoi().getSubpois().toArray(new Poi[getPoi().getSubpois().size()])[0].getLatLong().longitude;
+            }
+            if(Float.isNaN(lat)){
+                getDistanciaET().setText(String.format("--%s", getString(R.string.apend_distancia)));
+                return;
             }
             getPoi().setDistancia(Funciones.distance(lat, lon, getLocation().getLatitude(), getLocation().getLongitude()));
             // The distance is divided by 1000 and printed with one decimal and a locale grouping
@@ -475,7 +485,7 @@ public class VistaDetalle extends ActionBarActivity {
 
     public void llevameOnClick(View v){
         // Coordinates are chosen the same way as in refreshDistancia.
-        float  lat = (float) getPoi().getLatLong().latitude, lon =  (float) getPoi().getLatLong().longitude;
+        float  lat = getPoi().getLatLong() != null ? (float) getPoi().getLatLong().latitude : Float.NaN, lon = getPoi().getLatLong() != null ? (float) getPoi().getLatLong().longitude : Float.NaN;
         if(getPoi().getLocalizado() == 1 && getPoi().getLatLong() != null){
             lat = (float) getPoi().getLatLong().latitude;
             lon = (float) getPoi().getLatLong().longitude;
@@ -486,6 +496,7 @@ public class VistaDetalle extends ActionBarActivity {
             lon =  (float) getPoi().getSubpois().toArray(new Poi[getPoi().getSubpois().size()])[0].getLatLong().longitude;
             Funciones.log("", "entra 2");
         }
+        if(Float.isNaN(lat)) return;
         String coord = lat+","+lon;
         // The google.navigation scheme asks a navigation app to route to "lat,lon". If no app
         // handles it, startActivity throws ActivityNotFoundException.
@@ -500,7 +511,8 @@ public class VistaDetalle extends ActionBarActivity {
             e.printStackTrace();
         }
         // Rebuilds the map clusters so the changed favourite state is reflected on the map.
-        mAppSectionsPagerAdapter.getFragmentMapa().initClusterkraf();
+        if(mAppSectionsPagerAdapter != null)
+            mAppSectionsPagerAdapter.getFragmentMapa().initClusterkraf();
 
         // imagen favorito
        ImageView imageid = (ImageView) (((LinearLayout)v).getChildAt(0));
