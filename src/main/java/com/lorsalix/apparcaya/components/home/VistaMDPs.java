@@ -234,7 +234,11 @@ public class VistaMDPs extends ActionBarActivity implements View.OnClickListener
         protected void onPostExecute(ResultWs result) {
         	// Dismissed before the running check, so the dialog goes away even when the result is
         	// not used.
-        	dialog.dismiss();
+        	try {
+        		dialog.dismiss();
+        	} catch (IllegalArgumentException e) {
+        		e.printStackTrace();
+        	}
 			if (isActivityRunning() && result.getErrorCode() == 0) {
 				List resultado = (List) result.getResultado();
 
@@ -262,6 +266,8 @@ public class VistaMDPs extends ActionBarActivity implements View.OnClickListener
 				}else{
 					Funciones.LanzarError(VistaMDPs.this, result.getErrorString(), 500, null);
 				}
+			} else if (isActivityRunning()) {
+				Funciones.LanzarError(VistaMDPs.this, result.getErrorString(), result.getErrorCode(), null);
 			}
        }
 	}
