@@ -116,6 +116,15 @@ public class VistaWebView extends ActionBarActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (progressBar != null) {
+            progressBar.dismiss();
+            progressBar = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Returns the "url" extra, or a fixed default address when the extra is absent.
      */
