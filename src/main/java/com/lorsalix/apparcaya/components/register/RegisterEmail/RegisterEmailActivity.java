@@ -221,6 +221,16 @@ public class RegisterEmailActivity extends BaseActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (IllegalArgumentException ignored) {
+            // not registered, or already unregistered in onReceive
+        }
+        super.onDestroy();
+    }
+
     private class MiTareaGetListMDP extends AsyncTask<String, Float, ResultWs> {
 
         @Override
