@@ -199,6 +199,8 @@ public class RegisterFinishedActivity extends BaseActivity {
                         var titulo = getResources().getString(R.string.nueva_contraseña);
                         new NotificationDialog(RegisterFinishedActivity.this, titulo, mensaje).show();
                     }
+                } else {
+                    new NotificationDialog(RegisterFinishedActivity.this, "Error", result.getErrorString()).show();
                 }
             }
         }
