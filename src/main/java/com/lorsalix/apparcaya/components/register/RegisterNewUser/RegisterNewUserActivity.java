@@ -86,7 +86,7 @@ public class RegisterNewUserActivity extends BaseActivity {
         binding.etConfPass.setOnTouchListener((v, event) -> {
             final int DRAWABLE_RIGHT = 2;
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (event.getRawX() >= (binding.etPass.getRight() - binding.etPass.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                if (event.getRawX() >= (binding.etConfPass.getRight() - binding.etConfPass.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                     if (mPasswordConfVisible) {
                         binding.etConfPass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                         binding.etConfPass.setSelection(binding.etConfPass.getText().length());
