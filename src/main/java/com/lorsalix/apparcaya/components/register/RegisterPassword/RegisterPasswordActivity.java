@@ -205,6 +205,9 @@ public class RegisterPasswordActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
+                if (isActivityRunning()) {
+                    new NotificationDialog(RegisterPasswordActivity.this, "Error", message).show();
+                }
             }
         });
     }
@@ -337,6 +340,10 @@ public class RegisterPasswordActivity extends BaseActivity {
                     BaseApplication.logAnalyticsEvent(getFirebaseAnalytics(), FirebaseAnalytics.Event.SCREEN_VIEW, params);
                     // ------------------------------------------------------------------
                 }
+            }
+            else
+            {
+                new NotificationDialog(RegisterPasswordActivity.this, "Error", result.getErrorString()).show();
             }
         }
     }
