@@ -142,6 +142,10 @@ public class RegisterUserDataActivity extends BaseActivity {
         // A stored user with interno = true is needed, because doInBackground reads its key and
         // token.
         MDPUsuario mdpUsuario = getMdpUsuario();
+        if (mdpUsuario == null) {
+            new NotificationDialog(this, "Error", getString(R.string.fallo_conexion_1)).show();
+            return;
+        }
         MiTareaCreateCustomer createCustomer = new MiTareaCreateCustomer(name, AddressApartment, cif, address,
                 city, province, postalCode, mCondicionesAceptadas, mdpUsuario);
         createCustomer.execute("");
@@ -299,7 +303,7 @@ public class RegisterUserDataActivity extends BaseActivity {
                 mdpUsuario = listaMDPUsuario.get(0);
             }
         } catch (java.sql.SQLException e) {
-            Log.e("", "");
+            Log.e("", "", e);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -319,5 +323,15 @@ public class RegisterUserDataActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            // not registered
+        }
+        super.onDestroy();
+    }
 
 }
