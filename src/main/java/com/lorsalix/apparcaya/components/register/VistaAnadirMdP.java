@@ -215,7 +215,7 @@ public class VistaAnadirMdP extends ActionBarActivity{
             @Override
             public void onClick(View arg0) {
 
-                for (int x = 0; x < result.length; x++) {
+                for (int x = 0; result != null && x < result.length; x++) {
                     if(result[x][0].equals("email")) {
                         EditText et = (EditText) findViewById(x);
 
@@ -414,6 +414,8 @@ public class VistaAnadirMdP extends ActionBarActivity{
 
                     Iniciar();
 
+                } else {
+                    new NotificationDialog(VistaAnadirMdP.this, "Error", resultWs.getErrorString()).show();
                 }
 
             }
