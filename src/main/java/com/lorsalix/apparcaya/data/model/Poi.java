@@ -203,10 +203,10 @@ public class Poi implements Comparable<Poi>, Serializable {
 	}
 
 	/**
-	 * A null lat or lon throws NullPointerException on unboxing.
+	 * Null when lat or lon is null, as for a POI without its own position.
 	 */
 	public LatLng getLatLong() {
-		return new LatLng(lat, lon);
+		return lat == null || lon == null ? null : new LatLng(lat, lon);
 	}
 
 	public Integer getCatID() {
@@ -303,7 +303,7 @@ public class Poi implements Comparable<Poi>, Serializable {
 	@Override
 	public String toString() {
 		return "id=" + id + " activo=" + activo + " catID=" + catID
-				+ " subpois=" + subpois.size();
+				+ " subpois=" + (subpois == null ? 0 : subpois.size());
 	}
 
 	@Override
@@ -397,6 +397,7 @@ public class Poi implements Comparable<Poi>, Serializable {
 				public Void call() throws Exception {
 
 					for (Poi poi : poisDao.queryForAll()) {
+						if (poi.getLatLong() == null) continue;
 
 						poi.setDistancia(
 								Funciones.distance(
@@ -421,7 +422,7 @@ public class Poi implements Comparable<Poi>, Serializable {
 
 	/**
 	 * Favourites come first, then smaller distance. A POI with subpois uses its nearest subpoi's
-	 * distance instead of its own. Returns -1 whenever no branch decides, including a null
+	 * distance instead of its own. Returns 0 whenever no branch decides, including a null
 	 * argument, missing distances or any exception.
 	 */
 	@Override
@@ -438,7 +439,7 @@ public class Poi implements Comparable<Poi>, Serializable {
 				} else {
 
 					// A Poi built without subpois has a null collection here. The
-					// NullPointerException is swallowed by the catch below and the result is -1.
+					// NullPointerException is swallowed by the catch below and the result is 0.
 					if (!this.getSubpois().isEmpty()) {
 
 						if (another.getSubpois().isEmpty()) {
@@ -449,7 +450,7 @@ public class Poi implements Comparable<Poi>, Serializable {
 
 					} else if (!another.getSubpois().isEmpty()) {
 
-						// If this has no distance, control falls through to -1.
+						// If this has no distance, control falls through to 0.
 						if (this.getDistancia() != null) {
 							return this.getDistancia().compareTo(menorDistancia(another.getSubpois()));
 						}
@@ -464,7 +465,7 @@ public class Poi implements Comparable<Poi>, Serializable {
 			}
 		}
 
-		return -1;
+		return 0;
 	}
 
 	/**
