@@ -3,8 +3,11 @@ package com.lorsalix.apparcaya.data.model;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
 
+import com.j256.ormlite.dao.CloseableIterator;
+
 import java.io.Serializable;
 import java.util.Collection;
+import java.util.Iterator;
 
 /**
  * Join row linking a Poi to a Servicio. It has its own generated _id and a lazily loaded
@@ -85,11 +88,18 @@ public class ServicioPoi implements Serializable{
             
             // A null collection gives false.
             if(this.dependencies!=null){
-                for(Dependencie dependencie : this.dependencies){        
-                    // Ids are compared ignoring case. This servicio, each dependency's service,
-                    // and both _id values must be non-null, or this throws NullPointerException.
-                    if(dependencie.getService().get_id().equalsIgnoreCase(servicio.get_id()))
-                        return true;
+                Iterator<Dependencie> it = this.dependencies.iterator();
+                try{
+                    while(it.hasNext()){
+                        Dependencie dependencie = it.next();
+                        // Ids are compared ignoring case. This servicio, each dependency's service,
+                        // and both _id values must be non-null, or this throws NullPointerException.
+                        if(dependencie.getService().get_id().equalsIgnoreCase(servicio.get_id()))
+                            return true;
+                    }
+                } finally {
+                    if(it instanceof CloseableIterator)
+                        ((CloseableIterator<?>) it).closeQuietly();
                 }
                 
             }
