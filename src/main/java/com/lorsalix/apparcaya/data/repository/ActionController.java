@@ -68,8 +68,10 @@ public class ActionController {
             Log.e("LorsaLixDev", "Action" + action);
 
         } catch (JSONException e) {
-            // On a JSON error, the empty Action built above is still saved and executed.
+            // On a JSON error, nothing is saved or executed and the caller gets ActionKO.
             e.printStackTrace();
+            mListener.ActionKO(MODE);
+            return;
         }
         Log.e("LorsalixDev", "doAction MODE= " + action);
         ApplicationPreferences.getInstance().saveCurrentAction(action);
