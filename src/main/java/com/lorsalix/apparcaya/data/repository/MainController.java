@@ -72,7 +72,7 @@ public class MainController implements PaymentController.OnInteractionListener, 
     }
 
     public OnInteractionListener getmListener() {
-        return (OnInteractionListener) this;
+        return mListener;
     }
 
     public void doPayment(boolean saveFirma, String pin, String pinSecondary, Poi poi, String serviceId, String vehiclePlate, Quotation quotation,
@@ -386,6 +386,7 @@ public class MainController implements PaymentController.OnInteractionListener, 
                 mListener.UpdateMdpKO(error.getResultWs(), error.getCode());
                 break;
         }
+        removeControllers();
 
     }
 
@@ -437,7 +438,7 @@ public class MainController implements PaymentController.OnInteractionListener, 
             // getResultado() is cast to Boolean, so it must hold a Boolean. A null result here
             // would throw when it is unboxed.
             if (!(Boolean) (result.getResultado())) {
-                Funciones.LanzarError(mContext, result.getErrorString(), result.getErrorCode(), new MiTareaRequestUID(0));
+                Funciones.LanzarError(mContext, result.getErrorString(), result.getErrorCode(), new MiTareaRequestUID(mMode));
             } else {
                 // Same mode mapping as ActionOK. The stored Current* record for this mode must
                 // already exist.
