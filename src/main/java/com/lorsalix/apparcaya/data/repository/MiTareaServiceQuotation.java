@@ -106,10 +106,9 @@ public class MiTareaServiceQuotation extends AsyncTask<Void, Void, Object> {
 
     private void handleResult(ResultWs result) {
         Log.e("MiTareaServiceQuotation", "ErrorCode= " + result.getErrorCode());
-        // -10 must be tested before the general negative branch. Its alert leaves the loading
-        // dialog open.
+        // -10 must be tested before the general negative branch.
         if (result.getErrorCode() == -10) {
-            showAlertDialog(result.getErrorString(), false);
+            showAlertDialog(result.getErrorString(), true);
         } else if (result.getErrorCode() < 0) {
             handleNegativeErrorCode(result);
         } else {
@@ -122,7 +121,7 @@ public class MiTareaServiceQuotation extends AsyncTask<Void, Void, Object> {
         if (result.getErrorCode() == -4) {
             handler.postDelayed(quotationRun, 0);
         } else {
-            showAlertDialog(result.getErrorString(), false);
+            showAlertDialog(result.getErrorString(), true);
         }
     }
 
