@@ -106,12 +106,12 @@ public class PaymentController {
         @Override
         protected ResultWs doInBackground(String... params) {
             CharSequence myParam = RestClient.formarCadenaWS(mContext);
-            CharSequence datos = "?method=Service_Pay&Poi=" + poi.getId() + "&Service=" + serviceId + "&registration_number=" + vehiclePlate + "";
+            CharSequence datos = "?method=Service_Pay&Poi=" + poi.getId() + "&Service=" + serviceId + "&registration_number=" + RestClient.enc(vehiclePlate) + "";
 
             datos += "&QuotationID=" + quotation.get_id();
             datos += "&Amount=" + (quotation.getAmount() + quotation.getComAmount());
             if (ticket != null)
-                datos += "&IDExtern=" + ticket;
+                datos += "&IDExtern=" + RestClient.enc(ticket);
             if (!quotationAditionalListChecked.isEmpty()) {
                 JSONArray arr = new JSONArray();
                 JSONObject obj = null;
@@ -130,8 +130,8 @@ public class PaymentController {
                         } catch (JSONException ex) {
                             ex.printStackTrace();
                         }
-                        it++;
                     }
+                    it++;
                 }
                 try {
                     datos += "&Additional=" + URLEncoder.encode(arr.toString(), "utf-8");
@@ -164,6 +164,8 @@ public class PaymentController {
 
                     aStrings.add(jBody.getString("Response"));
                     aStrings.add(new String(jBody.getString("Error")));
+                    this.resultado = aStrings.get(0);
+                    this.mensaje = aStrings.get(1);
                     if (jBody.has("Title")) {
                         JSONObject jTicket = jBody.getJSONObject("Title");
                         ticketAmount = jTicket.getDouble("Amount");
