@@ -83,6 +83,7 @@ public class RechargeController {
                     secured = AES.CBCdecrypt(kdfPin, iv, "ZeroBytePadding", secureEncripted);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    return null;
                 }
                 try {
                     byte[] key = Funciones.WsKey256();
@@ -91,10 +92,11 @@ public class RechargeController {
                     demo2Decrypted = AES.demo2encrypt(key, new String(secured));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 variables = "?method=CustomerAccountTopUp&EncodedKey=" + demo2Decrypted + "&EncodedToken=" + demo2Encrypted + "&Signed=" + signed + "";
-                variables += "&MultiPark=" + mdpInterno.getEmail();
+                variables += "&MultiPark=" + RestClient.enc(mdpInterno.getEmail());
                 variables += "&Amount=" + progressAmount;
                 variables += "&Sequence=" + sequence;
                 Log.e("WSDEVLOG", "RECHARGE seq=" + sequence);
