@@ -126,7 +126,7 @@ public class SubscribeController {
 
             Enlace = "https://ws.service.example/";
             Enlace += "?method=Service_Subscribe";
-            Enlace += "&registration_number=" + matricula;
+            Enlace += "&registration_number=" + RestClient.enc(matricula);
             Enlace += "&QuotationID=" + String.valueOf(quotation.get_id());
             Enlace += "&subscriptionID=" + String.valueOf(subcripcion.get_id());
             Enlace += "&accept_conditions="+(1);
@@ -137,7 +137,7 @@ public class SubscribeController {
             // The stored expiration is looked up by the last four characters of the secondary
             // user's name. That name must be at least four characters long, and the lookup must
             // not return null.
-            String expirationDate = pref.getExpirationPayment(mdpUsuarioSecondary.getNombre().substring(mdpUsuarioSecondary.getNombre().length()-4));
+            String expirationDate = mdpUsuarioSecondary != null ? pref.getExpirationPayment(mdpUsuarioSecondary.getNombre().substring(mdpUsuarioSecondary.getNombre().length()-4)) : "";
             String expiration;
             // The parameter is sent only when an expiration is stored. A stored value of "1225" is
             // sent as "12-25".
@@ -159,7 +159,7 @@ public class SubscribeController {
 
             // The secondary key and token are sent only when both could be produced. Otherwise the
             // request carries just the primary credentials.
-            if(secondarykey_bytes != null && mdpUsuarioSecondary.getToken() != null) {
+            if(secondarykey_bytes != null && mdpUsuarioSecondary != null && mdpUsuarioSecondary.getToken() != null) {
                 secondarytoken = Utils.getEncodedToken(mdpUsuarioSecondary.getToken(), "VistaSubscripcion.java", "Service_Subscribe");
 
                 secondarykey = Utils.getEncodedSecure(secondarykey_bytes, "VistaSubscripcion.java", "Service_Subscribe");
