@@ -70,15 +70,17 @@ public class ActionController {
         Action action = new Action();
 
         try {
-            // The payload must be a JSONObject holding "action". On JSONException the empty Action
-            // is still saved and executed. Any other payload type throws ClassCastException, which
-            // is not caught.
+            // The payload must be a JSONObject holding "action". On JSONException the listener gets
+            // ActionKO and nothing is saved or executed. Any other payload type throws
+            // ClassCastException, which is not caught.
             JSONObject json_action = ((JSONObject) result.getResultado()).getJSONObject("action");
             action = new Gson().fromJson(String.valueOf(json_action), Action.class);
             Log.e("LorsaLixDev", "Action" + action);
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mListener.ActionKO(mode);
+            return;
         }
 
         Log.e("LorsalixDev", "doAction MODE= " + action);
