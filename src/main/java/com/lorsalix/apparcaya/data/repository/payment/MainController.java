@@ -102,7 +102,7 @@ public class MainController implements
     }
 
     public OnInteractionListener  getmListener(){
-        return (OnInteractionListener) this;
+        return mListener;
     }
 
     /**
@@ -454,6 +454,8 @@ public class MainController implements
                 mListener.UpdateMdpKO(currentPaymentError.getResultWs(),currentPaymentError.getCode());
                 break;
         }
+        // We need to remove the singleton variables, as we no longer need them
+        removeControllers();
     }
 
 
@@ -497,7 +499,7 @@ public class MainController implements
         protected void onPostExecute(Integer result) {
             // The stored operation is resent only when the UID request succeeded.
             if (!(boolean)this.result.getResultado()) {
-                Funciones.LanzarError(mContext, this.result.getErrorString(), this.result.getErrorCode(), new MiTareaRequestUID(0));
+                Funciones.LanzarError(mContext, this.result.getErrorString(), this.result.getErrorCode(), new MiTareaRequestUID(mMode));
             }
             else {
 
