@@ -92,6 +92,7 @@ public class RechargeController {
                     secure = AES.CBCdecrypt(kdf, emptyIv, "ZeroBytePadding", k);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
                 String vEncodedToken = "";
                 String vEncodedKey = "";
@@ -103,6 +104,7 @@ public class RechargeController {
                     vEncodedKey = AES.demo2encrypt(key, new String(secure));
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    return null;
                 }
 
                 String vCadenaParams = "?method=CustomerAccountTopUp&EncodedKey=" + vEncodedKey + "&EncodedToken=" + vEncodedToken + "&Signed=" + vSigned;
