@@ -63,8 +63,8 @@ public class ExtraInfoDialog extends AlertDialog {
             getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         final AppCompatButton btnAcept = (AppCompatButton) findViewById(R.id.btnAccept);
-        // Starts disabled. Only the scroll listener below enables it, and nothing disables it
-        // again.
+        // Starts disabled. The scroll listener and the page-finished check below enable it, and
+        // nothing disables it again.
         btnAcept.setEnabled(false);
         
         btnAcept.setOnClickListener(v -> {
@@ -153,6 +153,11 @@ public class ExtraInfoDialog extends AlertDialog {
                 // 333 * 2 = 666. This runs after every finished page load.
                 params.height = desiredHeight;
                 webView.setLayoutParams(params);
+                webView.post(() -> {
+                    if (webView.getContentHeight() > 0 && isWebViewScrolledToBottom(webView)) {
+                        btnAcept.setEnabled(true);
+                    }
+                });
             }
         });
 
