@@ -2,6 +2,7 @@ package com.lorsalix.apparcaya.dialogs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -130,7 +131,11 @@ public class ExtraInsuranceActiveDialog extends AlertDialog {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(mContext, "No hay app disponible para abrir el enlace", Toast.LENGTH_LONG).show();
+                }
                 return true;
             }
 
