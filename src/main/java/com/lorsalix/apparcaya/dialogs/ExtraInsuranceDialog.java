@@ -117,7 +117,12 @@ public class ExtraInsuranceDialog extends AlertDialog {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (Exception e) {
+                    Log.e("WebViewError", "Error abriendo URL: " + e.getMessage(), e);
+                    Toast.makeText(mContext, "Error al abrir el enlace", Toast.LENGTH_LONG).show();
+                }
                 return true;
             }
 
