@@ -62,7 +62,7 @@ public class SetPaymentCodeDialog extends AlertDialog {
             if(event.getAction() == MotionEvent.ACTION_UP) {
                 // Only a release over the right-hand icon's width toggles visibility. Touches
                 // elsewhere in the field do nothing here.
-                if(event.getRawX() >= (etPin.getRight() - etPin.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                if(event.getX() >= (etPin.getWidth() - etPin.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                     if(mPinVisible){
                         etPin.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -89,7 +89,7 @@ public class SetPaymentCodeDialog extends AlertDialog {
             final int DRAWABLE_RIGHT = 2;
 
             if(event.getAction() == MotionEvent.ACTION_UP) {
-                if(event.getRawX() >= (etConfPin.getRight() - etConfPin.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                if(event.getX() >= (etConfPin.getWidth() - etConfPin.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                     if(mPinVisible2){
                         etConfPin.setTransformationMethod(PasswordTransformationMethod.getInstance());
