@@ -223,11 +223,23 @@ public class VistaMensaje extends BaseActivity {
 							}
 						}
 
+						dialog.dismiss();
 						finish();
 						RestClient.isNotificationRunning = false;
 					}
 				}
-			}//Si hay error no hago nada...
+			}
+			//Si hay error o la lista está vacía, solo cierro si se pulsó OK
+			if(esperar)
+			{
+				esperar = false;
+				if(finishpulsado)
+				{
+					dialog.dismiss();
+					finish();
+					RestClient.isNotificationRunning = false;
+				}
+			}
 
 		}
 
