@@ -300,6 +300,10 @@ public class VistaSubscripcion extends ActionBarActivity  implements MainControl
             }
             if (getVehiculo() != null)
                 getVehiculoTv().setText(getVehiculo().getNumber());
+            // Requests a quotation again if the last one was dropped while paused.
+            if (getQuotation() == null && getVehiculo() != null && getMdp() != null && (tareaquotation == null || tareaquotation.getStatus() == AsyncTask.Status.FINISHED)) {
+                reiniciarQuotation();
+            }
         }
     }
 
@@ -375,7 +379,7 @@ public class VistaSubscripcion extends ActionBarActivity  implements MainControl
                     text = tv.getText().subSequence(0, lineEndIndex - expandText.length() - 1) + expandText;
                 } else if (maxLine > 0 && tv.getLineCount() > maxLine) {
                     lineEndIndex = tv.getLayout().getLineEnd(maxLine - 1);
-                    text = tv.getText().subSequence(0, lineEndIndex - expandText.length() - 1)  + expandText;
+                    text = tv.getText().subSequence(0, Math.max(0, lineEndIndex - expandText.length() - 1))  + expandText;
                 } else {
                     if (maxLine > 0 && tv.getLineCount() <= maxLine) {
                         lineEndIndex = tv.getLayout().getLineEnd(maxLine - 1);
@@ -561,6 +565,8 @@ public class VistaSubscripcion extends ActionBarActivity  implements MainControl
                     // longer blocks the pay button through this flag.
                     loadedPromoCode = true;
                 }
+            } else if (!isFinishing()) {
+                mLoadingDialog.dismiss();
             }
         }
     }
@@ -779,7 +785,7 @@ public class VistaSubscripcion extends ActionBarActivity  implements MainControl
                 mLoadingDialog = new LoadingDialog(this, "Validando pago", "");
                 mLoadingDialog.show();
             }
-            MainController.getInstance(this, this).doUnsubscribe(subcripcion, seed, getVehiculo().getNumber(), getMdp(), mForzeStop);
+            MainController.getInstance(this, this).doUnsubscribe(subcripcion, seed, getVehiculo() != null ? getVehiculo().getNumber() : "", getMdp(), mForzeStop);
         }else if(getQuotation() != null){
             if(((CheckBox) findViewById(R.id.vista_subcripciones_condiciones_cb)).isChecked()){
                 // With a promo code typed but not yet quoted, the tap is ignored without a
