@@ -1504,7 +1504,7 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
             services += "&Amount=" + (quotation.getAmount() + quotation.getComAmount());
 
             if (ticket.getNticket() != null)
-                services += "&IDExtern=" + ticket.getNticket();
+                services += "&IDExtern=" + RestClient.enc(ticket.getNticket());
             if (ticket.getUbicacion() != null)
                 services += "&PoiSec=" + ticket.getUbicacion().getId();
 

@@ -852,7 +852,7 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
             // 1.5 rather than 1.50.
             metodo += "&Amount=" + (quotation.getAmount() + quotation.getComAmount());
             if (ticket.getNticket() != null)
-                metodo += "&IDExtern=" + ticket.getNticket();
+                metodo += "&IDExtern=" + RestClient.enc(ticket.getNticket());
             if (ticket.getUbicacion() != null)
                 metodo += "&PoiSec=" + ticket.getUbicacion().getId();
 

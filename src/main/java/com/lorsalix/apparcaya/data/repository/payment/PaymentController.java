@@ -139,7 +139,7 @@ public class PaymentController {
             vCadena = vCadena + "&QuotationID=" + quotation.get_id();
             vCadena = vCadena + "&Amount=" + (quotation.getAmount() + quotation.getComAmount());
             if (ticket != null) {
-                vCadena += "&IDExtern=" + ticket;
+                vCadena += "&IDExtern=" + RestClient.enc(ticket);
             }
             if(!quotationAditionalListChecked.isEmpty()) {
                 JSONArray ja = new JSONArray();
