@@ -382,7 +382,11 @@ public class VistaAnadirMdP extends ActionBarActivity{
         @Override
         protected void onPostExecute(ResultWs resultWs) {
 
-            dialog.dismiss();
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
 
             if (isActivityRunning()) {
 

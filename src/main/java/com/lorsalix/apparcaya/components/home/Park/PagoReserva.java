@@ -2250,7 +2250,11 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 		}
 
 		protected void onPostExecute(ResultWs resultWs) {
-			dialog.dismiss();
+			try {
+				dialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
 			if (isActivityRunning()) {
 
 				if (resultWs.getErrorCode() == 0) {
@@ -2282,6 +2286,8 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 					}
 
 					new MiTarea().execute();
+				} else {
+					Funciones.LanzarError(PagoReserva.this, resultWs.getErrorString(), resultWs.getErrorCode(), null);
 				}
 			}
 		}

@@ -294,7 +294,6 @@ public class MdpsFragment extends Fragment implements View.OnClickListener, Item
             }
             if (mActivityRunning) {
                 mLoadingDialog.dismiss();
-                // A nonzero error code shows nothing to the user.
                 if (r.getErrorCode()  == 0) {
                     final List<MDPServer> list = (List<MDPServer>)r.getResultado();
                     if (list != null && !list.isEmpty()) {
@@ -327,6 +326,8 @@ public class MdpsFragment extends Fragment implements View.OnClickListener, Item
                         nd.show();
                     }
 
+                } else {
+                    new NotificationDialog(Objects.requireNonNull(requireActivity()), "Error", r.getErrorString()).show();
                 }
             }
         }
