@@ -246,7 +246,7 @@ public class ParkingTest extends AppTestBase {
     @Test
     public void noCardRejectedCardAndExpiredQuotationGetTheirAnswers() throws Exception {
         String email = loggedIn("3333DDD");
-        PagoSare p = pagoSare(new Intent().putExtra("categories", RestClient.offstreet_categories).putExtra("poi", 201), addMethod(email, null));
+        PagoSare p = pagoSare(new Intent().putExtra("categories", RestClient.offstreet_categories).putExtra("poi", 200), addMethod(email, null));
         waitQuotation(p);
         // An empty wallet and no card: the app offers to add one.
         confirmWithoutPin(p);
@@ -276,7 +276,7 @@ public class ParkingTest extends AppTestBase {
         confirm(p, PIN);
         idleUntil("the error", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof NotificationDialog));
         idleUntil("a new quotation", () -> p.getQuotation() != null && p.getQuotation().get_id() != old);
-        assertEquals(201, pay(p, PIN).getZona().getId().intValue());
+        assertEquals(200, pay(p, PIN).getZona().getId().intValue());
     }
 
     @Test
