@@ -148,6 +148,24 @@ public class MapTest extends AppTestBase {
     }
 
     @Test
+    public void homeFollowsTheUserAgainAfterAnotherScreen() throws Exception {
+        Home home = home();
+        finishBackgroundWork();
+        // the user grants the location that Home asks for
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest pedido = shadowOf(home).getLastRequestedPermission();
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        home.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, new int[pedido.requestedPermissions.length]);
+        // Home paused once (another screen over it), then back
+        android.app.Instrumentation instr = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instr.callActivityOnPause(home);
+        instr.callActivityOnResume(home);
+        situarUsuario(40.4300, -3.6900);
+        idleMain();
+        assertNotNull(home.getLocation());
+        assertEquals(40.4300, home.getLocation().getLatitude(), 1e-6);
+    }
+
+    @Test
     public void poiDetailShowsSpacesGalleryHoursAndActs() throws Exception {
         Home home = home();
         FragmentMapa fm = mapa(home);
