@@ -212,6 +212,15 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void claimEntryOpensTheClaimPageFromTheTicketHistoryToo() throws Exception {
+        launchApp();
+        follow(Home.class).findViewById(R.id.linHistory).performClick();
+        VistaTickets tickets = follow(VistaTickets.class);
+        tickets.findViewById(R.id.linSiniestro).performClick();
+        assertEquals(server.baseUrl() + "siniestro.html", shadowOf(app()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void aScreenBackFromThePauseStillClosesWhenTheMenuOpensAnother() throws Exception {
         launchApp();
         Home home = follow(Home.class);
