@@ -30,6 +30,7 @@ import com.lorsalix.apparcaya.components.home.Aparcamientos;
 import com.lorsalix.apparcaya.components.home.FiltroHome;
 import com.lorsalix.apparcaya.components.home.FragmentGaleriaCamara;
 import com.lorsalix.apparcaya.components.base.BaseApplication;
+import com.lorsalix.apparcaya.data.model.Poi;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -163,6 +164,28 @@ public class MapTest extends AppTestBase {
         idleMain();
         assertNotNull(home.getLocation());
         assertEquals(40.4300, home.getLocation().getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void zoneWithoutItsOwnPositionIsMeasuredAndReachedByItsStreet() throws Exception {
+        situarUsuario(40.4156, -3.7080);
+        Home home = home();
+        finishBackgroundWork();
+        // a zone as the server may send it: no lat/lon of its own (null), one located street
+        Poi zona = new Poi(500, "Zona Sur", "", "", "", 1, null, null, null, 0, 0, new java.util.ArrayList<>(), null, "", false, "", "", 0, null, null);
+        home.getHelper().getPoiDao().createOrUpdate(zona);
+        Poi calle = new Poi(501, "Calle Sur", "", "", "", 1, 40.40, -3.70, null, 0, 0, new java.util.ArrayList<>(), null, "", false, "", "", 1, null, null);
+        calle.setPadre(zona);
+        home.getHelper().getPoiDao().createOrUpdate(calle);
+
+        VistaDetalle detalle = Robolectric.buildActivity(VistaDetalle.class, new Intent(app(), VistaDetalle.class).putExtra("poi", 500)).setup().get();
+        app().sendBroadcast(new Intent(VistaDetalle.BROADCAS_UPDATELOCATION));
+        idleMain();
+        assertEquals("1.9" + detalle.getString(R.string.apend_distancia), texto(detalle, R.id.vista_detalle_distancia));
+        detalle.llevameOnClick(null);
+        assertEquals("google.navigation:q=40.4,-3.7", siguiente().getData().toString());
+        // the app's database outlives the test: the next one must not list this zone
+        home.getHelper().getPoiDao().delete(java.util.Arrays.asList(calle, zona));
     }
 
     @Test
