@@ -203,6 +203,23 @@ public class TicketsTest extends AppTestBase {
     }
 
     @Test
+    public void sessionExpiringBeforeTheNextPageReloadsTheListWithoutRepeats() throws Exception {
+        startHome();
+        MDPUsuario card = logIn("paginas2" + System.nanoTime() + "@example.com", true)[1];
+        for (int i = 0; i < 11; i++) buy(card, "10", 100, plate() + i, 0.25);
+        VistaTickets list = openTickets(11);
+        ApplicationPreferences.getInstance().saveUserAccountSession("caducada");
+        ListView lv = list.getLista();
+        idleUntil("the list after the new log-in", () -> {
+            lv.setSelection(lv.getAdapter().getCount() - 1);
+            row(list, lv.getAdapter().getCount() - 1);
+            return lv.getAdapter().getCount() > 11;
+        });
+        assertEquals(12, lv.getAdapter().getCount());
+        assertEquals(11, TitlesDB.getInstance().getTickets().size());
+    }
+
+    @Test
     public void expiredSessionLogsInAgainWithTheWalletOrLogsOut() throws Exception {
         startHome();
         MDPUsuario card = logIn("sesion" + System.nanoTime() + "@example.com", true)[1];
