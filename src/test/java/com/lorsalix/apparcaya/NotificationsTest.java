@@ -65,6 +65,9 @@ public class NotificationsTest extends AppTestBase {
             assertEquals(Splash.class.getName(), tap.getComponent().getClassName());
             assertEquals(n == first ? 100 : 110, tap.getIntExtra("poi", 0));
         }
+        // A push with data only, without the notification part, is posted too.
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("lugarID", "110")).create().startCommand(0, 1);
+        assertEquals(3, shadowOf(notifications()).size());
 
         Intent tap = shadowOf(first.contentIntent).getSavedIntent();
         assertEquals(10, tap.getIntExtra("service", 0));
