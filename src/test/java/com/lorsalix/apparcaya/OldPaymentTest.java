@@ -98,6 +98,7 @@ public class OldPaymentTest extends AppTestBase {
         VistaReciboPago receipt = park.answer(p, VistaReciboPago.class, r -> { });
         assertEquals("0", receipt.getIntent().getStringExtra("resultado"));
         assertTrue(TitlesDB.getInstance().getTickets().stream().anyMatch(t -> "E201-0002".equals(t.getNticket())));
+        shadowOf(p).receiveResult(receipt.getIntent(), Activity.RESULT_CANCELED, null); // the receipt left with the back key
         // The same ticket cannot be paid twice.
         assertEquals("Este ticket ya está pagado", RestClient.ServiceQuotation(app(), "23", null, "2222CCC", 201, 0, card.getMdp().getId(), "E201-0002", 0, null).getErrorString());
         p.getHelper().getMDPUsuarioDao().delete(card); // the database outlives the test; AccountTest counts the x-1111 cards
@@ -106,6 +107,29 @@ public class OldPaymentTest extends AppTestBase {
     /** Answers the screen the activity started for a result with this data (as CalendarSpinner does). */
     private static void result(Activity from, Intent data) {
         shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void reservaPaysTheBookedDayWithASavedCardAndItsPin() throws Exception {
+        MDPUsuario card = park.loggedInWithCard(ParkingTest.CARD, "4444EEE");
+        PagoReserva p = Robolectric.buildActivity(PagoReserva.class, new Intent(app(), PagoReserva.class).putExtra("poi", 200)).setup().get();
+        idleUntil("the form", p::isViewRefreshed);
+        p.setMdpUsuario(card); // as picked in its payment-method list: no card fields are built
+        String day = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        p.hInicioSpinnerOnClick(null);
+        result(p, new Intent().putExtra("date", day));
+        p.hFinSpinnerOnClick(null);
+        result(p, new Intent().putExtra("date", day));
+        idleUntil("a quotation", () -> p.getQuotation() != null);
+        p.aceptarOnClick(null);
+        park.answer(p, VistaConfirmarPago.class, v -> {
+            v.getFirmaet().setText(ParkingTest.PIN);
+            v.findViewById(R.id.confirmar_pago_aceptar_bt).performClick();
+        });
+        VistaReciboPago receipt = park.answer(p, VistaReciboPago.class, r -> { });
+        assertEquals("0", receipt.getIntent().getStringExtra("resultado"));
+        shadowOf(p).receiveResult(receipt.getIntent(), Activity.RESULT_CANCELED, null); // the receipt left with the back key
+        p.getHelper().getMDPUsuarioDao().delete(card);
     }
 
     @Test
