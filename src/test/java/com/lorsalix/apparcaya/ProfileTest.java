@@ -183,6 +183,20 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void theHubRecreatedKeepsOneOfEachTabAndTheUsersTab() throws Exception {
+        loggedIn();
+        org.robolectric.android.controller.ActivityController<MyProfileActivity> hub = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) hub.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_cars);
+        hub.recreate(); // a rotation
+        List<String> shown = new ArrayList<>();
+        for (androidx.fragment.app.Fragment f : hub.get().getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) shown.add(f.getTag());
+        }
+        assertEquals(List.of("3"), shown);
+        assertEquals(4, hub.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void resendValidationAndEditTheDataWithTheAppsMessageForAnEmptyName() throws Exception {
         String mail = loggedIn();
         MyProfileActivity hub = hub(null);
