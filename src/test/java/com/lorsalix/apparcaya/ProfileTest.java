@@ -353,6 +353,21 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void cardsTabLeftWhileItsListLoadsShowsTheListOnReturn() throws Exception {
+        String mail = loggedIn();
+        helper().getMDPServerDao().delete(helper().getMDPServerDao().queryForAll()); // the tab downloads the kinds first
+        // The list arrives while the hub is not in front (started, not yet resumed: as after the user left it).
+        org.robolectric.android.controller.ActivityController<MyProfileActivity> hub = Robolectric.buildActivity(MyProfileActivity.class,
+                new Intent(app(), MyProfileActivity.class).putExtra("tab", 2)).create().start();
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        idleUntil("the download to end", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        idleMain();
+        hub.postCreate(null).resume().visible();
+        ListView list = hub.get().getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.swipe_listview);
+        idleUntil("the wallet row", () -> rows(list).contains(mail));
+    }
+
+    @Test
     public void topUpWithASavedCardAndWithANewCardInTheForm() throws Exception {
         String mail = loggedIn();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + R.raw.clicks),
