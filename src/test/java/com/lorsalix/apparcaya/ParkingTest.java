@@ -345,6 +345,19 @@ public class ParkingTest extends AppTestBase {
         assertEquals("8888JJJ", ((Ticket) ticket[0].getSerializableExtra("tique")).getVehiculoString());
     }
 
+    @Test
+    public void aClosedThreeDSecurePageEndsThatPaymentAndTheNextScreenGetsItsOwnTicket() throws Exception {
+        String email = loggedIn("9999KKK");
+        PagoSare p = pagoSare(new Intent().putExtra("categories", RestClient.offstreet_categories).putExtra("poi", 200), addMethod(email, THREE_DS));
+        waitQuotation(p);
+        confirm(p, PIN);
+        answer(p, ModalWebActivity.class, web -> web.findViewById(R.id.ab_atras).performClick());
+        PagoSare next = pagoSare(new Intent().putExtra("categories", RestClient.offstreet_categories).putExtra("poi", 200), addMethod(email, CARD));
+        waitQuotation(next);
+        confirm(next, PIN);
+        idleUntil("the ticket on the new screen", next::isFinishing);
+    }
+
     private static void post(String url, String body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
