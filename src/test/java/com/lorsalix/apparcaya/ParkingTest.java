@@ -246,7 +246,7 @@ public class ParkingTest extends AppTestBase {
     @Test
     public void noCardRejectedCardAndExpiredQuotationGetTheirAnswers() throws Exception {
         String email = loggedIn("3333DDD");
-        PagoSare p = pagoSare(new Intent().putExtra("categories", RestClient.offstreet_categories).putExtra("poi", 201), addMethod(email, null));
+        PagoSare p = pagoSare(new Intent().putExtra("categories", RestClient.offstreet_categories).putExtra("poi", 200), addMethod(email, null));
         waitQuotation(p);
         // An empty wallet and no card: the app offers to add one.
         confirmWithoutPin(p);
@@ -276,7 +276,7 @@ public class ParkingTest extends AppTestBase {
         confirm(p, PIN);
         idleUntil("the error", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof NotificationDialog));
         idleUntil("a new quotation", () -> p.getQuotation() != null && p.getQuotation().get_id() != old);
-        assertEquals(201, pay(p, PIN).getZona().getId().intValue());
+        assertEquals(200, pay(p, PIN).getZona().getId().intValue());
     }
 
     @Test
@@ -343,6 +343,19 @@ public class ParkingTest extends AppTestBase {
         Intent[] ticket = new Intent[1];
         idleUntil("the ticket", () -> (ticket[0] = started(p, "VistaDetalleTicket")) != null);
         assertEquals("8888JJJ", ((Ticket) ticket[0].getSerializableExtra("tique")).getVehiculoString());
+    }
+
+    @Test
+    public void aClosedThreeDSecurePageEndsThatPaymentAndTheNextScreenGetsItsOwnTicket() throws Exception {
+        String email = loggedIn("9999KKK");
+        PagoSare p = pagoSare(new Intent().putExtra("categories", RestClient.offstreet_categories).putExtra("poi", 200), addMethod(email, THREE_DS));
+        waitQuotation(p);
+        confirm(p, PIN);
+        answer(p, ModalWebActivity.class, web -> web.findViewById(R.id.ab_atras).performClick());
+        PagoSare next = pagoSare(new Intent().putExtra("categories", RestClient.offstreet_categories).putExtra("poi", 200), addMethod(email, CARD));
+        waitQuotation(next);
+        confirm(next, PIN);
+        idleUntil("the ticket on the new screen", next::isFinishing);
     }
 
     private static void post(String url, String body) {

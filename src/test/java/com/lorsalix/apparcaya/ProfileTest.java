@@ -183,6 +183,20 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void theHubRecreatedKeepsOneOfEachTabAndTheUsersTab() throws Exception {
+        loggedIn();
+        org.robolectric.android.controller.ActivityController<MyProfileActivity> hub = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) hub.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_cars);
+        hub.recreate(); // a rotation
+        List<String> shown = new ArrayList<>();
+        for (androidx.fragment.app.Fragment f : hub.get().getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) shown.add(f.getTag());
+        }
+        assertEquals(List.of("3"), shown);
+        assertEquals(4, hub.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void resendValidationAndEditTheDataWithTheAppsMessageForAnEmptyName() throws Exception {
         String mail = loggedIn();
         MyProfileActivity hub = hub(null);
@@ -336,6 +350,21 @@ public class ProfileTest extends AppTestBase {
         assertEquals(1, cards().size());
         assertTrue(cards().get(0).getNombre().endsWith("1111"));
         assertFalse(rows(list2).contains("x-4444"));
+    }
+
+    @Test
+    public void cardsTabLeftWhileItsListLoadsShowsTheListOnReturn() throws Exception {
+        String mail = loggedIn();
+        helper().getMDPServerDao().delete(helper().getMDPServerDao().queryForAll()); // the tab downloads the kinds first
+        // The list arrives while the hub is not in front (started, not yet resumed: as after the user left it).
+        org.robolectric.android.controller.ActivityController<MyProfileActivity> hub = Robolectric.buildActivity(MyProfileActivity.class,
+                new Intent(app(), MyProfileActivity.class).putExtra("tab", 2)).create().start();
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        idleUntil("the download to end", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        idleMain();
+        hub.postCreate(null).resume().visible();
+        ListView list = hub.get().getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.swipe_listview);
+        idleUntil("the wallet row", () -> rows(list).contains(mail));
     }
 
     @Test

@@ -215,7 +215,7 @@ public class VistaAnadirMdP extends ActionBarActivity{
             @Override
             public void onClick(View arg0) {
 
-                for (int x = 0; x < result.length; x++) {
+                for (int x = 0; result != null && x < result.length; x++) {
                     if(result[x][0].equals("email")) {
                         EditText et = (EditText) findViewById(x);
 
@@ -382,7 +382,11 @@ public class VistaAnadirMdP extends ActionBarActivity{
         @Override
         protected void onPostExecute(ResultWs resultWs) {
 
-            dialog.dismiss();
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
 
             if (isActivityRunning()) {
 
@@ -414,6 +418,8 @@ public class VistaAnadirMdP extends ActionBarActivity{
 
                     Iniciar();
 
+                } else {
+                    new NotificationDialog(VistaAnadirMdP.this, "Error", resultWs.getErrorString()).show();
                 }
 
             }
