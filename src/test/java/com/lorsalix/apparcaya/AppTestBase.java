@@ -240,8 +240,8 @@ public abstract class AppTestBase {
         String keyEncripted = AES.CBCencrypt(Funciones.kdf_pin_dev(card == null ? RestClient.SEED : pin), iv, "ZeroBytePadding", local);
         byte[] k = Funciones.WsKey256();
         String data = "Payment=" + kind.getId() + (card == null ? "&email=" + email + "&pass=" + NEW_ACCOUNT_PASS : "&tarjeta=" + card + "&caducidad=1230&cvv2=123");
-        String token = RestClient.MetodoWrite(app(), "https://ws.service.example/?method=TokenizeMDP&MdPLocalKey=" + AES.demo2encrypt(k, new String(local))
-                + "&Payment=" + AES.demo2encrypt(k, data) + RestClient.formarCadenaWS(app()));
+        String token = RestClient.MetodoWrite(app(), "https://ws.service.example/?method=TokenizeMDP&MdPLocalKey=" + AES.encryptWithRandomIv(k, new String(local))
+                + "&Payment=" + AES.encryptWithRandomIv(k, data) + RestClient.formarCadenaWS(app()));
         assertNotNull(token);
         MDPUsuario mdp = new MDPUsuario(keyEncripted, token, email, card == null ? email : "Tarjeta x-" + card.substring(12), kind);
         mdp.setInterno(card == null);

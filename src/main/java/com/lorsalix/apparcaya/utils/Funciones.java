@@ -40,7 +40,7 @@ public class Funciones {
 
     private static final String ALFANUMERICO = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 
-    /** Fixed 256-bit key shared with the server, used by AES.demo2encrypt. */
+    /** Fixed 256-bit key shared with the server, used by AES.encryptWithRandomIv. */
     private static final byte[] WS_KEY_256 = {
             (byte) 0x4c, (byte) 0x9e, (byte) 0x21, (byte) 0x7a, (byte) 0xd3, (byte) 0x05, (byte) 0x68, (byte) 0xb1,
             (byte) 0x3f, (byte) 0xe4, (byte) 0x90, (byte) 0x2d, (byte) 0x76, (byte) 0xc8, (byte) 0x1b, (byte) 0x5a,

@@ -55,7 +55,7 @@ public class Utils {
     /** The local key encrypted for the server; empty on failure (file and method are logged). */
     public static String getEncodedSecure(byte[] secure, String file, String method) {
         try {
-            return AES.demo2encrypt(Funciones.WsKey256(), new String(secure));
+            return AES.encryptWithRandomIv(Funciones.WsKey256(), new String(secure));
         } catch (Exception e) {
             Log.e("Utils", file + " " + method + " EncodedKey: " + e);
             return "";
@@ -65,7 +65,7 @@ public class Utils {
     /** The payment-method token encrypted for the server; empty on failure. */
     public static String getEncodedToken(String token, String file, String method) {
         try {
-            return AES.demo2encrypt(Funciones.WsKey256(), token);
+            return AES.encryptWithRandomIv(Funciones.WsKey256(), token);
         } catch (Exception e) {
             Log.e("Utils", file + " " + method + " EncodedToken: " + e);
             return "";

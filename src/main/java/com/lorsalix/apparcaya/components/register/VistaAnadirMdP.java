@@ -302,9 +302,9 @@ public class VistaAnadirMdP extends ActionBarActivity{
             byte[] key = Funciones.WsKey256();
             Funciones.log("", "key" + key.length);
 
-            EncodedPayment = AES.demo2encrypt(key, payment);
+            EncodedPayment = AES.encryptWithRandomIv(key, payment);
 
-            EncodedMDPLocalKey = AES.demo2encrypt(key, new String(SecRandom));
+            EncodedMDPLocalKey = AES.encryptWithRandomIv(key, new String(SecRandom));
 
         } catch (Exception e) {
 

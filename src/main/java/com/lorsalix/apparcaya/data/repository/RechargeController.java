@@ -88,8 +88,8 @@ public class RechargeController {
                 try {
                     byte[] key = Funciones.WsKey256();
                     Funciones.log("", "key" + key.length);
-                    demo2Encrypted = AES.demo2encrypt(key, mdpSecondary.getToken());
-                    demo2Decrypted = AES.demo2encrypt(key, new String(secured));
+                    demo2Encrypted = AES.encryptWithRandomIv(key, mdpSecondary.getToken());
+                    demo2Decrypted = AES.encryptWithRandomIv(key, new String(secured));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;

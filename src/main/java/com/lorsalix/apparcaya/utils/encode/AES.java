@@ -42,7 +42,7 @@ public class AES {
      * Encrypts text for the server with its 256-bit key: a random IV, AES-256-CBC with zero
      * padding, returned as hex of IV followed by the ciphertext.
      */
-    public static String demo2encrypt(byte[] key256, String plain) throws Exception {
+    public static String encryptWithRandomIv(byte[] key256, String plain) throws Exception {
         byte[] iv = new byte[BLOCK];
         new SecureRandom().nextBytes(iv);
         byte[] encrypted = encrypt(key256, iv, ZERO_PADDING, plain.getBytes(StandardCharsets.UTF_8));

@@ -658,8 +658,8 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 		try {
 			byte[] key256 = Funciones.WsKey256();
 			Funciones.log("","key"+key256.length);
-			EncodedPayment = AES.demo2encrypt(key256, payment);
-			EncodedMDPLocalKey = AES.demo2encrypt(key256,new String(preencryptedLocalKey));
+			EncodedPayment = AES.encryptWithRandomIv(key256, payment);
+			EncodedMDPLocalKey = AES.encryptWithRandomIv(key256,new String(preencryptedLocalKey));
 		} catch (Exception e) {
 			e.printStackTrace();
 

@@ -234,8 +234,8 @@ public class RegisterCreditCardActivity extends BaseActivity {
 
         try {
             byte[] key = Funciones.WsKey256();
-            EncodedPayment = AES.demo2encrypt(key, payment);
-            EncodedMDPLocalKey = AES.demo2encrypt(key, new String(secRandom));
+            EncodedPayment = AES.encryptWithRandomIv(key, payment);
+            EncodedMDPLocalKey = AES.encryptWithRandomIv(key, new String(secRandom));
         } catch (Exception e) {
             e.printStackTrace();
 

@@ -197,9 +197,9 @@ public class RegisterEmailActivity extends BaseActivity {
             byte[] key_256 = Funciones.WsKey256();
             Funciones.log("", "key" + key_256.length);
 
-            EncodedPayment = AES.demo2encrypt(key_256, otherKeysInfo);
+            EncodedPayment = AES.encryptWithRandomIv(key_256, otherKeysInfo);
 
-            EncodedMDPLocalKey = AES.demo2encrypt(key_256, new String(secure_key_decripted));
+            EncodedMDPLocalKey = AES.encryptWithRandomIv(key_256, new String(secure_key_decripted));
 
         } catch (Exception e) {
             e.printStackTrace();

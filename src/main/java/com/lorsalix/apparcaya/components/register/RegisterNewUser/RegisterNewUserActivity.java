@@ -175,8 +175,8 @@ public class RegisterNewUserActivity extends BaseActivity {
             byte[] key = Funciones.WsKey256();
             Funciones.log("", "key" + key.length);
 
-            EncodedPayment = AES.demo2encrypt(key, PaymentString);
-            EncodedMDPLocalKey = AES.demo2encrypt(key, new String(MDPLocalKey));
+            EncodedPayment = AES.encryptWithRandomIv(key, PaymentString);
+            EncodedMDPLocalKey = AES.encryptWithRandomIv(key, new String(MDPLocalKey));
         } catch (Exception e) {
             e.printStackTrace();
 

@@ -165,8 +165,8 @@ public class RegisterPasswordActivity extends BaseActivity {
 
             Funciones.log("", "key" + key.length);
 
-            EncodedPayment = AES.demo2encrypt(key, payment);
-            String encryptedMDP = AES.demo2encrypt(key, new String(textToBeEncrypted));
+            EncodedPayment = AES.encryptWithRandomIv(key, payment);
+            String encryptedMDP = AES.encryptWithRandomIv(key, new String(textToBeEncrypted));
             EncodedMDPLocalKey = encryptedMDP;
 
 

@@ -100,8 +100,8 @@ public class RechargeController {
                 try {
                     byte[] key = Funciones.WsKey256();
                     Funciones.log("", "key" + key.length);
-                    vEncodedToken = AES.demo2encrypt(key, mMDPSecundario.getToken());
-                    vEncodedKey = AES.demo2encrypt(key, new String(secure));
+                    vEncodedToken = AES.encryptWithRandomIv(key, mMDPSecundario.getToken());
+                    vEncodedKey = AES.encryptWithRandomIv(key, new String(secure));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     return null;

@@ -356,8 +356,8 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
         try {
             byte[] key = Funciones.WsKey256();
             Funciones.log("", "key" + key.length);
-            EncodedPayment = AES.demo2encrypt(key, Payment);
-            EncodedMDPLocalKey = AES.demo2encrypt(key, new String(MdPLocalKey));
+            EncodedPayment = AES.encryptWithRandomIv(key, Payment);
+            EncodedMDPLocalKey = AES.encryptWithRandomIv(key, new String(MdPLocalKey));
 
         } catch (Exception e) {
             e.printStackTrace();
