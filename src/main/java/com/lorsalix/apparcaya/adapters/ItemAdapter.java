@@ -66,10 +66,10 @@ public class ItemAdapter  extends ArrayAdapter<ItemRow> {
      * The context is later cast to Activity, View.OnClickListener and BaseActivity, so it
      * must be all three or those casts throw ClassCastException.
      */
-    public ItemAdapter (Context context, int layoutResourceID, List dats, InteractionListener listener)
+    public ItemAdapter (Context context, int layoutResourceID, List data, InteractionListener listener)
     {
-        super(context, layoutResourceID, dats);
-        data = dats;
+        super(context, layoutResourceID, data);
+        this.data = data;
         this.context = context;
         this.layoutResID = layoutResourceID;
         this.mListener=listener;

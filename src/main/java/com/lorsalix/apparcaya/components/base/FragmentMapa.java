@@ -785,12 +785,12 @@ public class FragmentMapa extends Fragment implements
                 lat = lat.setScale(5, RoundingMode.HALF_DOWN);
                 BigDecimal latcam = BigDecimal.valueOf(cameraPosition.target.latitude);
                 latcam = latcam.setScale(5, RoundingMode.HALF_DOWN);
-                BigDecimal lang = BigDecimal.valueOf(point.getMapPosition().longitude);
-                lang = lang.setScale(5, RoundingMode.HALF_DOWN);
-                BigDecimal langcam = BigDecimal.valueOf(cameraPosition.target.longitude);
-                langcam = langcam.setScale(5, RoundingMode.HALF_DOWN);
+                BigDecimal lng = BigDecimal.valueOf(point.getMapPosition().longitude);
+                lng = lng.setScale(5, RoundingMode.HALF_DOWN);
+                BigDecimal lngcam = BigDecimal.valueOf(cameraPosition.target.longitude);
+                lngcam = lngcam.setScale(5, RoundingMode.HALF_DOWN);
 
-                if (lat.equals(latcam) && lang.equals(langcam)) {
+                if (lat.equals(latcam) && lng.equals(lngcam)) {
                     isArea = true;
                     Poi auxPoi = (Poi) point.getTag();
                     showInfowindow(auxPoi, null);
@@ -838,12 +838,12 @@ public class FragmentMapa extends Fragment implements
                     lat = lat.setScale(5, RoundingMode.HALF_DOWN);
                     BigDecimal latcam = BigDecimal.valueOf(cameraPosition.target.latitude);
                     latcam = latcam.setScale(5, RoundingMode.HALF_DOWN);
-                    BigDecimal lang = BigDecimal.valueOf(point.getMapPosition().longitude);
-                    lang = lang.setScale(5, RoundingMode.HALF_DOWN);
-                    BigDecimal langcam = BigDecimal.valueOf(cameraPosition.target.longitude);
-                    langcam = langcam.setScale(5, RoundingMode.HALF_DOWN);
+                    BigDecimal lng = BigDecimal.valueOf(point.getMapPosition().longitude);
+                    lng = lng.setScale(5, RoundingMode.HALF_DOWN);
+                    BigDecimal lngcam = BigDecimal.valueOf(cameraPosition.target.longitude);
+                    lngcam = lngcam.setScale(5, RoundingMode.HALF_DOWN);
 
-                    if (lat.equals(latcam) && lang.equals(langcam)) {
+                    if (lat.equals(latcam) && lng.equals(lngcam)) {
                         isArea = true;
                         showInfowindow((Poi) point.getTag(), null);
                         break;

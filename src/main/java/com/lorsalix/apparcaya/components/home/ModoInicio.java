@@ -75,8 +75,8 @@ public class ModoInicio extends ActionBarActivity {
 		switch (getRadiogroup().getCheckedRadioButtonId()) {
 			case R.id.modoinicio_aparcamientos:
 //				entramos a aparcamientos
-				Intent intentToy = new Intent(this, Aparcamientos.class);
-				startActivity(intentToy);
+				Intent intentAparcamientos = new Intent(this, Aparcamientos.class);
+				startActivity(intentAparcamientos);
 				break;
 				case R.id.modoinicio_parking:
 //				entramos a pago movil
@@ -85,8 +85,8 @@ public class ModoInicio extends ActionBarActivity {
 				break;
 			case R.id.modoinicio_sare:
 //				entramos a sare
-				Intent intentAdri = new Intent(this, PagoSare.class);
-				startActivity(intentAdri);
+				Intent intentSare = new Intent(this, PagoSare.class);
+				startActivity(intentSare);
 				break;
 		}
 		this.finish();

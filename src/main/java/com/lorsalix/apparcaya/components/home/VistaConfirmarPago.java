@@ -290,7 +290,7 @@ public class VistaConfirmarPago extends ActionBarActivity {
 
         if (!getExtraInfoLabelSecondary().equalsIgnoreCase("")) {
             findViewById(R.id.linExtraInfo2).setVisibility(View.VISIBLE);
-            getExtraInfoTvLabeSecondaryl().setText(getExtraInfoLabelSecondary());
+            getExtraInfoTvLabelSecondary().setText(getExtraInfoLabelSecondary());
             getExtraInfoTvSecondary().setText(getExtraInfoSecondary());
         }
 
@@ -978,7 +978,7 @@ public class VistaConfirmarPago extends ActionBarActivity {
         return extraInfoTvLabel;
     }
 
-    public TextView getExtraInfoTvLabeSecondaryl() {
+    public TextView getExtraInfoTvLabelSecondary() {
         if (extraInfoTvLabelSecondary == null) {
             extraInfoTvLabelSecondary = findViewById(R.id.confirmar_pago_extra_info_label_secondary);
         }

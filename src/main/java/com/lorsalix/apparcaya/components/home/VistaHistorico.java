@@ -26,7 +26,7 @@ import java.util.List;
 public class VistaHistorico extends ActionBarActivity {
 	ProgressDialog dialog;
 	
-	private ListView LstHst;
+	private ListView lstHistorico;
 	
 	boolean abierto = false;	
 	private Context context;	
@@ -51,8 +51,8 @@ public class VistaHistorico extends ActionBarActivity {
 		// Starts with an empty list; rows are filled only when the task finishes.
 		adaptador = new HistoricoAdapter(this, new ArrayList<>());
 		
-		LstHst = findViewById(R.id.LstHistorico);
-		LstHst.setAdapter(adaptador);
+		lstHistorico = findViewById(R.id.LstHistorico);
+		lstHistorico.setAdapter(adaptador);
 									
 		// The fetch runs on every onCreate, so recreating the activity loads the list again.
 		MiTarea tarea = new MiTarea();

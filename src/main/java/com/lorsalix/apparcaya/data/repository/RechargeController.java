@@ -77,8 +77,8 @@ public class RechargeController {
                 byte[] kdfPin = Funciones.kdf_pin_dev(pin);
                 String secureEncripted = mdpSecondary.getKeyEncripted();
                 byte secured[] = null;
-                String demo2Encrypted = "";
-                String demo2Decrypted = "";
+                String encodedToken = "";
+                String encodedKey = "";
                 try {
                     secured = AES.CBCdecrypt(kdfPin, iv, "ZeroBytePadding", secureEncripted);
                 } catch (Exception ex) {
@@ -88,14 +88,14 @@ public class RechargeController {
                 try {
                     byte[] key = Funciones.WsKey256();
                     Funciones.log("", "key" + key.length);
-                    demo2Encrypted = AES.encryptWithRandomIv(key, mdpSecondary.getToken());
-                    demo2Decrypted = AES.encryptWithRandomIv(key, new String(secured));
+                    encodedToken = AES.encryptWithRandomIv(key, mdpSecondary.getToken());
+                    encodedKey = AES.encryptWithRandomIv(key, new String(secured));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
                 }
 
-                variables = "?method=CustomerAccountTopUp&EncodedKey=" + demo2Decrypted + "&EncodedToken=" + demo2Encrypted + "&Signed=" + signed + "";
+                variables = "?method=CustomerAccountTopUp&EncodedKey=" + encodedKey + "&EncodedToken=" + encodedToken + "&Signed=" + signed + "";
                 variables += "&MultiPark=" + RestClient.enc(mdpInterno.getEmail());
                 variables += "&Amount=" + progressAmount;
                 variables += "&Sequence=" + sequence;

@@ -49,7 +49,7 @@ public class UpdateMdpController {
      * is found by the last four characters of the payment method name, so that name needs at least
      * four characters.
      */
-    public void doUpdateMdp(String QutationIds, String mdpPinn, Subcripcion subcripcionSelected, MDPUsuario mdpSelected){
+    public void doUpdateMdp(String QutationIds, String mdpPin, Subcripcion subcripcionSelected, MDPUsuario mdpSelected){
         String cardExpiration = "";
         ApplicationPreferences pref = ApplicationPreferences.getInstance();
         String expirationDate = pref.getExpirationPayment(mdpSelected.getNombre().substring(mdpSelected.getNombre().length()-4));
@@ -58,7 +58,7 @@ public class UpdateMdpController {
         if(!expirationDate.isEmpty()){
             cardExpiration = expirationDate.substring(0,2)+"-"+expirationDate.substring(2);
         }
-        new MiTareaUpdateMDP(QutationIds, mdpPinn, subcripcionSelected, mdpSelected, cardExpiration).execute();
+        new MiTareaUpdateMDP(QutationIds, mdpPin, subcripcionSelected, mdpSelected, cardExpiration).execute();
     }
 
 
@@ -73,15 +73,15 @@ public class UpdateMdpController {
         private String resultado;
         private String mensaje;
         private String QuotationIds;
-        private String mdpPinn;
+        private String mdpPin;
         private Subcripcion subcripcionSelected;
         private MDPUsuario mdpSelected;
         private String cardExpiration;
 
-        public MiTareaUpdateMDP(String QuotationIds, String mdpPinn, Subcripcion subcripcionSelected, MDPUsuario mdpSelected, String cardExpiration) {
+        public MiTareaUpdateMDP(String QuotationIds, String mdpPin, Subcripcion subcripcionSelected, MDPUsuario mdpSelected, String cardExpiration) {
 
             this.QuotationIds = QuotationIds;
-            this.mdpPinn = mdpPinn;
+            this.mdpPin = mdpPin;
             this.subcripcionSelected = subcripcionSelected;
             this.mdpSelected = mdpSelected;
             this.cardExpiration = cardExpiration;
@@ -95,7 +95,7 @@ public class UpdateMdpController {
         @Override
         protected ResultWs doInBackground(String... strings) {
 
-            return RestClient.UploadMDP(mContext,String.valueOf(subcripcionSelected.get_id()),QuotationIds, String.valueOf(subcripcionSelected.getAccountSubcripcion().getRegistration_number()),mdpSelected,String.valueOf(subcripcionSelected.getAccountSubcripcion().get_id()), mdpSelected.getMdp().getId(), mdpPinn, cardExpiration);
+            return RestClient.UploadMDP(mContext,String.valueOf(subcripcionSelected.get_id()),QuotationIds, String.valueOf(subcripcionSelected.getAccountSubcripcion().getRegistration_number()),mdpSelected,String.valueOf(subcripcionSelected.getAccountSubcripcion().get_id()), mdpSelected.getMdp().getId(), mdpPin, cardExpiration);
         }
 
 

@@ -1837,9 +1837,9 @@ public class VistaTickets extends ActionBarActivity implements AdapterView.OnIte
             }
             // Runs whether or not alerts are enabled for this title. The detail screen opens with
             // the updated ticket and this list closes.
-            Intent Setwin = new Intent(VistaTickets.this, VistaDetalleTicket.class);
-            Setwin.putExtra("tique", ticket);
-            startActivity(Setwin);
+            Intent intent = new Intent(VistaTickets.this, VistaDetalleTicket.class);
+            intent.putExtra("tique", ticket);
+            startActivity(intent);
             finish();
         }
     }

@@ -1328,7 +1328,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 						// validamos la expresion regular con el flag
 						pattern = Pattern.compile(exregular, Pattern.CASE_INSENSITIVE);
 						Funciones.log("", "exp regular v\u00e1lida: " + exregular.toString());
-					} catch (Exception exe) {
+					} catch (Exception e) {
 						Funciones.log("", "exp regular NOo v\u00e1lida: " + exregular);
 					}
 					if (pattern != null) {

@@ -2389,10 +2389,10 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
         switch (error) {
             case -2:
 
-                NoCardErrorDialog nced = new NoCardErrorDialog(this, this);
+                NoCardErrorDialog noCardErrorDialog = new NoCardErrorDialog(this, this);
 
                 if (!this.isFinishing())
-                    nced.show();
+                    noCardErrorDialog.show();
 
                 break;
             case -99:
@@ -2525,22 +2525,22 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
             notificacion = new Notification(R.drawable.punto_verde_activo, contentTitle, notifyWhen);
 
 
-            Intent bar = new Intent(this, VistaDetalleTicket.class);
-            bar.putExtra("tipo", "interna");
+            Intent notificationIntent = new Intent(this, VistaDetalleTicket.class);
+            notificationIntent.putExtra("tipo", "interna");
 
-            bar.putExtra("poi", this.getPoi().getId());
-            bar.putExtra("titulo", contentText);
-            bar.putExtra("idTitulo", reciboserializable.getTitulo());
-            bar.putExtra("mensaje", contentTitle);
+            notificationIntent.putExtra("poi", this.getPoi().getId());
+            notificationIntent.putExtra("titulo", contentText);
+            notificationIntent.putExtra("idTitulo", reciboserializable.getTitulo());
+            notificationIntent.putExtra("mensaje", contentTitle);
 
             PendingIntent contentIntent;
             // From Android 12 a PendingIntent must state mutability, and FLAG_IMMUTABLE exists
             // from Android 6. The request code is the notification's id, so each ticket keeps its
             // own extras.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                contentIntent = PendingIntent.getActivity(this, Integer.parseInt(reciboserializable.getQuotationId()), bar, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                contentIntent = PendingIntent.getActivity(this, Integer.parseInt(reciboserializable.getQuotationId()), notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             else
-                contentIntent = PendingIntent.getActivity(this, Integer.parseInt(reciboserializable.getQuotationId()), bar, PendingIntent.FLAG_UPDATE_CURRENT);
+                contentIntent = PendingIntent.getActivity(this, Integer.parseInt(reciboserializable.getQuotationId()), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "notify_001")

@@ -174,7 +174,7 @@ public class WheelSpinner extends ActionBarActivity {
         // tolerated.
         try {
             unregisterReceiver(receiberQuotation);
-        } catch (Exception firag) {
+        } catch (Exception e) {
         }
     }
 

@@ -179,14 +179,14 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                 qb.where().eq("poi__id", ticket.getZona().getId()).and().eq("servicio__id", ticket.getServicio().get_id());
             else
                 qb.where().eq("servicio__id", ticket.getServicio().get_id());
-            List<ServicioPoi> thisWithSet = qb.query();
-            if (!thisWithSet.isEmpty()) {
-                ticket.setZona(thisWithSet.get(0).getPoi());
-                ticket.setServicio(thisWithSet.get(0).getServicio());
+            List<ServicioPoi> serviciosPoi = qb.query();
+            if (!serviciosPoi.isEmpty()) {
+                ticket.setZona(serviciosPoi.get(0).getPoi());
+                ticket.setServicio(serviciosPoi.get(0).getServicio());
 
                 // A fixed service whose start equals its end has no duration, so the end and
                 // countdown fields are hidden and the start is relabelled as a single date.
-                if (thisWithSet.get(0).getFixed() == 1 && ticket.getHinicio() != null && ticket.getHfin() != null && ticket.getHinicio().equals(ticket.getHfin())) {
+                if (serviciosPoi.get(0).getFixed() == 1 && ticket.getHinicio() != null && ticket.getHfin() != null && ticket.getHinicio().equals(ticket.getHfin())) {
                     findViewById(R.id.vista_tickets_caduca_label_tv).setVisibility(View.GONE);
                     findViewById(R.id.vista_tickets_caduca_tv).setVisibility(View.GONE);
                     findViewById(R.id.tvTitFin).setVisibility(View.GONE);

@@ -177,8 +177,8 @@ public class RegisterEmailActivity extends BaseActivity {
             if (!lstMDP.isEmpty()) {
                 idMDP = lstMDP.get(0).getId();
             }
-        } catch (SQLException | IllegalStateException process) {
-            process.printStackTrace();
+        } catch (SQLException | IllegalStateException e) {
+            e.printStackTrace();
         }
         String otherKeysInfo = "Payment=" + idMDP + "&email=" + mUserEmail + "&pass=" + mDeaultPass;
 
@@ -270,8 +270,8 @@ public class RegisterEmailActivity extends BaseActivity {
                             }
                             return null;
                         });
-                    } catch (Exception process) {
-                        process.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -305,8 +305,8 @@ public class RegisterEmailActivity extends BaseActivity {
                     getHelper().getMDPUsuarioDao().create(nuevo);
                     ApplicationPreferences.getInstance().saveUserMdp(nuevo.getNombre());
                     ApplicationPreferences.getInstance().saveUserMdpPin(nuevo.get_id(), mDeaultPass);
-                } catch (SQLException | IllegalStateException process) {
-                    process.printStackTrace();
+                } catch (SQLException | IllegalStateException e) {
+                    e.printStackTrace();
                 }
                 ApplicationPreferences.getInstance().saveUserEmail(mUserEmail);
                 ApplicationPreferences.getInstance().saveUserPass(mDeaultPass);

@@ -155,13 +155,13 @@ public class RegisterNewUserActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    protected void generateMDPFields(String email, String pass, String MDPDevelop){
+    protected void generateMDPFields(String email, String pass, String idMDP){
 
-        String MDPServiceUser = RestClient.SEED;
-        String PaymentString ="Payment=" + MDPDevelop + "&email=" + email + "&pass=" + pass;
+        String seed = RestClient.SEED;
+        String PaymentString ="Payment=" + idMDP + "&email=" + email + "&pass=" + pass;
 
         byte[] MDPLocalKey = Funciones.SecureRandom();
-        byte[] MDPpinKey = Funciones.kdf_pin_dev(MDPServiceUser);
+        byte[] MDPpinKey = Funciones.kdf_pin_dev(seed);
 
         byte[] iv = {0x00, 0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08, 0x09, 0x0A, 0x0B, 0x0C, 0x0D, 0x0E, 0x0F};
 
@@ -191,7 +191,7 @@ public class RegisterNewUserActivity extends BaseActivity {
 
             return;
         }
-        new MiTareaTokenize(email, pass, MDPDevelop, MDPServiceUser).execute("");
+        new MiTareaTokenize(email, pass, idMDP, seed).execute("");
     }
 
     private String getMdpByType(int type) {

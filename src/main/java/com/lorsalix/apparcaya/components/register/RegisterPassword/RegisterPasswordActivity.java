@@ -133,7 +133,7 @@ public class RegisterPasswordActivity extends BaseActivity {
     }
 
     protected void generateMDPFields() {
-        String pinnnnn = RestClient.SEED;
+        String pin = RestClient.SEED;
 
         try {
             List<MDPServer> mdpServers = getHelper().getMDPServerDao().queryForEq("interno", 1);
@@ -147,7 +147,7 @@ public class RegisterPasswordActivity extends BaseActivity {
         String payment = "Payment=" + idMDP + "&email=" + mUserEmail + "&pass=" + mUserPass;
 
         byte[] textToBeEncrypted = Funciones.SecureRandom();
-        byte[] key1 = Funciones.kdf_pin_dev(pinnnnn);
+        byte[] key1 = Funciones.kdf_pin_dev(pin);
 
         byte[] iv = {0x00, 0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08, 0x09, 0x0A,
                 0x0B, 0x0C, 0x0D, 0x0E, 0x0F};
@@ -166,8 +166,7 @@ public class RegisterPasswordActivity extends BaseActivity {
             Funciones.log("", "key" + key.length);
 
             EncodedPayment = AES.encryptWithRandomIv(key, payment);
-            String encryptedMDP = AES.encryptWithRandomIv(key, new String(textToBeEncrypted));
-            EncodedMDPLocalKey = encryptedMDP;
+            EncodedMDPLocalKey = AES.encryptWithRandomIv(key, new String(textToBeEncrypted));
 
 
         } catch (Exception e) {
@@ -185,7 +184,7 @@ public class RegisterPasswordActivity extends BaseActivity {
             return;
         }
 
-        MiTareaTokenize tokenize = new MiTareaTokenize(pinnnnn);
+        MiTareaTokenize tokenize = new MiTareaTokenize(pin);
         tokenize.execute("");
     }
 

@@ -654,9 +654,9 @@ public void PaymentKO(ResultWs ws, int code) {
                                     AccountSubcripcion b2 = (AccountSubcripcion) it2.next();
                                     if (sa.get_id().equals(b2.getSubcripcion().get_id())) {
 
-                                        Subcripcion sbcrpt = new Subcripcion(sa);
-                                        sbcrpt.setAccountSubcripcion(b2);
-                                        mAllSuscriptions.add(0, sbcrpt);
+                                        Subcripcion subscription = new Subcripcion(sa);
+                                        subscription.setAccountSubcripcion(b2);
+                                        mAllSuscriptions.add(0, subscription);
                                         // Guards the removal so the plain entry is removed at most
                                         // once, even when several account subscriptions match it.
                                         if (existeMatricula == false) {

@@ -816,16 +816,16 @@ public class VistaSubscripcion extends ActionBarActivity implements MainControll
 
     public void vehiculoSpinnerOnClick(View v) {
         if (subcripcion.getAccountSubcripcion() == null) {
-            Intent void1Intent;
-            void1Intent = new Intent(this, SearchSpinner.class);
-            void1Intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            void1Intent.putExtra("tipo", "vehiculo");
+            Intent vehiculoIntent;
+            vehiculoIntent = new Intent(this, SearchSpinner.class);
+            vehiculoIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            vehiculoIntent.putExtra("tipo", "vehiculo");
             if (getVehiculo() != null) {
-                void1Intent.putExtra("id", getVehiculo().get_id());
+                vehiculoIntent.putExtra("id", getVehiculo().get_id());
             }
-            void1Intent.putExtra("titulo", "Seleccione Vehículo");
-            void1Intent.putExtra("viewId", v.getId());
-            startActivityForResult(void1Intent, VEHICULO_REQUEST);
+            vehiculoIntent.putExtra("titulo", "Seleccione Vehículo");
+            vehiculoIntent.putExtra("viewId", v.getId());
+            startActivityForResult(vehiculoIntent, VEHICULO_REQUEST);
         }
     }
 

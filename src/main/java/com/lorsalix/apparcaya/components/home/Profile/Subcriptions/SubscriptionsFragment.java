@@ -168,8 +168,8 @@ public class SubscriptionsFragment extends Fragment implements  MainController.O
 
         private List<ViewElemento> lstHolders;
 
-        public SubcripcionAdapter(Context context, int resWScreen, ArrayList<Subcripcion> elementos) {
-            super(context, resWScreen, elementos);
+        public SubcripcionAdapter(Context context, int resource, ArrayList<Subcripcion> elementos) {
+            super(context, resource, elementos);
             this.elementos = elementos;
             this.context = context;
             lstHolders = new ArrayList<>();
