@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Stream;
 
-/** The account jobs (area A): register, log in, Google sign-in, password reset, billing data, card, small screens. */
+/** The account tests: register, log in, Google sign-in, password reset, billing data, card, small screens. */
 public class AccountTest extends AppTestBase {
 
     @After

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Issue 9: buying an on-street and an off-street ticket in PagoSare, from the app's start. */
+/** Buying an on-street and an off-street ticket in PagoSare, from the app's start. */
 public class BuyTest extends AppTestBase {
 
     private Vehicle segundo;

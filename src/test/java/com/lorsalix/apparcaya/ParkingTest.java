@@ -56,7 +56,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9 (parking payments beyond the plain buy): booking, fines, extras, errors, renew, 3-D Secure. */
+/** Parking payments beyond the plain buy: booking, fines, extras, errors, renew, 3-D Secure. */
 public class ParkingTest extends AppTestBase {
 
     static final String CARD = "4111111111111111", CARD2 = "5555555555554444", DECLINED = "4000000000000002", THREE_DS = "4000000000003220";
@@ -143,7 +143,7 @@ public class ParkingTest extends AppTestBase {
         throw new AssertionError("no hour " + hour);
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ tests
 
     @Test
     public void booksASpaceFromCalendarStartAndEnd() throws Exception {

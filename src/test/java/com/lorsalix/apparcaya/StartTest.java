@@ -46,7 +46,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: the app start (Splash), the shell (action bar, side menu, refresh) and the push token. */
+/** The app start (Splash), the shell (action bar, side menu, refresh) and the push token. */
 public class StartTest extends AppTestBase {
 
     /** Each test is a fresh install in a new process: the app's static state starts empty. */

@@ -152,7 +152,7 @@ public class TicketsTest extends AppTestBase {
         return ((TicketItem) list.getLista().getAdapter().getItem(position)).getTicket();
     }
 
-    // ------------------------------------------------------------------ J1 list
+    // ------------------------------------------------------------------ list
 
     @Test
     public void listShowsTheAccountsRunningUpcomingAndExpiredTicketsWithACountdown() throws Exception {
@@ -239,7 +239,7 @@ public class TicketsTest extends AppTestBase {
         assertEquals("", ApplicationPreferences.getInstance().getUserAccountSession());
     }
 
-    // ------------------------------------------------------------------ J2 detail
+    // ------------------------------------------------------------------ detail
 
     @Test
     public void detailShowsTimesAmountVehicleCountdownAndTheDependentExtra() throws Exception {
@@ -268,7 +268,7 @@ public class TicketsTest extends AppTestBase {
         assertEquals("Actívalo para tus próximos aparcamientos", text(deps.getChildAt(0), R.id.tvDescription));
     }
 
-    // ------------------------------------------------------------------ J3 stop
+    // ------------------------------------------------------------------ stop
 
     @Test
     public void stopFromTheListConfirmsTheRefundAndDropsTheAlarmsAndNotification() throws Exception {
@@ -339,7 +339,7 @@ public class TicketsTest extends AppTestBase {
         assertEquals("El ticket ya ha finalizado", shadowOf(answer[0]).getMessage().toString());
     }
 
-    // ------------------------------------------------------------------ J4 renew
+    // ------------------------------------------------------------------ renew
 
     @Test
     public void renewFromTheDetailOpensThePaymentForTheSameServiceUnlessThePlateIsStillParked() throws Exception {
@@ -379,7 +379,7 @@ public class TicketsTest extends AppTestBase {
         throw new AssertionError("ticket " + t.getTitulo() + " not listed");
     }
 
-    // ------------------------------------------------------------------ J5 documents
+    // ------------------------------------------------------------------ documents
 
     @Test
     public void documentsOfAnEndedTicketDownloadOpenAndGoByMail() throws Exception {
@@ -429,7 +429,7 @@ public class TicketsTest extends AppTestBase {
         assertEquals("Recibo R" + ended.getTitulo(), server.mail("document", email, "Subject"));
     }
 
-    // ------------------------------------------------------------------ J6 history
+    // ------------------------------------------------------------------ history
 
     @Test
     public void historyListsThePaymentsAndRefundsOrSaysThereAreNone() throws Exception {
