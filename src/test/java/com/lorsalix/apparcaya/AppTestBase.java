@@ -126,7 +126,7 @@ public abstract class AppTestBase {
      * RestClient reads the prefs through BaseActivity's context.
      */
     protected void ensureUid(com.lorsalix.apparcaya.components.base.BaseActivity screen) {
-        if (app().getSharedPreferences(app().getPackageName(), 0).getString("uid", null) == null) {
+        if (app().getSharedPreferences(app().getPackageName(), android.content.Context.MODE_PRIVATE).getString("uid", null) == null) {
             com.lorsalix.apparcaya.ws.ResultWs uid = com.lorsalix.apparcaya.ws.RestClient.RequestUID(app(), 0);
             org.junit.Assert.assertEquals("RequestUID", Boolean.TRUE, uid.getResultado());
             com.lorsalix.apparcaya.ws.ResultWs config = com.lorsalix.apparcaya.ws.RestClient.GetConfig(app());

@@ -26,7 +26,7 @@ public class ModoInicio extends ActionBarActivity {
 		setView(R.layout.activity_modo_inicio);
 		// The stored value is a resource id, so it only matches while ids stay the same between
 		// builds.
-		SharedPreferences settings = this.getSharedPreferences(this.getPackageName() + "modoinicio", 0);
+		SharedPreferences settings = this.getSharedPreferences(this.getPackageName() + "modoinicio", MODE_PRIVATE);
 		int id = settings.getInt("modoinicio", R.id.modoinicio_mapa);
 		getRadiogroup().check(id);
 		// Maps each mode to its picture. Keep this in step with radioGroupOnclick.
@@ -67,7 +67,7 @@ public class ModoInicio extends ActionBarActivity {
 	}
 	
 	public void aceptarOnClick(View v) {
-		SharedPreferences.Editor editor = this.getSharedPreferences(this.getPackageName() + "modoinicio", 0).edit();
+		SharedPreferences.Editor editor = this.getSharedPreferences(this.getPackageName() + "modoinicio", MODE_PRIVATE).edit();
 		editor.putInt("modoinicio", getRadiogroup().getCheckedRadioButtonId());
 		// commit writes synchronously, so the choice is saved before the next screen opens.
 		editor.commit();

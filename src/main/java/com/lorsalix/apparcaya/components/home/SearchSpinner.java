@@ -429,7 +429,7 @@ public class SearchSpinner extends BaseActivity implements AdapterView.OnItemCli
 			inte.putExtra("id", arg3);
 		}
 		
-		setResult(-1,inte);
+		setResult(RESULT_OK,inte);
 		finish();
 		
 	}

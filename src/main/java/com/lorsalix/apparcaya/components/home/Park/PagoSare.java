@@ -1934,7 +1934,7 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
                 // Remembered by name under "mdp" in the package-named preferences;
                 // getSavedMdpFromList matches on that name.
                 if (this.mdp != null) {
-                    this.getSharedPreferences(this.getPackageName(), 0)
+                    this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE)
                             .edit().putString("mdp", this.mdp.getNombre()).apply();
                 }
 
@@ -1966,7 +1966,7 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
      * "Seleccione" text. Two methods with the same name resolve to the first in the list.
      */
     public MDPUsuario getSavedMdpFromList(List<MDPUsuario> mdpusuarios, String key) {
-        String savedData = this.getSharedPreferences(this.getPackageName(), 0).getString(key, null);
+        String savedData = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE).getString(key, null);
         MDPUsuario item_seleccione = new MDPUsuario("Seleccione método de pago");
 
         if (savedData != null) {

@@ -55,7 +55,7 @@ public class MyProfileActivity extends BaseActivity
     private int mBottomNavHeight = 200;
     private boolean receiverRegistered = false;
 
-    private static int ACTION_REQUEST = 100;
+    private static final int ACTION_REQUEST = 100;
 
     private BottomNavigationView mNavView;
 
@@ -451,11 +451,11 @@ public class MyProfileActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("3DS", "MyProfileActivity onActivityResult");
-        // Only results with RESULT_OK and non-null data are handled. Request code 100, the same
-        // value as ACTION_REQUEST, is forwarded to ActionController.
+        // Only results with RESULT_OK and non-null data are handled. Request code ACTION_REQUEST
+        // is forwarded to ActionController.
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
-                case 100:
+                case ACTION_REQUEST:
                     ActionController.getInstance(this, this).onActivityResult(requestCode, resultCode, data);
                     break;
             }

@@ -102,11 +102,11 @@ public class ActionController {
             // Modes 1 to 3 open the web screen only when the source is 1. Mode 5 waits on a timer,
             // and other modes are ignored.
             switch (action.getMode()) {
-                case 1:
-                case 2:
-                case 3:
+                case Action.ACTION_MODE_HIDDEN:
+                case Action.ACTION_MODE_FULL:
+                case Action.ACTION_MODE_POPUP:
 
-                    if (action.getSource() == 1){
+                    if (action.getSource() == Action.ACTION_SOURCE_URL){
 
                         Log.e("LorsalixDev", "doAction SOURCE= " + action.getSource());
 
@@ -157,7 +157,7 @@ public class ActionController {
                     }
                     break;
 
-                case 5:
+                case Action.ACTION_MODE_WAITRETRY:
                     try {
                         // BadTokenException means the window is gone. The timer then never starts
                         // and no callback fires.

@@ -169,7 +169,7 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
     //Opciones MDP Secundary
     public void mdpSecondarySpinnerOnClick(View v) {
         Intent i = new Intent(this, SearchSpinner.class);
-        i.addFlags(65536);
+        i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         i.putExtra("tipo", "mdpRecarga");
         if (getMdpSecondary() != null)
             i.putExtra("id", getMdpSecondary().get_id());
