@@ -35,7 +35,7 @@ public class AlarmPermissionDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_alarm_permission);
-        final Button btnActivate = (Button) findViewById(R.id.btnAceptar);
+        final Button btnActivate = findViewById(R.id.btnAceptar);
         TextView tvCancel = findViewById(R.id.tvCancel);
         cbNoShowMore = findViewById(R.id.cbNoShowMore);
 

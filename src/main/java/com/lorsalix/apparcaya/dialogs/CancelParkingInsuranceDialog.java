@@ -30,7 +30,7 @@ public class CancelParkingInsuranceDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_cancel_parking_insurance);
-        final Button btnActivate = (Button) findViewById(R.id.btnAceptar);
+        final Button btnActivate = findViewById(R.id.btnAceptar);
         TextView tvCancel = findViewById(R.id.tvCancel);
 
         btnActivate.setOnClickListener(v -> {

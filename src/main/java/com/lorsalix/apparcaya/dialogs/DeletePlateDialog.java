@@ -30,7 +30,7 @@ public class DeletePlateDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_remove_plate);
-        final Button btnActivate = (Button) findViewById(R.id.btnAceptar);
+        final Button btnActivate = findViewById(R.id.btnAceptar);
         TextView tvCancel = findViewById(R.id.tvCancel);
 
         btnActivate.setOnClickListener(v -> {

@@ -62,7 +62,7 @@ public class ExtraInfoDialog extends AlertDialog {
         if (getWindow() != null)
             getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        final AppCompatButton btnAcept = (AppCompatButton) findViewById(R.id.btnAccept);
+        final AppCompatButton btnAcept = findViewById(R.id.btnAccept);
         // Starts disabled. The scroll listener and the page-finished check below enable it, and
         // nothing disables it again.
         btnAcept.setEnabled(false);
@@ -78,7 +78,7 @@ public class ExtraInfoDialog extends AlertDialog {
             dismiss();
         });
 
-        final WebView webView = (WebView) findViewById(R.id.wvExtraInsurance);
+        final WebView webView = findViewById(R.id.wvExtraInsurance);
         
         // setOnScrollChangeListener on a View exists only from API 23, so the enabling check is
         // hooked up only there.

@@ -60,7 +60,7 @@ public class ExtraInsuranceActiveDialog extends AlertDialog {
             getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         }
 
-        final AppCompatButton btnAcept = (AppCompatButton) findViewById(R.id.btnAccept);
+        final AppCompatButton btnAcept = findViewById(R.id.btnAccept);
 
         btnAcept.setOnClickListener(v -> {
             mListener.onClickAcceptExtraInsurance();
@@ -80,7 +80,7 @@ public class ExtraInsuranceActiveDialog extends AlertDialog {
             dismiss();
         });
 
-        final WebView webView = (WebView) findViewById(R.id.wvExtraInsurance);
+        final WebView webView = findViewById(R.id.wvExtraInsurance);
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.setWebViewClient(new WebViewClient() {

@@ -83,29 +83,29 @@ public class ActionBarActivity extends BaseActivity {
         mMenuDrawer.setContentView(view);
         mMenuDrawer.setMenuView(R.layout.menu_contextual);
 
-        relMenuHome = (RelativeLayout)mMenuDrawer.findViewById(R.id.relHomeMenu);
-        linPagoRegulado = (LinearLayout) mMenuDrawer.findViewById(R.id.linPagoRegulado);
-        linComplaint = (LinearLayout) mMenuDrawer.findViewById(R.id.linComplaint);
-        linPagoParking = (LinearLayout) mMenuDrawer.findViewById(R.id.linPagoParking);
-        linReservar = (LinearLayout) mMenuDrawer.findViewById(R.id.linReservar);
-        linWhereToPark = (LinearLayout) mMenuDrawer.findViewById(R.id.linWhereToPark);
-        linHistory = (LinearLayout) mMenuDrawer.findViewById(R.id.linHistory);
-        linSiniestroMenu = (LinearLayout) mMenuDrawer.findViewById(R.id.linSiniestro);
-        linUserProfile = (LinearLayout) mMenuDrawer.findViewById(R.id.linUserProfile);
-        linUserProfAditionalServ = (LinearLayout) mMenuDrawer.findViewById(R.id.linUserProfAditionalServ);
-        linInformation = (LinearLayout) mMenuDrawer.findViewById(R.id.linInformation);
-        linInfoMenu = (LinearLayout) mMenuDrawer.findViewById(R.id.linInfoMenu);
+        relMenuHome = mMenuDrawer.findViewById(R.id.relHomeMenu);
+        linPagoRegulado = mMenuDrawer.findViewById(R.id.linPagoRegulado);
+        linComplaint = mMenuDrawer.findViewById(R.id.linComplaint);
+        linPagoParking = mMenuDrawer.findViewById(R.id.linPagoParking);
+        linReservar = mMenuDrawer.findViewById(R.id.linReservar);
+        linWhereToPark = mMenuDrawer.findViewById(R.id.linWhereToPark);
+        linHistory = mMenuDrawer.findViewById(R.id.linHistory);
+        linSiniestroMenu = mMenuDrawer.findViewById(R.id.linSiniestro);
+        linUserProfile = mMenuDrawer.findViewById(R.id.linUserProfile);
+        linUserProfAditionalServ = mMenuDrawer.findViewById(R.id.linUserProfAditionalServ);
+        linInformation = mMenuDrawer.findViewById(R.id.linInformation);
+        linInfoMenu = mMenuDrawer.findViewById(R.id.linInfoMenu);
 
-        mTvTitleOnStreet = (TextView) mMenuDrawer.findViewById(R.id.tvTitleOnStreet);
-        mTvTitleOffStreet = (TextView) mMenuDrawer.findViewById(R.id.tvTitleOffStreet);
-        mTvTitleReserv = (TextView) mMenuDrawer.findViewById(R.id.tvTitleReserv);
-        mTvTitleComplaint = (TextView) mMenuDrawer.findViewById(R.id.tvTitleComplaint);
-        mTvTitleHistory = (TextView) mMenuDrawer.findViewById(R.id.tvTitleHistory);
-        mtvMenuMyProfile = (TextView)mMenuDrawer.findViewById(R.id.tvMyProfile);
-        mTvMenuPhone = (TextView) mMenuDrawer.findViewById(R.id.tvMenuPhone);
-        mTvMenuEmail = (TextView) mMenuDrawer.findViewById(R.id.tvMenuMail);
-        mTvMenuWeb = (TextView) mMenuDrawer.findViewById(R.id.tvMenuWeb);
-        mTvMenuChat = (TextView) mMenuDrawer.findViewById(R.id.tvMenuChat);
+        mTvTitleOnStreet = mMenuDrawer.findViewById(R.id.tvTitleOnStreet);
+        mTvTitleOffStreet = mMenuDrawer.findViewById(R.id.tvTitleOffStreet);
+        mTvTitleReserv = mMenuDrawer.findViewById(R.id.tvTitleReserv);
+        mTvTitleComplaint = mMenuDrawer.findViewById(R.id.tvTitleComplaint);
+        mTvTitleHistory = mMenuDrawer.findViewById(R.id.tvTitleHistory);
+        mtvMenuMyProfile = mMenuDrawer.findViewById(R.id.tvMyProfile);
+        mTvMenuPhone = mMenuDrawer.findViewById(R.id.tvMenuPhone);
+        mTvMenuEmail = mMenuDrawer.findViewById(R.id.tvMenuMail);
+        mTvMenuWeb = mMenuDrawer.findViewById(R.id.tvMenuWeb);
+        mTvMenuChat = mMenuDrawer.findViewById(R.id.tvMenuChat);
 
         // The menu views are looked up above, before this call removes them from the layout;
         // looked up afterwards, any entry not re-added would no longer be found. checkMenuITems
@@ -256,7 +256,7 @@ public class ActionBarActivity extends BaseActivity {
     }
 
     private void orderMenuItems(){
-        LinearLayout layout = (LinearLayout) mMenuDrawer.findViewById(R.id.menu_contextual_layout);
+        LinearLayout layout = mMenuDrawer.findViewById(R.id.menu_contextual_layout);
         layout.removeAllViews();
         // Home is always the first entry and linInfoMenu always the last, whatever the
         // configuration lists.
@@ -459,14 +459,14 @@ public class ActionBarActivity extends BaseActivity {
      */
     public ImageView getLogoSmartPark(){
         if(logoSmartPark==null){
-            logoSmartPark = (ImageView) findViewById(R.id.actionbar_logo);
+            logoSmartPark = findViewById(R.id.actionbar_logo);
         }
         return logoSmartPark;
     }
 
     public ImageView getEstadotiquetiv(){
         if(estadotiquetiv == null){
-            estadotiquetiv = (ImageView) findViewById(R.id.main_bar_estadoparkingiv);
+            estadotiquetiv = findViewById(R.id.main_bar_estadoparkingiv);
         }
         return estadotiquetiv;
     }
@@ -801,7 +801,7 @@ public class ActionBarActivity extends BaseActivity {
     //GETTER Y SETTER
     public LinearLayout getMenucontextually() {
         if (menucontextually == null) {
-            menucontextually = (LinearLayout) findViewById(R.id.menu_contextual_layout);
+            menucontextually = findViewById(R.id.menu_contextual_layout);
         }
         return menucontextually;
     }
@@ -812,7 +812,7 @@ public class ActionBarActivity extends BaseActivity {
 
     public LinearLayout getAjustesly() {
         if(ajustesly==null){
-            ajustesly = (LinearLayout) findViewById(R.id.ajustes_layout);
+            ajustesly = findViewById(R.id.ajustes_layout);
         }
         return ajustesly;
     }
@@ -823,7 +823,7 @@ public class ActionBarActivity extends BaseActivity {
 
     public TextView getTitulotv() {
         if(titulotv== null){
-            titulotv = (TextView)findViewById(R.id.actionbar_title);
+            titulotv = findViewById(R.id.actionbar_title);
         }
         return titulotv;
     }
@@ -855,7 +855,7 @@ public class ActionBarActivity extends BaseActivity {
 
     public ProgressBar getActionProgress() {
         if(actionProgress==null){
-            actionProgress = (ProgressBar)findViewById(R.id.actionbar_progress);
+            actionProgress = findViewById(R.id.actionbar_progress);
         }
         return actionProgress;
     }
@@ -877,7 +877,7 @@ public class ActionBarActivity extends BaseActivity {
 
     public TextView getMensajetv() {
         if(mensajetv == null){
-            mensajetv = (TextView)findViewById(R.id.ab_mensajetv);
+            mensajetv = findViewById(R.id.ab_mensajetv);
         }
         return mensajetv;
     }

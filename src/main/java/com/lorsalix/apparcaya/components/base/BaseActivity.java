@@ -444,7 +444,7 @@ public class BaseActivity extends FragmentActivity implements LocationListener, 
         BaseApplication.activityResumed();
         this.activityResumed = true;
 
-        root = (ViewGroup) this.findViewById(android.R.id.content);
+        root = this.findViewById(android.R.id.content);
 
         if (this instanceof Home
                 && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED

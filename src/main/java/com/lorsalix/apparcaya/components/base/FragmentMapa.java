@@ -163,7 +163,7 @@ public class FragmentMapa extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.map_layout, container, false);
-        userPositionIv = (ImageView) rootView.findViewById(R.id.map_userposition_iv);
+        userPositionIv = rootView.findViewById(R.id.map_userposition_iv);
 
         if (getActivity() instanceof VistaDetalle) {
             userPositionIv.setVisibility(View.GONE);
@@ -1087,7 +1087,7 @@ public class FragmentMapa extends Fragment implements
     public void showInfowindow(Poi poi, CustomPolygon poly) {
         mapaInfowindow.setVisibility(View.VISIBLE);
 
-        TextView nombre = (TextView) mapaInfowindow.findViewById(R.id.aparcamientos_elem_nombre);
+        TextView nombre = mapaInfowindow.findViewById(R.id.aparcamientos_elem_nombre);
         nombre.setVisibility(View.VISIBLE);
         nombre.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         // A sub-POI shows "Parent - Sub". It shows the parent name alone when the names match
@@ -1151,7 +1151,7 @@ public class FragmentMapa extends Fragment implements
         }
 
 
-        TextView descripcion = (TextView) mapaInfowindow.findViewById(R.id.aparcamientos_distanciatv);
+        TextView descripcion = mapaInfowindow.findViewById(R.id.aparcamientos_distanciatv);
         descripcion.setVisibility(View.VISIBLE);
         String descripAux = poi.getDescripcion();
         // Colour font tags are stripped before Html.fromHtml, so the description uses the view's

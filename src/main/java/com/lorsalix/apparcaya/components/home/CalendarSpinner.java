@@ -76,24 +76,24 @@ public class CalendarSpinner extends BaseActivity implements AdapterView.OnItemC
 		adapter = new CalendarAdapter(this, month,fechaSombreo,fechaSeleccionada);
 		hourAdapter = new HourAdapter(this,fechaSeleccionada);
 
-		ListView lv = (ListView) findViewById(R.id.hour_lv);
+		ListView lv = findViewById(R.id.hour_lv);
 		lv.setAdapter(hourAdapter);
 
 		// Relies on fechaSeleccionada as set by onNewIntent; with none, the list starts at the
 		// first slot.
 		lv.setSelection(hourPosition());
 
-		GridView gridview = (GridView) findViewById(R.id.gridview);
+		GridView gridview = findViewById(R.id.gridview);
 		gridview.setAdapter(adapter);
 		handler = new Handler();
 
-		TextView title = (TextView) findViewById(R.id.title);
+		TextView title = findViewById(R.id.title);
 
 
 
 		title.setText(android.text.format.DateFormat.format("MMMM yyyy", month));
 
-		TextView previous = (TextView) findViewById(R.id.previous);
+		TextView previous = findViewById(R.id.previous);
 
 		previous.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -110,7 +110,7 @@ public class CalendarSpinner extends BaseActivity implements AdapterView.OnItemC
 			}
 		});
 
-		TextView next = (TextView) findViewById(R.id.next);
+		TextView next = findViewById(R.id.next);
 		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -131,7 +131,7 @@ public class CalendarSpinner extends BaseActivity implements AdapterView.OnItemC
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				TextView textView = (TextView) view.findViewById(R.id.date);
+				TextView textView = view.findViewById(R.id.date);
 
 				// Padding cells outside the month have empty text and are ignored. Single-digit
 				// days get a leading zero, so "7" becomes "07".
@@ -162,7 +162,7 @@ public class CalendarSpinner extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	public void refreshCalendar() {
-		TextView title = (TextView) findViewById(R.id.title);
+		TextView title = findViewById(R.id.title);
 
 		adapter.refreshDays();
 		adapter.notifyDataSetChanged();
@@ -265,7 +265,7 @@ public class CalendarSpinner extends BaseActivity implements AdapterView.OnItemC
 
 	public TextView getTitulo() {
 		if (titulo == null) {
-			titulo = (TextView) findViewById(R.id.search_spinner_titulo_et);
+			titulo = findViewById(R.id.search_spinner_titulo_et);
 		}
 		return titulo;
 	}

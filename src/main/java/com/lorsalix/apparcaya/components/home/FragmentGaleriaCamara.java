@@ -45,7 +45,7 @@ public class FragmentGaleriaCamara extends Fragment{
 						// The host activity must be a BaseActivity. Sizes are pixels divided by
 						// density, e.g. 1080 px at density 3.0 gives 360.
 						Image image = (Image) ((BaseActivity) getActivity()).getHelper().getImageDao().queryForId(id);
-						ImageView imageview = (ImageView) rootView.findViewById(R.id.activity_galeria_imagen);
+						ImageView imageview = rootView.findViewById(R.id.activity_galeria_imagen);
 						ImageDownload.setImageViewDrawable(imageview, image, (int) (rootView.getWidth()/getResources().getDisplayMetrics().density), (int) (rootView.getHeight()/getResources().getDisplayMetrics().density), 0);
 						
 					} catch (SQLException e) {

@@ -50,7 +50,7 @@ public class ModoInicio extends ActionBarActivity {
 	
 	public RadioGroup getRadiogroup() {
 		if (radiogroup == null) {
-			radiogroup = (RadioGroup) findViewById(R.id.modoinicio_radiogroup);
+			radiogroup = findViewById(R.id.modoinicio_radiogroup);
 		}
 		return radiogroup;
 	}
@@ -115,7 +115,7 @@ public class ModoInicio extends ActionBarActivity {
 
 	public ImageView getImagen() {
 		if (imagen == null) {
-			imagen = (ImageView) findViewById(R.id.modoinicio_imagen);
+			imagen = findViewById(R.id.modoinicio_imagen);
 		}
 		return imagen;
 	}

@@ -65,7 +65,7 @@ public class SearchSpinner extends BaseActivity implements AdapterView.OnItemCli
 
         setContentView(R.layout.activity_search_spinner);
 
-        final EditText textField = (EditText)findViewById(R.id.aparcamientos_buscar);
+        final EditText textField = findViewById(R.id.aparcamientos_buscar);
 
         final View buscarHint = findViewById(R.id.aparcamientos_buscar_hint);
         
@@ -266,7 +266,7 @@ public class SearchSpinner extends BaseActivity implements AdapterView.OnItemCli
     
     public android.widget.ListView getListview() {
     	if (listview == null) {
-    		listview = (ListView)findViewById(R.id.search_spinner_lv);
+    		listview = findViewById(R.id.search_spinner_lv);
     	}
     	
 		return listview;
@@ -310,7 +310,7 @@ public class SearchSpinner extends BaseActivity implements AdapterView.OnItemCli
 		         {
 		        	 t = cursor.getString(cursor.getColumnIndex("matricula"));
 		         }
-		         TextView tv = (TextView)view.findViewById(R.id.search_spinner_item_tv);
+		         TextView tv = view.findViewById(R.id.search_spinner_item_tv);
 		         if (tv != null) {
 		        	 if ((getIntent().getStringExtra("tipo").equals("servicio")) || 
 		        			 (getIntent().getStringExtra("tipo").equals("poi")) || 
@@ -436,7 +436,7 @@ public class SearchSpinner extends BaseActivity implements AdapterView.OnItemCli
 
 	public TextView getTitulo() {
 		if (titulo == null) {
-			titulo = (TextView)findViewById(R.id.search_spinner_titulo_et);
+			titulo = findViewById(R.id.search_spinner_titulo_et);
 		}
 		return titulo;
 	}

@@ -76,7 +76,7 @@ public class VistaConfirmarGuardadoVehiculoMdp extends Activity {
 
     public CheckBox getVehiculochbx() {
         if (vehiculochbx == null) {
-            vehiculochbx = (CheckBox)findViewById(R.id.confirmar_guardado_vehiculo_chbx);
+            vehiculochbx = findViewById(R.id.confirmar_guardado_vehiculo_chbx);
         }
         return vehiculochbx;
     }
@@ -91,7 +91,7 @@ public class VistaConfirmarGuardadoVehiculoMdp extends Activity {
 
     public CheckBox getMdpchbx() {
         if (mdpchbx == null) {
-            mdpchbx = (CheckBox)findViewById(R.id.confirmar_guardado_mdp_chbx);
+            mdpchbx = findViewById(R.id.confirmar_guardado_mdp_chbx);
         }
         return mdpchbx;
     }

@@ -292,79 +292,79 @@ public class VistaConfirmarPagoStop extends BaseActivity {
 		if(importetv==null){
 			// View lookups return null until setContentView has run, and a null is not cached, so
 			// the next call retries the lookup.
-			importetv = (TextView)findViewById(R.id.confirmar_pago_importe);
+			importetv = findViewById(R.id.confirmar_pago_importe);
 		}
 		return importetv;
 	}
 	public TextView getTvTasaDevolver() {
 		if(tvTasaDevolver==null){
-			tvTasaDevolver = (TextView)findViewById(R.id.tvTasaDevolver);
+			tvTasaDevolver = findViewById(R.id.tvTasaDevolver);
 		}
 		return tvTasaDevolver;
 	}
 	public TextView getTvComisionDevolver() {
 		if(tvComisionDevolver==null){
-			tvComisionDevolver = (TextView)findViewById(R.id.tvComisionDevolver);
+			tvComisionDevolver = findViewById(R.id.tvComisionDevolver);
 		}
 		return tvComisionDevolver;
 	}
 	public TextView gettvTotalDevolver() {
 		if(tvTotalDevolver==null){
-			tvTotalDevolver = (TextView)findViewById(R.id.tvTotalDevolver);
+			tvTotalDevolver = findViewById(R.id.tvTotalDevolver);
 		}
 		return tvTotalDevolver;
 	}
 	public TextView getTvImporteTasaRestante() {
 		if(tvImporteTasaRestante==null){
-			tvImporteTasaRestante = (TextView)findViewById(R.id.tvImporteTasaRestante);
+			tvImporteTasaRestante = findViewById(R.id.tvImporteTasaRestante);
 		}
 		return tvImporteTasaRestante;
 	}
 	public TextView getTvCosteServicio() {
 		if(tvCosteServicio==null){
-			tvCosteServicio = (TextView)findViewById(R.id.tvCosteServicio);
+			tvCosteServicio = findViewById(R.id.tvCosteServicio);
 		}
 		return tvCosteServicio;
 	}
 	public TextView getTvImporteTotalRestante() {
 		if(tvImporteTotalRestante==null){
-			tvImporteTotalRestante = (TextView)findViewById(R.id.tvImporteTotalRestante);
+			tvImporteTotalRestante = findViewById(R.id.tvImporteTotalRestante);
 		}
 		return tvImporteTotalRestante;
 	}
 	public TextView getTitulotv() {
 		if(titulotv==null){
-			titulotv = (TextView) findViewById(R.id.search_spinner_titulo_et);
+			titulotv = findViewById(R.id.search_spinner_titulo_et);
 		}
 		return titulotv;
 	}
 	public TextView getHiniciotv() {
 		if(hiniciotv==null){
-			hiniciotv = (TextView)findViewById(R.id.confirmar_pago_hinicio);
+			hiniciotv = findViewById(R.id.confirmar_pago_hinicio);
 		}
 		return hiniciotv;
 	}
 	public TextView getHfintv() {
 		if(hfintv==null){
-			hfintv = (TextView)findViewById(R.id.confirmar_pago_hfin);
+			hfintv = findViewById(R.id.confirmar_pago_hfin);
 		}
 		return hfintv;
 	}
 	public TextView getServiciotv() {
 		if(serviciotv==null){
-			serviciotv = (TextView)findViewById(R.id.confirmar_pago_servicio);
+			serviciotv = findViewById(R.id.confirmar_pago_servicio);
 		}
 		return serviciotv;
 	}
 	public TextView getVehiculotv() {
 		if(vehiculotv==null){
-			vehiculotv = (TextView)findViewById(R.id.confirmar_pago_vehiculo);
+			vehiculotv = findViewById(R.id.confirmar_pago_vehiculo);
 		}
 		return vehiculotv;
 	}
 	public TextView getTvZona() {
 		if(tvZona==null){
-			tvZona = (TextView)findViewById(R.id.tvZona);
+			tvZona = findViewById(R.id.tvZona);
 		}
 		return tvZona;
 	}

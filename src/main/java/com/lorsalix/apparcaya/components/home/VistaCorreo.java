@@ -30,7 +30,7 @@ public class VistaCorreo extends ActionBarActivity {
 
 	public EditText getCorreoet() {
 		if(correoet == null){
-			correoet = (EditText) findViewById(R.id.correo_correo);
+			correoet = findViewById(R.id.correo_correo);
 		}
 		return correoet;
 	}

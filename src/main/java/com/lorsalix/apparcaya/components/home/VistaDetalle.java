@@ -90,7 +90,7 @@ public class VistaDetalle extends ActionBarActivity {
                 mAppSectionsPagerAdapter = new AppSectionsPagerAdapter(getSupportFragmentManager());
                 getViewPager().setAdapter(mAppSectionsPagerAdapter);
 
-                CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+                CirclePageIndicator mIndicator = findViewById(R.id.indicator);
                 mIndicator.setViewPager(getViewPager());
             }
             // FAVORITOS
@@ -552,7 +552,7 @@ public class VistaDetalle extends ActionBarActivity {
 
     public ViewPager getViewPager() {
         if(viewPager==null)
-            viewPager = (ViewPager) findViewById(R.id.pager);
+            viewPager = findViewById(R.id.pager);
         return viewPager;
     }
 
@@ -572,7 +572,7 @@ public class VistaDetalle extends ActionBarActivity {
 
     public TextView getDistanciaET() {
         if(distanciaET==null)
-            distanciaET = (TextView) findViewById(R.id.vista_detalle_distancia);
+            distanciaET = findViewById(R.id.vista_detalle_distancia);
         return distanciaET;
     }
 

@@ -138,7 +138,7 @@ public class VistaDetalleMas extends BaseActivity {
 	
 	public TextView getDescripcionTv() {
 		if(descripciontv==null){
-			descripciontv = (TextView) findViewById(R.id.detallemas_desc_tv);
+			descripciontv = findViewById(R.id.detallemas_desc_tv);
 		}
 		return descripciontv;
 	}
@@ -147,7 +147,7 @@ public class VistaDetalleMas extends BaseActivity {
 	}
 	public TextView getTitulotv() {
 		if(titulotv==null){
-			titulotv = (TextView) findViewById(R.id.detallemas_titulo_et);
+			titulotv = findViewById(R.id.detallemas_titulo_et);
 		}
 		return titulotv;
 	}
@@ -158,7 +158,7 @@ public class VistaDetalleMas extends BaseActivity {
 
 	public TextView getTelefonotv() {
 		if(telefonotv==null){
-			telefonotv = (TextView) findViewById(R.id.detallemas_telefono_tv);
+			telefonotv = findViewById(R.id.detallemas_telefono_tv);
 		}
 		return telefonotv;
 	}
@@ -169,7 +169,7 @@ public class VistaDetalleMas extends BaseActivity {
 
 	public TextView getEmailtv() {
 		if(emailtv==null){
-			emailtv = (TextView) findViewById(R.id.detallemas_email_tv);
+			emailtv = findViewById(R.id.detallemas_email_tv);
 		}
 		return emailtv;
 	}
@@ -180,7 +180,7 @@ public class VistaDetalleMas extends BaseActivity {
 
 	public TextView getHorariotv() {
 		if(horariotv==null){
-			horariotv = (TextView) findViewById(R.id.detallemas_horario_tv);
+			horariotv = findViewById(R.id.detallemas_horario_tv);
 		}
 		return horariotv;
 	}
@@ -191,7 +191,7 @@ public class VistaDetalleMas extends BaseActivity {
 
 	public TextView getOtrosdatostv() {
 		if(otrosdatostv==null){
-			otrosdatostv = (TextView) findViewById(R.id.detallemas_otrosdatos_tv);
+			otrosdatostv = findViewById(R.id.detallemas_otrosdatos_tv);
 		}
 		return otrosdatostv;
 	}

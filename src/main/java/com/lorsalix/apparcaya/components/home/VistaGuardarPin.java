@@ -133,19 +133,19 @@ public class VistaGuardarPin extends ActionBarActivity {
 
     public TextView getMailtv() {
         if (mailtv == null)
-            this.mailtv = (TextView) findViewById(R.id.email);
+            this.mailtv = findViewById(R.id.email);
         return mailtv;
     }
 
     public EditText getPin1() {
         if (pin1 == null)
-            this.pin1 = (EditText) findViewById(R.id.pin1);
+            this.pin1 = findViewById(R.id.pin1);
         return pin1;
     }
 
     public EditText getPin2() {
         if (pin2 == null)
-            this.pin2 = (EditText) findViewById(R.id.pin2);
+            this.pin2 = findViewById(R.id.pin2);
         return pin2;
     }
 
@@ -155,7 +155,7 @@ public class VistaGuardarPin extends ActionBarActivity {
     @Override
     public ImageView getEstadotiquetiv() {
         if (estadotiquetiv == null)
-            this.estadotiquetiv = (ImageView) findViewById(R.id.main_bar_estadoparkingiv);
+            this.estadotiquetiv = findViewById(R.id.main_bar_estadoparkingiv);
         return estadotiquetiv;
     }
 

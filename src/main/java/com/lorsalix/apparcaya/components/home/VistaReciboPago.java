@@ -224,7 +224,7 @@ public class VistaReciboPago extends BaseActivity {
         // The lookup result is cached only when non-null, so a call made before setContentView
         // does not pin a null.
         if(importetv==null)
-            importetv = (TextView) findViewById(R.id.confirmar_pago_importe);
+            importetv = findViewById(R.id.confirmar_pago_importe);
         return importetv;
     }
     public void setImportetv(TextView importetv) {
@@ -233,7 +233,7 @@ public class VistaReciboPago extends BaseActivity {
 
     public TextView getHiniciotv() {
         if(hiniciotv==null)
-            hiniciotv = (TextView) findViewById(R.id.confirmar_pago_hinicio);
+            hiniciotv = findViewById(R.id.confirmar_pago_hinicio);
         return hiniciotv;
     }
     public void setHiniciotv(TextView hiniciotv) {
@@ -242,7 +242,7 @@ public class VistaReciboPago extends BaseActivity {
 
     public TextView getHfintv() {
         if(hfintv==null)
-            hfintv = (TextView) findViewById(R.id.confirmar_pago_hfin);
+            hfintv = findViewById(R.id.confirmar_pago_hfin);
         return hfintv;
     }
     public void setHfintv(TextView hfintv) {
@@ -251,7 +251,7 @@ public class VistaReciboPago extends BaseActivity {
 
     public TextView getZonatv() {
         if(zonatv==null)
-            zonatv = (TextView) findViewById(R.id.confirmar_pago_zona);
+            zonatv = findViewById(R.id.confirmar_pago_zona);
         return zonatv;
     }
     public void setZonatv(TextView zonatv) {
@@ -260,7 +260,7 @@ public class VistaReciboPago extends BaseActivity {
 
     public TextView getUbicaciontv() {
         if(ubicaciontv==null)
-            ubicaciontv = (TextView) findViewById(R.id.confirmar_pago_ubicacion);
+            ubicaciontv = findViewById(R.id.confirmar_pago_ubicacion);
         return ubicaciontv;
     }
     public void setUbicaciontv(TextView ubicaciontv) {
@@ -269,7 +269,7 @@ public class VistaReciboPago extends BaseActivity {
 
     public TextView getServiciotv() {
         if(serviciotv==null)
-            serviciotv = (TextView) findViewById(R.id.confirmar_pago_servicio);
+            serviciotv = findViewById(R.id.confirmar_pago_servicio);
         return serviciotv;
     }
     public void setServiciotv(TextView serviciotv) {
@@ -278,7 +278,7 @@ public class VistaReciboPago extends BaseActivity {
 
     public TextView getVehiculotv() {
         if(vehiculotv==null)
-            vehiculotv = (TextView) findViewById(R.id.confirmar_pago_vehiculo);
+            vehiculotv = findViewById(R.id.confirmar_pago_vehiculo);
         return vehiculotv;
     }
     public void setVehiculotv(TextView vehiculotv) {
@@ -287,7 +287,7 @@ public class VistaReciboPago extends BaseActivity {
 
     public TextView getMensajetv() {
         if(mensajetv==null)
-            mensajetv = (TextView) findViewById(R.id.vista_recibo_resultado_tv);
+            mensajetv = findViewById(R.id.vista_recibo_resultado_tv);
         return mensajetv;
     }
     public void setMensajetv(TextView mensajetv) {
@@ -296,7 +296,7 @@ public class VistaReciboPago extends BaseActivity {
 
     public ImageView getResultadoimv() {
         if(resultadoimv==null)
-            resultadoimv = (ImageView)findViewById(R.id.vista_recibo_resultado_imv);
+            resultadoimv = findViewById(R.id.vista_recibo_resultado_imv);
         return resultadoimv;
     }
     public void setResultadoimv(ImageView resultadoimv) {
@@ -305,7 +305,7 @@ public class VistaReciboPago extends BaseActivity {
 
     public LinearLayout getHinicioly() {
         if(hinicioly==null)
-            hinicioly = (LinearLayout) findViewById(R.id.confirmar_pago_hinicio_ly);
+            hinicioly = findViewById(R.id.confirmar_pago_hinicio_ly);
         return hinicioly;
     }
     public void setHinicioly(LinearLayout hinicioly) {
@@ -314,7 +314,7 @@ public class VistaReciboPago extends BaseActivity {
 
     public LinearLayout getHfinly() {
         if(hfinly==null)
-            hfinly = (LinearLayout) findViewById(R.id.confirmar_pago_hfin_ly);
+            hfinly = findViewById(R.id.confirmar_pago_hfin_ly);
         return hfinly;
     }
     public void setHfinly(LinearLayout hfinly) {
@@ -323,7 +323,7 @@ public class VistaReciboPago extends BaseActivity {
 
     public LinearLayout getZonaly() {
         if(zonaly==null)
-            zonaly = (LinearLayout) findViewById(R.id.confirmar_pago_zona_ly);
+            zonaly = findViewById(R.id.confirmar_pago_zona_ly);
         return zonaly;
     }
     public void setZonaly(LinearLayout zonaly) {
@@ -332,7 +332,7 @@ public class VistaReciboPago extends BaseActivity {
 
     public LinearLayout getUbicacionly() {
         if(ubicacionly==null)
-            ubicacionly = (LinearLayout) findViewById(R.id.confirmar_pago_ubicacion_ly);
+            ubicacionly = findViewById(R.id.confirmar_pago_ubicacion_ly);
         return ubicacionly;
     }
     public void setUbicacionly(LinearLayout ubicacionly) {
@@ -341,7 +341,7 @@ public class VistaReciboPago extends BaseActivity {
 
     public LinearLayout getServicioly() {
         if(servicioly==null)
-            servicioly = (LinearLayout) findViewById(R.id.confirmar_pago_servicio_ly);
+            servicioly = findViewById(R.id.confirmar_pago_servicio_ly);
         return servicioly;
     }
     public void setServicioly(LinearLayout servicioly) {
@@ -350,7 +350,7 @@ public class VistaReciboPago extends BaseActivity {
 
     public LinearLayout getVehiculoly() {
         if(vehiculoly==null)
-            vehiculoly = (LinearLayout) findViewById(R.id.confirmar_pago_vehiculo_ly);
+            vehiculoly = findViewById(R.id.confirmar_pago_vehiculo_ly);
         return vehiculoly;
     }
     public void setVehiculoly(LinearLayout vehiculoly) {
@@ -359,7 +359,7 @@ public class VistaReciboPago extends BaseActivity {
 
     public LinearLayout getImportely() {
         if(importely==null)
-            importely = (LinearLayout) findViewById(R.id.confirmar_pago_importe_ly);
+            importely = findViewById(R.id.confirmar_pago_importe_ly);
         return importely;
     }
     public void setImportely(LinearLayout importely) {
@@ -368,7 +368,7 @@ public class VistaReciboPago extends BaseActivity {
 
     public TextView getTitulotv() {
         if(titulotv==null)
-            titulotv = (TextView) findViewById(R.id.vista_recibo_titulo_et);
+            titulotv = findViewById(R.id.vista_recibo_titulo_et);
         return titulotv;
     }
     public void setTitulotv(TextView titulotv) {

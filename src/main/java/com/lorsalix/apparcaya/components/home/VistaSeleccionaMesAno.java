@@ -53,7 +53,7 @@ public class VistaSeleccionaMesAno extends BaseActivity {
         getNpAno().setFocusable(true);
         getNpAno().setFocusableInTouchMode(true);
 
-        TextView flechaArribaMes = (TextView) findViewById(R.id.flechaArribaMes);
+        TextView flechaArribaMes = findViewById(R.id.flechaArribaMes);
         flechaArribaMes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class VistaSeleccionaMesAno extends BaseActivity {
             }
         });
 
-        TextView flechaAbajoMes = (TextView) findViewById(R.id.flechaAbajoMes);
+        TextView flechaAbajoMes = findViewById(R.id.flechaAbajoMes);
         flechaAbajoMes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class VistaSeleccionaMesAno extends BaseActivity {
             }
         });
 
-        TextView flechaArribaAno = (TextView) findViewById(R.id.flechaArribaAno);
+        TextView flechaArribaAno = findViewById(R.id.flechaArribaAno);
         flechaArribaAno.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class VistaSeleccionaMesAno extends BaseActivity {
             }
         });
 
-        TextView flechaAbajoAno = (TextView) findViewById(R.id.flechaAbajoAno);
+        TextView flechaAbajoAno = findViewById(R.id.flechaAbajoAno);
         flechaAbajoAno.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -217,7 +217,7 @@ public class VistaAnadirMdP extends ActionBarActivity{
 
                 for (int x = 0; result != null && x < result.length; x++) {
                     if(result[x][0].equals("email")) {
-                        EditText et = (EditText) findViewById(x);
+                        EditText et = findViewById(x);
 
                         String s = et.getText().toString();
 
@@ -266,7 +266,7 @@ public class VistaAnadirMdP extends ActionBarActivity{
 
         }
 
-        Button cancelar = (Button) findViewById(R.id.cancelar);
+        Button cancelar = findViewById(R.id.cancelar);
         cancelar.setOnClickListener((v) -> {
             Intent ident = new Intent();
             ident.setAction("BROADCAS_IRMain");
@@ -478,10 +478,10 @@ public class VistaAnadirMdP extends ActionBarActivity{
                         return;
 
                     } else {
-                        LinearLayout cabezera = (LinearLayout) findViewById(R.id.MdpParams1);
+                        LinearLayout cabezera = findViewById(R.id.MdpParams1);
                         cabezera.setVisibility(View.VISIBLE);
 
-                        LinearLayout campos = (LinearLayout) findViewById(R.id.MdpParams2);
+                        LinearLayout campos = findViewById(R.id.MdpParams2);
 
                         campos.removeAllViews();
 
@@ -581,7 +581,7 @@ public class VistaAnadirMdP extends ActionBarActivity{
                             }
                         }
 
-                        Button aceptar = (Button) findViewById(R.id.aceptar);
+                        Button aceptar = findViewById(R.id.aceptar);
                         aceptar.setOnClickListener(new View.OnClickListener() {
 
                             @Override
@@ -598,7 +598,7 @@ public class VistaAnadirMdP extends ActionBarActivity{
                                 String cadenaMDP = "Payment=" + idMDP;
 
                                 for (int x = 0; x < result.length; x++) {
-                                    EditText et = (EditText) findViewById(x);
+                                    EditText et = findViewById(x);
 
                                     String s = et.getText().toString();
 
@@ -646,7 +646,7 @@ public class VistaAnadirMdP extends ActionBarActivity{
 
                                 for (int x = 0; x < result.length; x++) {
 
-                                    EditText et = (EditText) findViewById(x);
+                                    EditText et = findViewById(x);
                                     String s = et.getText().toString();
                                     cadenaMDP += '&' + result[x][0] + '=' + s;
 
@@ -702,14 +702,14 @@ public class VistaAnadirMdP extends ActionBarActivity{
                                 LayoutInflater inflater = getLayoutInflater();
                                 View layout = inflater.inflate(R.layout.pinmdp, null);
 
-                                TextView etAlias = (TextView) layout.findViewById(R.id.email);
+                                TextView etAlias = layout.findViewById(R.id.email);
                                 etAlias.setText(alias);
 
-                                final EditText pin1 = (EditText) layout.findViewById(R.id.pin1);
+                                final EditText pin1 = layout.findViewById(R.id.pin1);
                                 pin1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                                 pin1.setTransformationMethod(new PasswordTransformationMethod());
 
-                                final EditText pin2 = (EditText) layout.findViewById(R.id.pin2);
+                                final EditText pin2 = layout.findViewById(R.id.pin2);
                                 pin2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                                 pin2.setTransformationMethod(new PasswordTransformationMethod());
 

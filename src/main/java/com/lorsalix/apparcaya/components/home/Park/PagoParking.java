@@ -515,7 +515,7 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 	
 	public TextView getLugarsp() {
 		if(lugarsp==null)
-			lugarsp = (TextView)findViewById(R.id.lugarsp);
+			lugarsp = findViewById(R.id.lugarsp);
 		return lugarsp;
 	}
 
@@ -525,7 +525,7 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 
 	public TextView getVehiculosp() {
 		if(vehiculosp==null)
-			vehiculosp =(TextView)findViewById(R.id.vehiculosp);
+			vehiculosp =findViewById(R.id.vehiculosp);
 		return vehiculosp;
 	}
 
@@ -535,7 +535,7 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 
 	public TextView getServiciosp() {
 		if(serviciosp==null)
-			serviciosp = (TextView)findViewById(R.id.serviciosp);
+			serviciosp = findViewById(R.id.serviciosp);
 		return serviciosp;
 	}
 
@@ -545,7 +545,7 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 
 	public ScrollView getScroll() {
 		if(scroll==null)
-			scroll = (ScrollView) findViewById(R.id.pago_sare_scroll);
+			scroll = findViewById(R.id.pago_sare_scroll);
 		return scroll;
 	}
 
@@ -555,7 +555,7 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 
 	public ProgressBar getProgressbar() {
 		if(progressbar==null)
-			progressbar = (ProgressBar) findViewById(R.id.progress);
+			progressbar = findViewById(R.id.progress);
 		return progressbar;
 	}
 
@@ -682,7 +682,7 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 	}
 	public TextView getMdpsp() {
 		if(mdpsp==null)
-			mdpsp = (TextView)findViewById(R.id.mdpsp);
+			mdpsp = findViewById(R.id.mdpsp);
 		return mdpsp;
 	}
 
@@ -1023,7 +1023,7 @@ public class PagoParking extends ActionBarActivity implements SelectVehicleDialo
 
 	public EditText getTicketEt() {
 		if(ticketEt==null)
-			ticketEt = (EditText)findViewById(R.id.ticketet);
+			ticketEt = findViewById(R.id.ticketet);
 		return ticketEt;
 	}
 

@@ -591,7 +591,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 					payment = "Payment="+getMdpServer().getId();
 					if (result != null){
 						for (int j = 0; j < result.length; j++) {
-							View v_aux = (View) findViewById(j);
+							View v_aux = findViewById(j);
 							String valor = "";
 							if (v_aux instanceof EditText) {
 								EditText campo_aux = (EditText) v_aux;
@@ -1308,7 +1308,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 				num_item = j;
 				// obtenemos la view con el id de los elementos realimentados
 				// por los parametros
-				View v_aux = (View) findViewById(j);
+				View v_aux = findViewById(j);
 				String valor = null;
 				if (v_aux instanceof EditText) {
 					EditText campo_aux = (EditText) v_aux;
@@ -1369,7 +1369,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 			for (int j = 0; j < result.length && !stop; j++) {
 				// obtenemos la view con el id de los elementos realimentados
 				// por los parametros
-				View v_aux = (View) findViewById(j);
+				View v_aux = findViewById(j);
 				String valor = null;
 				if (v_aux instanceof EditText) {
 					EditText campo_aux = (EditText) v_aux;
@@ -1431,7 +1431,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 
 	public TextView getLugarsp() {
 		if (lugarsp == null) {
-			lugarsp = (TextView) findViewById(R.id.lugarsp);
+			lugarsp = findViewById(R.id.lugarsp);
 		}
 		return lugarsp;
 	}
@@ -1442,7 +1442,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 
 	public TextView getCondicionessp() {
 		if (condicionessp == null) {
-			condicionessp = (TextView) findViewById(R.id.condicionestv);
+			condicionessp = findViewById(R.id.condicionestv);
 		}
 		return condicionessp;
 	}
@@ -1453,7 +1453,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 
 	public TextView getVehiculosp() {
 		if (vehiculosp == null) {
-			vehiculosp = (TextView) findViewById(R.id.vehiculosp);
+			vehiculosp = findViewById(R.id.vehiculosp);
 		}
 		return vehiculosp;
 	}
@@ -1464,40 +1464,40 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 
 	public TextView getServiciosp() {
 		if (serviciosp == null) {
-			serviciosp = (TextView) findViewById(R.id.serviciosp);
+			serviciosp = findViewById(R.id.serviciosp);
 		}
 		return serviciosp;
 	}
 
 	public View getServicioly() {
 		if (servicioly == null){
-			servicioly = (View) findViewById(R.id.servicioly);
+			servicioly = findViewById(R.id.servicioly);
 		}
 		return servicioly;
 	}
 
 	public View getGestionFechasly() {
 		if (gestionFechasly == null)
-			gestionFechasly = (View) findViewById(R.id.gestion_fechas_ly);
+			gestionFechasly = findViewById(R.id.gestion_fechas_ly);
 		return gestionFechasly;
 	}
 
 	public View getServicioADescuentoly() {
 		if (servicioADescuentoly == null)
-			servicioADescuentoly = (View) findViewById(R.id.pago_sare_servicio_a_descuento_ly);
+			servicioADescuentoly = findViewById(R.id.pago_sare_servicio_a_descuento_ly);
 		return servicioADescuentoly;
 	}
 
 	public View getImportesply() {
 		if (importesply == null){
-			importesply = (View) findViewById(R.id.importesp_ly);
+			importesply = findViewById(R.id.importesp_ly);
 		}
 		return importesply;
 	}
 
 	public TextView getGestionFechasTv() {
 		if (gestionFechasTv == null)
-			gestionFechasTv = (TextView) findViewById(R.id.gestion_fechas_tv);
+			gestionFechasTv = findViewById(R.id.gestion_fechas_tv);
 		return gestionFechasTv;
 	}
 
@@ -1507,7 +1507,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 
 	public ScrollView getScroll() {
 		if (scroll == null) {
-			scroll = (ScrollView) findViewById(R.id.pago_sare_scroll);
+			scroll = findViewById(R.id.pago_sare_scroll);
 		}
 		return scroll;
 	}
@@ -1518,7 +1518,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 
 	public ProgressBar getProgressbar() {
 		if (progressbar == null) {
-			progressbar = (ProgressBar) findViewById(R.id.progress);
+			progressbar = findViewById(R.id.progress);
 		}
 		return progressbar;
 	}
@@ -1667,7 +1667,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 
 	public TextView getMdpsp() {
 		if (mdpsp == null) {
-			mdpsp = (TextView) findViewById(R.id.mdpsp);
+			mdpsp = findViewById(R.id.mdpsp);
 		}
 		return mdpsp;
 	}
@@ -1678,7 +1678,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 
 	public TextView getHInicioSp() {
 		if (hiniciosp == null) {
-			hiniciosp = (TextView) findViewById(R.id.horainiciosp);
+			hiniciosp = findViewById(R.id.horainiciosp);
 		}
 		return hiniciosp;
 	}
@@ -1689,7 +1689,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 
 	public TextView getHfinSp() {
 		if (hfinsp == null) {
-			hfinsp = (TextView) findViewById(R.id.horafinsp);
+			hfinsp = findViewById(R.id.horafinsp);
 		}
 		return hfinsp;
 	}
@@ -1796,21 +1796,21 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 
 	public TextView getImportesp() {
 		if (importesp == null) {
-			importesp = (TextView) findViewById(R.id.importesp);
+			importesp = findViewById(R.id.importesp);
 		}
 		return importesp;
 	}
 
 	public EditText getMatriculaet() {
 		if (editTextMatricula == null) {
-			editTextMatricula = (EditText) findViewById(R.id.editTextMatricula);
+			editTextMatricula = findViewById(R.id.editTextMatricula);
 		}
 		return editTextMatricula;
 	}
 
 	public TextView getDescuentoImporteTv() {
 		if (descuentoImporteTv == null) {
-			descuentoImporteTv = (TextView) findViewById(R.id.sare_compra_importe_descuento);
+			descuentoImporteTv = findViewById(R.id.sare_compra_importe_descuento);
 		}
 		return descuentoImporteTv;
 	}
@@ -1824,14 +1824,14 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 
 	public TextView getNombreServicioTv() {
 		if (nombreServicioTv == null) {
-			nombreServicioTv = (TextView) findViewById(R.id.sare_compra_nombre_servicio);
+			nombreServicioTv = findViewById(R.id.sare_compra_nombre_servicio);
 		}
 		return nombreServicioTv;
 	}
 
 	public TextView getImporteServicioTv() {
 		if (importeServicioTv == null) {
-			importeServicioTv = (TextView) findViewById(R.id.sare_compra_importe_servicio);
+			importeServicioTv = findViewById(R.id.sare_compra_importe_servicio);
 		}
 		return importeServicioTv;
 	}
@@ -2318,7 +2318,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 					if (result == null) {
 						Funciones.LanzarError(PagoReserva.this, getString(R.string.fallo_conexion_1), 500, null);
 					} else {
-						LinearLayout content_parametros = (LinearLayout) findViewById(R.id.editar_mdp);
+						LinearLayout content_parametros = findViewById(R.id.editar_mdp);
 						content_parametros.removeAllViews();
 
 						for (int i = 0; i < result.length; i++) {

@@ -1604,44 +1604,44 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
 
     public TextView getLugarsp() {
         if (lugarsp == null)
-            lugarsp = (TextView) findViewById(R.id.lugarsp);
+            lugarsp = findViewById(R.id.lugarsp);
         return lugarsp;
     }
 
     public TextView getRoutesp() {
         if (routesp == null)
-            routesp = (TextView) findViewById(R.id.routesp);
+            routesp = findViewById(R.id.routesp);
         return routesp;
     }
 
     public TextView getVehiculosp() {
         if (vehiculosp == null)
-            vehiculosp = (TextView) findViewById(R.id.vehiculosp);
+            vehiculosp = findViewById(R.id.vehiculosp);
         return vehiculosp;
     }
 
     public TextView getEquiposp() {
         if (equiposp == null)
-            equiposp = (TextView) findViewById(R.id.equiposp);
+            equiposp = findViewById(R.id.equiposp);
         return equiposp;
     }
 
     public ImageView getIvVehiculo() {
         if (ivVehicle == null)
-            ivVehicle = (ImageView) findViewById(R.id.ivVehicle);
+            ivVehicle = findViewById(R.id.ivVehicle);
 
         return ivVehicle;
     }
 
     public TextView getServiciosp() {
         if (serviciosp == null)
-            serviciosp = (TextView) findViewById(R.id.serviciosp);
+            serviciosp = findViewById(R.id.serviciosp);
         return serviciosp;
     }
 
     public ScrollView getScroll() {
         if (scroll == null)
-            scroll = (ScrollView) findViewById(R.id.pago_sare_scroll);
+            scroll = findViewById(R.id.pago_sare_scroll);
         return scroll;
     }
 
@@ -1952,7 +1952,7 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
 
     public TextView getMdpsp() {
         if (mdpsp == null)
-            mdpsp = (TextView) findViewById(R.id.mdpsp);
+            mdpsp = findViewById(R.id.mdpsp);
         return mdpsp;
     }
 
@@ -1981,13 +1981,13 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
 
     public TextView getHInicioSp() {
         if (hiniciosp == null)
-            hiniciosp = (TextView) findViewById(R.id.horainiciosp);
+            hiniciosp = findViewById(R.id.horainiciosp);
         return hiniciosp;
     }
 
     public LinearLayout getLinNumTicket() {
         if (linUserNumTicket == null)
-            linUserNumTicket = (LinearLayout) findViewById(R.id.userFieldContainer);
+            linUserNumTicket = findViewById(R.id.userFieldContainer);
         return linUserNumTicket;
     }
 
@@ -2036,7 +2036,7 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
 
     public View getGestionFechasly() {
         if (gestionFechasly == null)
-            gestionFechasly = (View) findViewById(R.id.gestion_fechas_ly);
+            gestionFechasly = findViewById(R.id.gestion_fechas_ly);
         return gestionFechasly;
     }
 
@@ -2055,7 +2055,7 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
 
     public TextView getHfinSp() {
         if (hfinsp == null)
-            hfinsp = (TextView) findViewById(R.id.horafinsp);
+            hfinsp = findViewById(R.id.horafinsp);
         return hfinsp;
     }
 
@@ -2141,7 +2141,7 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
 
     public TextView getImportesp() {
         if (importesp == null)
-            importesp = (TextView) findViewById(R.id.importesp);
+            importesp = findViewById(R.id.importesp);
 
         return importesp;
     }
@@ -3052,8 +3052,8 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
      */
     private void refreshDependences() {
 
-        mContainerView = (LinearLayout) findViewById(R.id.dependenciesContainer);
-        constExtra = (ConstraintLayout) findViewById(R.id.constExtra);
+        mContainerView = findViewById(R.id.dependenciesContainer);
+        constExtra = findViewById(R.id.constExtra);
 
         mContainerView.removeAllViews();
         tvExtraDescrList.clear();
@@ -3076,19 +3076,19 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
                     // Infla la vista de cada dependencia
                     View view1 = inflater.inflate(R.layout.row_dependence, null);
 
-                    TextView tvTitle = (TextView) view1.findViewById(R.id.tvTitle);
+                    TextView tvTitle = view1.findViewById(R.id.tvTitle);
                     tvTitle.setText(dependencie.getDependencie().getNombre());
 
                     // Crear TextViews para la descripción y otros elementos
-                    TextView TvDescription = (TextView) view1.findViewById(R.id.tvDescription);
+                    TextView TvDescription = view1.findViewById(R.id.tvDescription);
                     TvDescription.setText(dependencie.getDependencie().getDescription());
                     tvExtraDescrList.add(TvDescription); // Agregar a la lista
 
-                    TextView TvDescriptionBaja = (TextView) view1.findViewById(R.id.tvDescriptionBaja);
+                    TextView TvDescriptionBaja = view1.findViewById(R.id.tvDescriptionBaja);
                     TvDescriptionBaja.setText(dependencie.getDependencie().getDescrUnenrollmentInfo());
                     tvExtraDescrBajaList.add(TvDescriptionBaja); // Agregar a la lista
 
-                    TextView tvInfo = (TextView) view1.findViewById(R.id.tvInfo);
+                    TextView tvInfo = view1.findViewById(R.id.tvInfo);
                     tvInfo.setText(dependencie.getDependencie().getLiteralExtraInfo());
 
                     final int index = position;
@@ -3099,14 +3099,14 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
                     });
 
                     DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                    TextView tvAmount = (TextView) view1.findViewById(R.id.tvImporte);
+                    TextView tvAmount = view1.findViewById(R.id.tvImporte);
                     if (getQuotationAditionalList().get(position) != null) {
                         tvAmount.setText(decimalFormat.format(getQuotationAditionalList().get(position).getAmount()) + " €");
                     }
 
                     final int finalPosition = position; // Usar una variable final en el lambda
 
-                    SwitchCompat mSwitchCompat = (SwitchCompat) view1.findViewById(R.id.swDependence);
+                    SwitchCompat mSwitchCompat = view1.findViewById(R.id.swDependence);
 
                     // With insurance already active, the row starts on and its quotation counts as
                     // checked. This happens before the listener is attached, so no dialog opens.
@@ -3245,7 +3245,7 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
         if (getServicio().getIdExtern() != null && !getServicio().getIdExtern().isEmpty() && !getServicio().getIdExtern().equalsIgnoreCase("null")) {
             getLinNumTicket().setVisibility(View.VISIBLE);
 
-            TextView ticketet = (TextView) getLinNumTicket().findViewById(R.id.ticketet);
+            TextView ticketet = getLinNumTicket().findViewById(R.id.ticketet);
             ticketet.setHint(getServicio().getIdExtern());
             // Al pulsar "Hecho" en el teclado se recalcula la cotización
             ticketet.setOnEditorActionListener((v, actionId, event) -> {

@@ -87,10 +87,10 @@ public class WheelSpinner extends ActionBarActivity {
 
 
         this.setView(R.layout.activity_wheel_spinner);
-        seekArc = (SeekArc) findViewById(R.id.seekArc);
-        importe_confirmar = (Button) findViewById(R.id.importe_confirmar);
-        importeTv = (TextView) findViewById(R.id.importeTv);
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        seekArc = findViewById(R.id.seekArc);
+        importe_confirmar = findViewById(R.id.importe_confirmar);
+        importeTv = findViewById(R.id.importeTv);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
 
         // Must run before setQuotation, which formats with df created here.
         initView();
@@ -350,26 +350,26 @@ public class WheelSpinner extends ActionBarActivity {
 
             SimpleDateFormat sdfFecha = new SimpleDateFormat("EEEE dd MMMM");
             SimpleDateFormat sdfHora = new SimpleDateFormat("HH:mm");
-            TextView importe_fecha_valido_tv = (TextView) findViewById(R.id.importe_fecha_valido);
-            TextView importe_hora_valido_tv = (TextView) findViewById(R.id.importe_hora_valido);
+            TextView importe_fecha_valido_tv = findViewById(R.id.importe_fecha_valido);
+            TextView importe_hora_valido_tv = findViewById(R.id.importe_hora_valido);
             importe_fecha_valido_tv.setText(sdfFecha.format(quotation.getTimeOut()));
             importe_hora_valido_tv.setText(sdfHora.format(quotation.getTimeOut()));
 
-            TextView importe_acumulated_tv = (TextView) findViewById(R.id.importe_acumulated_time);
+            TextView importe_acumulated_tv = findViewById(R.id.importe_acumulated_time);
             importe_acumulated_tv.setText(Funciones.segundosToHour(quotation.getAcumulatedTime()));
         }
     }
 
     public TextView getMintv() {
         if (this.mintv == null) {
-            this.mintv = (TextView) findViewById(R.id.wheel_spinner_min_tv);
+            this.mintv = findViewById(R.id.wheel_spinner_min_tv);
         }
         return this.mintv;
     }
 
     public TextView getMaxtv() {
         if (this.maxtv == null) {
-            this.maxtv = (TextView) findViewById(R.id.wheel_spinner_max_tv);
+            this.maxtv = findViewById(R.id.wheel_spinner_max_tv);
         }
         return this.maxtv;
     }
@@ -600,10 +600,10 @@ public class WheelSpinner extends ActionBarActivity {
             public MyViewHolder(View view) {
                 super(view);
 
-                mAmountTextView = (TextView) view.findViewById(R.id.offer_amount);
-                mRadio = (RadioButton) view.findViewById(R.id.offer_select);
-                mAcumulatedTextView = (TextView) view.findViewById(R.id.offer_acumulated);
-                mDateTextView = (TextView) view.findViewById(R.id.offer_date);
+                mAmountTextView = view.findViewById(R.id.offer_amount);
+                mRadio = view.findViewById(R.id.offer_select);
+                mAcumulatedTextView = view.findViewById(R.id.offer_acumulated);
+                mDateTextView = view.findViewById(R.id.offer_date);
 
 
                 // mAmountSelected must be set before the requote task is built, because its

@@ -354,7 +354,7 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
                 TextView descriptionTv = vItem.findViewById(R.id.tvDescription);
                 TextView infoTv = vItem.findViewById(R.id.tvInfo);
                 TextView importeTV = vItem.findViewById(R.id.tvImporte);
-                SwitchCompat dependentSwitch = (SwitchCompat) vItem.findViewById(R.id.swDependence);
+                SwitchCompat dependentSwitch = vItem.findViewById(R.id.swDependence);
                 switches.add(dependentSwitch);
 
                 titleTv.setText(ticketDependents.getServiceName());
@@ -490,38 +490,38 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
 
     public ConstraintLayout getRenovarMsg() {
         if (renovarmsg == null)
-            renovarmsg = (ConstraintLayout) findViewById(R.id.activity_detalle_ticket_renovar_msg);
+            renovarmsg = findViewById(R.id.activity_detalle_ticket_renovar_msg);
         return renovarmsg;
     }
 
     public ConstraintLayout getPararMsg() {
         if (pararmsg == null)
-            pararmsg = (ConstraintLayout) findViewById(R.id.activity_detalle_ticket_parar_msg);
+            pararmsg = findViewById(R.id.activity_detalle_ticket_parar_msg);
         return pararmsg;
     }
 
 
     public ImageView getMatriculaIV() {
         if (matriculaIv == null)
-            matriculaIv = (ImageView) findViewById(R.id.vista_tickets_vehiculo_color_iv);
+            matriculaIv = findViewById(R.id.vista_tickets_vehiculo_color_iv);
         return matriculaIv;
     }
 
     public TextView getHInicio() {
         if (hInicioTv == null)
-            hInicioTv = (TextView) findViewById(R.id.activity_detalle_ticket_inicio_hora_tv);
+            hInicioTv = findViewById(R.id.activity_detalle_ticket_inicio_hora_tv);
         return hInicioTv;
     }
 
     public TextView getHFin() {
         if (hFinTv == null)
-            hFinTv = (TextView) findViewById(R.id.activity_detalle_ticket_fin_hora_tv);
+            hFinTv = findViewById(R.id.activity_detalle_ticket_fin_hora_tv);
         return hFinTv;
     }
 
     public TextView getMatricula() {
         if (matriculaTv == null)
-            matriculaTv = (TextView) findViewById(R.id.vista_tickets_vehiculo_tv);
+            matriculaTv = findViewById(R.id.vista_tickets_vehiculo_tv);
         return matriculaTv;
     }
 
@@ -531,51 +531,51 @@ public class VistaDetalleTicket extends ActionBarActivity implements DocumentLis
 
     public TextView getTarifa() {
         if (tarifaTv == null)
-            tarifaTv = (TextView) findViewById(R.id.vista_tickets_nombre_tv);
+            tarifaTv = findViewById(R.id.vista_tickets_nombre_tv);
         return tarifaTv;
     }
 
     public TextView getFechaInicio() {
         if (fechaInicioTv == null)
-            fechaInicioTv = (TextView) findViewById(R.id.activity_detalle_ticket_inicio_fecha_tv);
+            fechaInicioTv = findViewById(R.id.activity_detalle_ticket_inicio_fecha_tv);
         return fechaInicioTv;
     }
 
     public TextView getFechaFin() {
         if (fechaFinTv == null)
-            fechaFinTv = (TextView) findViewById(R.id.activity_detalle_ticket_fin_fecha_tv);
+            fechaFinTv = findViewById(R.id.activity_detalle_ticket_fin_fecha_tv);
         return fechaFinTv;
     }
 
     public TextView getFechaCreationFin() {
         if (tvFechaCreacion == null)
-            tvFechaCreacion = (TextView) findViewById(R.id.tvFechaCreacion);
+            tvFechaCreacion = findViewById(R.id.tvFechaCreacion);
         return tvFechaCreacion;
     }
 
     public TextView getHCreationFin() {
         if (tvFechaCreacionHora == null)
-            tvFechaCreacionHora = (TextView) findViewById(R.id.tvFechaCreacionHora);
+            tvFechaCreacionHora = findViewById(R.id.tvFechaCreacionHora);
         return tvFechaCreacionHora;
     }
 
     public TextView getCaducaTv() {
         if (caducaTv == null)
-            caducaTv = (TextView) findViewById(R.id.vista_tickets_caduca_tv);
+            caducaTv = findViewById(R.id.vista_tickets_caduca_tv);
         return caducaTv;
     }
 
 
     public TextView getCaducaLabelTv() {
         if (caducaLabelTv == null)
-            caducaLabelTv = (TextView) findViewById(R.id.vista_tickets_caduca_label_tv);
+            caducaLabelTv = findViewById(R.id.vista_tickets_caduca_label_tv);
         return caducaLabelTv;
     }
 
 
     public TextView getImporteTv() {
         if (importeTv == null)
-            importeTv = (TextView) findViewById(R.id.activity_detalle_ticket_importe_tv);
+            importeTv = findViewById(R.id.activity_detalle_ticket_importe_tv);
         return importeTv;
     }
 

@@ -99,20 +99,20 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
         sendBroadcast(broadcastIntent);
 
         Bundle extras = getIntent().getExtras();
-        seekArc = (SeekArc) findViewById(R.id.seekArc);
+        seekArc = findViewById(R.id.seekArc);
         seekArc.setMax(amountToProgress(getMaxValue()));
         final DecimalFormat df = new DecimalFormat("0 €");
 
         actualprogress = amountToProgress(getMinValue());
         seekArc.setProgress(amountToProgress(getMinValue()));
         setMdpSecondary(getMdpSecondary());
-        final TextView importeTv = (TextView) findViewById(R.id.importe);
+        final TextView importeTv = findViewById(R.id.importe);
         importeTv.setText(df.format(progressToAmount(seekArc.getProgress())));
 
         mediaPlayer = MediaPlayer.create(this, R.raw.clicks);
         final float volume = (float) (1.0 - (Math.log(85.0) / Math.log(100.0)));
 
-        final Button importe_confirmar = (Button) findViewById(R.id.aceptar);
+        final Button importe_confirmar = findViewById(R.id.aceptar);
         importe_confirmar.setText("Confirmar (" + df.format(progressToAmount(seekArc.getProgress())) + ")");
 
 
@@ -594,7 +594,7 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
                     Funciones.LanzarError(VistaRecargar.this, getString(R.string.fallo_conexion_1), 500, null);
                 } else {
 
-                    LinearLayout idll = (LinearLayout) findViewById(R.id.MdpParams2);
+                    LinearLayout idll = findViewById(R.id.MdpParams2);
                     idll.removeAllViews();
                     //Rellenamos con los parámetros correspondientes
                     for (int i = 0; i < VistaRecargar.this.result.length; i++) {
@@ -680,7 +680,7 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
                         }
                     }
                     // Definir Botón OK
-                    Button aceptar = (Button) findViewById(R.id.aceptar);
+                    Button aceptar = findViewById(R.id.aceptar);
                     aceptar.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -719,7 +719,7 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
 
                                 //El campo email está referido a la cuenta interna.
                                 if (!VistaRecargar.this.result[i][0].equals("email")) {
-                                    EditText campoEditText = (EditText) findViewById(i);
+                                    EditText campoEditText = findViewById(i);
                                     String textoEditText = campoEditText.getText().toString();
                                     String exp = VistaRecargar.this.result[i][1];
                                     Pattern p = null;
@@ -770,7 +770,7 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
                             boolean condicion = true;
 
                             for (int i = 0; i < VistaRecargar.this.result.length; i++) {
-                                EditText campoEditText = (EditText) findViewById(i);
+                                EditText campoEditText = findViewById(i);
                                 String texto = null;
 
                                 if (VistaRecargar.this.result[i][0].equals("email")) {
@@ -828,14 +828,14 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
                             LayoutInflater inflater = getLayoutInflater();
                             View view = inflater.inflate(R.layout.pinmdp, null);
 
-                            final TextView textViewEmail = (TextView) view.findViewById(R.id.email);
+                            final TextView textViewEmail = view.findViewById(R.id.email);
                             textViewEmail.setText(alias);
 
-                            final EditText pin1 = (EditText) view.findViewById(R.id.pin1);
+                            final EditText pin1 = view.findViewById(R.id.pin1);
                             pin1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             pin1.setTransformationMethod(new PasswordTransformationMethod());
 
-                            final EditText pin2 = (EditText) view.findViewById(R.id.pin2);
+                            final EditText pin2 = view.findViewById(R.id.pin2);
                             pin2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             pin2.setTransformationMethod(new PasswordTransformationMethod());
 
@@ -883,10 +883,10 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
 
                             if (pagar) {
                                 final DecimalFormat df = new DecimalFormat("0 €");
-                                TextView explicacion = (TextView) view.findViewById(R.id.pinmdp_explicacion);
+                                TextView explicacion = view.findViewById(R.id.pinmdp_explicacion);
                                 explicacion.setText("¿Desea recargar su cuenta con " + df.format(progressToAmount(actualprogress)) + "?");
                                 view.findViewById(R.id.pinmdp_confirmar).setVisibility(View.GONE);
-                                Button cancelar = (Button) view.findViewById(R.id.cancelar);
+                                Button cancelar = view.findViewById(R.id.cancelar);
                                 cancelar.setText(R.string.cancelar);
                             }
 

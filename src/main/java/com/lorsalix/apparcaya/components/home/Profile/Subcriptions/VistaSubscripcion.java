@@ -432,35 +432,35 @@ public class VistaSubscripcion extends ActionBarActivity  implements MainControl
 
     public TextView getNombre() {
         if(this.nombre == null){
-            this.nombre = (TextView) findViewById(R.id.vista_subcripciones_nombre);
+            this.nombre = findViewById(R.id.vista_subcripciones_nombre);
         }
         return this.nombre;
     }
 
     public TextView getDescripcion() {
         if(this.descripcion == null){
-            this.descripcion = (TextView) findViewById(R.id.vista_subcripciones_descripcion);
+            this.descripcion = findViewById(R.id.vista_subcripciones_descripcion);
         }
         return this.descripcion;
     }
 
     public TextView getVehiculoTv() {
         if(this.vehiculoTv == null){
-            this.vehiculoTv = (TextView) findViewById(R.id.vista_subcripciones_vehiculo_tv);
+            this.vehiculoTv = findViewById(R.id.vista_subcripciones_vehiculo_tv);
         }
         return this.vehiculoTv;
     }
 
     public TextView getCondiciones() {
         if(this.condiciones == null){
-            this.condiciones = (TextView) findViewById(R.id.vista_subcripciones_condiciones);
+            this.condiciones = findViewById(R.id.vista_subcripciones_condiciones);
         }
         return this.condiciones;
     }
 
     public TextView getPeriodoTv() {
         if(this.periodoTv == null){
-            this.periodoTv = (TextView) findViewById(R.id.vista_subcripciones_periodo);
+            this.periodoTv = findViewById(R.id.vista_subcripciones_periodo);
         }
         return this.periodoTv;
     }
@@ -767,7 +767,7 @@ public class VistaSubscripcion extends ActionBarActivity  implements MainControl
 
     public TextView getMdpSecondarysp() {
         if(this.mdpSecondarysp == null){
-            this.mdpSecondarysp = (TextView) findViewById(R.id.vista_subcripciones_mdp_tv);
+            this.mdpSecondarysp = findViewById(R.id.vista_subcripciones_mdp_tv);
         }
         return this.mdpSecondarysp;
     }
