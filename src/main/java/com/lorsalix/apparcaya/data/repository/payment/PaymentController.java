@@ -193,7 +193,7 @@ public class PaymentController {
                     JSONObject json = (JSONObject) object.getResultado();
                     Vector<String> resultado = new Vector<>();
                     resultado.add(json.getString("Response"));
-                    resultado.add(new String(json.getString("Error")));
+                    resultado.add(json.getString("Error"));
                     if (json.has("Title")) {
                         JSONObject jsonTitle = json.getJSONObject("Title");
                         mTicket = Ticket.parseTicketFromJson(jsonTitle);
@@ -201,28 +201,28 @@ public class PaymentController {
                         ticketStartTime = new Date(jsonTitle.getLong("StartTime") * 1000);
                         ticketFinalTime = new Date(jsonTitle.getLong("FinalTime") * 1000);
                         ticketTime = new Date(jsonTitle.getLong("Time") * 1000);
-                        resultado.add(new String(jsonTitle.getString("Title")));
+                        resultado.add(jsonTitle.getString("Title"));
                     }
                     if (json.has("Additional")) {
                         JSONArray jsonAdditional = json.getJSONArray("Additional");
                         for(int j = 0; j < jsonAdditional.length(); j++) {
                             JSONObject jsonTitle = (JSONObject)jsonAdditional.get(j);
-                            resultado.add(new String(jsonTitle.getString("Title")));
+                            resultado.add(jsonTitle.getString("Title"));
                         }
                     }
 
-                    this.resultado = (String) resultado.get(0);
-                    mensaje = (String) resultado.get(1);
+                    this.resultado = resultado.get(0);
+                    mensaje = resultado.get(1);
                     if(resultado.size() > 2) {
-                        title = (String)resultado.get(2);
+                        title = resultado.get(2);
                         quotationId = "" + quotation.get_id();
                     }
                     if(resultado.size() > 3) {
                         if(aQuotations != null && !aQuotations.isEmpty()) {
                             for(int i=3; i<resultado.size(); i++) {
-                                aTitles.add((String)resultado.get(i));
+                                aTitles.add(resultado.get(i));
                             }
-                            title = (String)resultado.get(2);
+                            title = resultado.get(2);
                             quotationId = "" + quotation.get_id();
                         }
                     }

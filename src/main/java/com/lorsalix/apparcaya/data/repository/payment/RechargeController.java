@@ -131,8 +131,8 @@ public class RechargeController {
                     Vector<String> resultado = new Vector<String>();
                     resultado.add(json.getString("Response"));
                     resultado.add(json.getString("Error"));
-                    this.resultado = (String) resultado.get(0);
-                    mensaje = (String) resultado.get(1);
+                    this.resultado = resultado.get(0);
+                    mensaje = resultado.get(1);
 
                 } catch (NullPointerException | JSONException e) {
                     e.printStackTrace();
