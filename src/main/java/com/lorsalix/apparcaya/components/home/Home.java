@@ -441,7 +441,7 @@ public class Home extends ActionBarActivity implements WelcomeDialog.OnDialogInt
             if (!vacio && !Funciones.isAppOnForeground(Home.this)) {
                 return;
             }
-            long periodo = RestClient.apps_timer_k3 != null ? (long) RestClient.apps_timer_k3 : 86400000L;
+            long periodo = RestClient.apps_timer_k3 != null ? RestClient.apps_timer_k3 : 86400000L;
             boolean caducado = ApplicationPreferences.getInstance().getLastLoadingTimeStampk1() + periodo < System.currentTimeMillis();
             if (taskPois == null && (vacio || caducado)) {
                 // Sin POIs se cargan siempre; el refresco periódico respeta listPoisAuxCanRun

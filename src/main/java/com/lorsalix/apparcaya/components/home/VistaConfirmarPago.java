@@ -115,7 +115,7 @@ public class VistaConfirmarPago extends ActionBarActivity {
     private String extraInfoSecondary;
     private TextView extraInfoTvSecondary;
     private String extraInfoSegmentoSeleccionado;
-    private TextView extraExtraSegmento;
+    private TextView extraInfoTvSegmentoSeleccionado;
 
     private CheckBox savefirmachbx;
     private String importeMax;
@@ -294,9 +294,9 @@ public class VistaConfirmarPago extends ActionBarActivity {
             getExtraInfoTvSecondary().setText(getExtraInfoSecondary());
         }
 
-        if (!getExtraInfoLSegmentoSeleccionado().equalsIgnoreCase("")) {
+        if (!getExtraInfoSegmentoSeleccionado().equalsIgnoreCase("")) {
             findViewById(R.id.linSegmentoCalle).setVisibility(View.VISIBLE);
-            getExtraInfoSegmentoSeleccionado().setText(getExtraInfoLSegmentoSeleccionado());
+            getExtraInfoTvSegmentoSeleccionado().setText(getExtraInfoSegmentoSeleccionado());
         }
 
         LinearLayout dependenciesContainer = findViewById(R.id.dependenciesContainer);
@@ -626,7 +626,7 @@ public class VistaConfirmarPago extends ActionBarActivity {
         return extraInfoLabelSecondary;
     }
 
-    public String getExtraInfoLSegmentoSeleccionado() {
+    public String getExtraInfoSegmentoSeleccionado() {
         if (extraInfoSegmentoSeleccionado == null) {
             extraInfoSegmentoSeleccionado = getIntent().getStringExtra("extraZoneSelected");
             if (extraInfoSegmentoSeleccionado == null) {
@@ -985,11 +985,11 @@ public class VistaConfirmarPago extends ActionBarActivity {
         return extraInfoTvLabelSecondary;
     }
 
-    public TextView getExtraInfoSegmentoSeleccionado() {
-        if (extraExtraSegmento == null) {
-            extraExtraSegmento = findViewById(R.id.tvSegmentoSeleccionado);
+    public TextView getExtraInfoTvSegmentoSeleccionado() {
+        if (extraInfoTvSegmentoSeleccionado == null) {
+            extraInfoTvSegmentoSeleccionado = findViewById(R.id.tvSegmentoSeleccionado);
         }
-        return extraExtraSegmento;
+        return extraInfoTvSegmentoSeleccionado;
     }
 
     public void setVehiculotv(TextView vehiculotv) {

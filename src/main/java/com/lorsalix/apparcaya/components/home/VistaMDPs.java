@@ -61,14 +61,12 @@ public class VistaMDPs extends ActionBarActivity implements View.OnClickListener
 			// With no cached server methods, or when the count throws SQLException, the catalogue
 			// is downloaded first and Iniciar runs from the task's onPostExecute.
 			if(getHelper().getMDPServerDao().countOf() <= 0){
-				MiTarea2 tarea2 = new MiTarea2();
-				tarea2.execute("");
+				new MiTareaListMDP().execute("");
 			}else{
 				Iniciar();
 			}
 		}catch (SQLException e){
-			MiTarea2 tarea2 = new MiTarea2();
-			tarea2.execute("");
+			new MiTareaListMDP().execute("");
 
 		}
 		catch (IllegalStateException e){
@@ -217,7 +215,7 @@ public class VistaMDPs extends ActionBarActivity implements View.OnClickListener
 		swipelistview.openAnimate(position);
 	}
 	
-	private class MiTarea2 extends AsyncTask<String, Float, ResultWs> {
+	private class MiTareaListMDP extends AsyncTask<String, Float, ResultWs> {
 
 		@Override
 		protected void onPreExecute() {

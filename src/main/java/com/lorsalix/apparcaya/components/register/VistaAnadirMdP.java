@@ -177,12 +177,12 @@ public class VistaAnadirMdP extends ActionBarActivity{
 
         try {
             if (getHelper().getMDPServerDao().countOf() <= 0) {
-                new MiTarea2().execute("");
+                new MiTareaListMDP().execute("");
             } else {
                 Iniciar();
             }
         } catch (SQLException e) {
-            new MiTarea2().execute("");
+            new MiTareaListMDP().execute("");
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -345,9 +345,9 @@ public class VistaAnadirMdP extends ActionBarActivity{
     }
 
     /**
-     * The Class MiTarea2.
+     * The Class MiTareaListMDP.
      */
-    private class MiTarea2 extends AsyncTask<String, Float, ResultWs> {
+    private class MiTareaListMDP extends AsyncTask<String, Float, ResultWs> {
 
         /*
          * (non-Javadoc)

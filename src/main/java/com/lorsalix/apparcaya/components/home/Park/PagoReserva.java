@@ -295,7 +295,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 				findViewById(R.id.elegir_mdp).setVisibility(View.GONE);
 				findViewById(R.id.editar_mdp).setVisibility(View.VISIBLE);
 				setImporte(null);
-				new MiTarea2().execute();
+				new MiTareaListMDP().execute();
 			}
 
 			if (getVehiculo() == null) {
@@ -2233,7 +2233,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 	}
 
 	// para obtener los medios de pago del server
-	private class MiTarea2 extends AsyncTask<String, Float, ResultWs> {
+	private class MiTareaListMDP extends AsyncTask<String, Float, ResultWs> {
 
 		protected void onPreExecute() {
 			dialog.show();

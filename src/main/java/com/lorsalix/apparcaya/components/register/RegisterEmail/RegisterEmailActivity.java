@@ -402,10 +402,10 @@ public class RegisterEmailActivity extends BaseActivity {
                                     registerReceiver(broadcastReceiver, new IntentFilter("finish_activity_email"));
                                 }
                                 if (mIsLoginEmail) {
-                                    Intent RegisterPasswordActivity = new Intent(RegisterEmailActivity.this, RegisterPasswordActivity.class);
-                                    RegisterPasswordActivity.putExtra("email", email);
-                                    RegisterPasswordActivity.putExtra("just_close", mJustClose);
-                                    startActivity(RegisterPasswordActivity);
+                                    Intent passwordIntent = new Intent(RegisterEmailActivity.this, RegisterPasswordActivity.class);
+                                    passwordIntent.putExtra("email", email);
+                                    passwordIntent.putExtra("just_close", mJustClose);
+                                    startActivity(passwordIntent);
                                 } else {
                                     new MiTareaGoogleLogin(email, oauth).execute();
                                 }

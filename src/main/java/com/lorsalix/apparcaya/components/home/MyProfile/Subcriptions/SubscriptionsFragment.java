@@ -644,24 +644,24 @@ public void PaymentKO(ResultWs ws, int code) {
                         // the plan has no params. For example, plan A with params
                         // {"registration_n"} and two account subscriptions ends up as two
                         // subscribed copies at the top, with plain A still listed.
-                        for (Subcripcion sa : new ArrayList<>(mAllSuscriptions)) {
+                        for (Subcripcion sub : new ArrayList<>(mAllSuscriptions)) {
 
-                            if (sa.getAccountSubcripcion() != null) mAllSuscriptions.remove(sa);
+                            if (sub.getAccountSubcripcion() != null) mAllSuscriptions.remove(sub);
                             else {
                                 boolean existeMatricula = false;
                                 it2 = mAccountSubscription.iterator();
                                 while (it2.hasNext()) {
-                                    AccountSubcripcion b2 = (AccountSubcripcion) it2.next();
-                                    if (sa.get_id().equals(b2.getSubcripcion().get_id())) {
+                                    AccountSubcripcion accsub = (AccountSubcripcion) it2.next();
+                                    if (sub.get_id().equals(accsub.getSubcripcion().get_id())) {
 
-                                        Subcripcion subscription = new Subcripcion(sa);
-                                        subscription.setAccountSubcripcion(b2);
+                                        Subcripcion subscription = new Subcripcion(sub);
+                                        subscription.setAccountSubcripcion(accsub);
                                         mAllSuscriptions.add(0, subscription);
                                         // Guards the removal so the plain entry is removed at most
                                         // once, even when several account subscriptions match it.
                                         if (existeMatricula == false) {
-                                            if (sa.getParams() == null || sa.getParams().length == 0) {
-                                                mAllSuscriptions.remove(sa);
+                                            if (sub.getParams() == null || sub.getParams().length == 0) {
+                                                mAllSuscriptions.remove(sub);
                                                 existeMatricula = true;
                                             }
                                         }

@@ -46,8 +46,8 @@ public class VehiclesFragment extends Fragment implements View.OnClickListener, 
 							 Bundle savedInstanceState) {
 
 		binding = FragmentVehiclesBinding.inflate(inflater, container, false);
-		View rver = binding.getRoot();
-		RelativeLayout anadir = rver.findViewById(R.id.anadirMdp);
+		View view = binding.getRoot();
+		RelativeLayout anadir = view.findViewById(R.id.anadirMdp);
 
 		// RefreshView clears and refills this same list rather than assigning a new one.
 		itemData = new ArrayList<ItemRow>();
@@ -110,7 +110,7 @@ public class VehiclesFragment extends Fragment implements View.OnClickListener, 
 
 		adapter.notifyDataSetChanged();
 		// Inflate the layout for this fragment
-		return rver;
+		return view;
 	}
 
 	@Override

@@ -56,13 +56,13 @@ public class MdpsFragment extends Fragment implements View.OnClickListener, Item
             // The server list of MdPs is fetched first only when the local cache is empty; Iniciar
             // runs once that fetch stores rows.
             if (getHelper().getMDPServerDao().countOf() <= 0) {
-                new MiTarea2().execute("");
+                new MiTareaListMDP().execute("");
             }
             else {
                 Iniciar();
             }
         } catch (SQLException throwables) {
-            new MiTarea2().execute("");
+            new MiTareaListMDP().execute("");
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -240,7 +240,7 @@ public class MdpsFragment extends Fragment implements View.OnClickListener, Item
         if (mPendingResult != null) {
             ResultWs pending = mPendingResult;
             mPendingResult = null;
-            new MiTarea2().onPostExecute(pending);
+            new MiTareaListMDP().onPostExecute(pending);
         }
         RefreshView();
     }
@@ -268,7 +268,7 @@ public class MdpsFragment extends Fragment implements View.OnClickListener, Item
     /**
      * Loads the MdP list from the web service and replaces the local MDPServer cache with it.
      */
-    private class MiTarea2 extends AsyncTask<String, Float, ResultWs> {
+    private class MiTareaListMDP extends AsyncTask<String, Float, ResultWs> {
 
         @Override
         protected void onPreExecute() {

@@ -149,12 +149,12 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
 
         try {
             if (getHelper().getMDPServerDao().countOf() <= 0) {
-                new MiTarea2().execute("");
+                new MiTareaListMDP().execute("");
             } else {
                 Iniciar();
             }
         } catch (SQLException e) {
-            new MiTarea2().execute("");
+            new MiTareaListMDP().execute("");
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -509,7 +509,7 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
 
     }
 
-    private class MiTarea2 extends AsyncTask<String, Float, ResultWs> {
+    private class MiTareaListMDP extends AsyncTask<String, Float, ResultWs> {
 
         @Override
         protected void onPreExecute() {
