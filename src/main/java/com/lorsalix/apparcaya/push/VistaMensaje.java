@@ -134,8 +134,7 @@ public class VistaMensaje extends BaseActivity {
 		@Override
 		protected ResultWs doInBackground(String... params) {
 
-			ResultWs result = RestClient.listPois(VistaMensaje.this, false);
-			return result;
+			return RestClient.listPois(VistaMensaje.this, false);
 		}
 
 		@SuppressWarnings("unchecked")

@@ -451,8 +451,7 @@ public class VistaAnadirMdP extends ActionBarActivity{
 
             String cadenaWs = "https://ws.lorsalix.com/?method=Service_GetParamsMDP&Payment=" + idMDP + RestClient.formarCadenaWS(VistaAnadirMdP.this);
 
-            ResultWs resultWs = RestClient.GetParamsMDP(VistaAnadirMdP.this, cadenaWs);
-            return resultWs;
+            return RestClient.GetParamsMDP(VistaAnadirMdP.this, cadenaWs);
         }
 
         /*

@@ -589,7 +589,6 @@ public class Ticket implements Comparable<Ticket>, Serializable {
             }
         }
 
-        Ticket ticket = new Ticket(null, null, poi, poiSec, importe, hinicio, hfin, creationTime, servicio, registration, color, localizador, titulo, qid, mdp, letStop, quotationAdditional, tituloAdditional, servicioAdditional, documents, dependents, importeServicioDes, importeComision);
-        return ticket;
+        return new Ticket(null, null, poi, poiSec, importe, hinicio, hfin, creationTime, servicio, registration, color, localizador, titulo, qid, mdp, letStop, quotationAdditional, tituloAdditional, servicioAdditional, documents, dependents, importeServicioDes, importeComision);
     }
 }

@@ -147,8 +147,7 @@ public class PaymentController {
             CharSequence var_datos = datos + "&EncodedKey=" + Utils.getEncodedSecure(secure, "PagoSare.java", method) + "&EncodedToken=" + encodedToken + "&Signed=" + signed + "";
 
 
-            ResultWs result = RestClient.Service_GetPay(mContext, "https://ws.payments.example/" + var_datos + myParam);
-            return result;
+            return RestClient.Service_GetPay(mContext, "https://ws.payments.example/" + var_datos + myParam);
 
         }
 

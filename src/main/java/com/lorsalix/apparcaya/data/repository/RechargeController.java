@@ -100,8 +100,7 @@ public class RechargeController {
                 variables += "&Amount=" + progressAmount;
                 variables += "&Sequence=" + sequence;
                 Log.e("WSDEVLOG", "RECHARGE seq=" + sequence);
-                ResultWs result = RestClient.Service_GetPay(mContext, "https://ws.payments.example/" + variables + myParam);
-                return result;
+                return RestClient.Service_GetPay(mContext, "https://ws.payments.example/" + variables + myParam);
             } else {
                 return null;
             }

@@ -345,8 +345,7 @@ public class MyProfileActivity extends BaseActivity implements MyProfileFragment
             // The method name goes in the URL and the query string built by formarCadenaWS is
             // appended to it.
             String URL = "https://ws.service-host.example/?method=CustomerAccountLogout" + fullurl;
-            ResultWs res = RestClient.CustomerAccountLogout(getApplicationContext(), URL);
-            return res;
+            return RestClient.CustomerAccountLogout(getApplicationContext(), URL);
         }
 
         @Override

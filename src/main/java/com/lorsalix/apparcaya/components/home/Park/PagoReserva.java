@@ -2245,8 +2245,7 @@ public class PagoReserva extends ActionBarActivity implements SelectVehicleDialo
 
 			String cadenaws = RestClient.formarCadenaWS(PagoReserva.this);
 			// post y get
-			ResultWs mensa = RestClient.ListMDP(PagoReserva.this, "https://ws.service.example/?method=Service_ListMdP" + cadenaws);
-			return mensa;
+			return RestClient.ListMDP(PagoReserva.this, "https://ws.service.example/?method=Service_ListMdP" + cadenaws);
 		}
 
 		protected void onPostExecute(ResultWs resultWs) {

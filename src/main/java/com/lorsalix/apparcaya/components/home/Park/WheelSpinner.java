@@ -557,8 +557,7 @@ public class WheelSpinner extends ActionBarActivity {
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wheel_spinner_tramo_item, parent, false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         public void setTimeStretch(ArrayList<CostStretch> costStretch) {

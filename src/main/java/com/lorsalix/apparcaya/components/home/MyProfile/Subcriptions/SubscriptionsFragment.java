@@ -451,11 +451,10 @@ public void PaymentKO(ResultWs ws, int code) {
             // selected subscription's registration number. mSubcripcionSelected must have an
             // AccountSubcripcion. That holds because the change-card icon is only visible on
             // subscribed rows.
-            ResultWs resultado = RestClient.ServiceQuotation(requireActivity(),
+            return RestClient.ServiceQuotation(requireActivity(),
                     ApplicationPreferences.getInstance().getCardVerificationService(),
                     null, String.valueOf(mSubcripcionSelected.getAccountSubcripcion().getRegistration_number()),
                     ApplicationPreferences.getInstance().getCardVerificationPoi(), 0, mMdpSelected.getMdp().getId(), null, 0, null);
-            return resultado;
         }
 
         @Override

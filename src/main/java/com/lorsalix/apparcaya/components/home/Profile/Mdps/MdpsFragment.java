@@ -282,8 +282,7 @@ public class MdpsFragment extends Fragment implements View.OnClickListener, Item
         protected ResultWs doInBackground(String... strings) {
             String cadenaWS = RestClient.formarCadenaWS(getActivity());
             // cadenaWS is appended to the request URL as built by RestClient.
-            ResultWs r = RestClient.ListMDP(getActivity(), "https://ws.mdp-service.example/?method=Service_ListMdP" + cadenaWS);
-            return r;
+            return RestClient.ListMDP(getActivity(), "https://ws.mdp-service.example/?method=Service_ListMdP" + cadenaWS);
         }
 
         @Override
