@@ -159,18 +159,18 @@ public class MainController implements PaymentController.OnInteractionListener, 
 
 
     @Override
-    public void PaymentOK(ResultWs ws, int code, boolean saveFirma, String pin, String pinSecondary,
-                          ArrayList<Integer> quotationAditionalDays, ArrayList<String> quotationAditionalEntity, ArrayList<String> quotationAditionalKey,
-                          double total, Date startDate, Date startTime, Date endDate) {
+    public void PaymentOK(ResultWs pResultWs, int pErrorNumber, boolean savefirma, String title, String quotationId,
+                          ArrayList<Integer> aQuotations, ArrayList<String> aTitles, ArrayList<String> aServices,
+                          double ticketAmount, Date ticketStartTime, Date ticketFinalTime, Date ticketTime) {
 
         Log.e(TAG_DEV, "PaymentOK");
 
         // The finished flag is set before the listener runs, so the listener already sees the
         // payment as complete.
         ApplicationPreferences.getInstance().savePaymentFinished(true);
-        mListener.PaymentOK(ws, code, saveFirma, pin, pinSecondary,
-                quotationAditionalDays, quotationAditionalEntity, quotationAditionalKey,
-                total, startDate, startTime, endDate);
+        mListener.PaymentOK(pResultWs, pErrorNumber, savefirma, title, quotationId,
+                aQuotations, aTitles, aServices,
+                ticketAmount, ticketStartTime, ticketFinalTime, ticketTime);
 
         removeControllers();
 
@@ -492,9 +492,9 @@ public class MainController implements PaymentController.OnInteractionListener, 
      * call, except when a retry or UID refresh replays the operation.
      */
     public interface OnInteractionListener {
-        void PaymentOK(ResultWs ws, int code, boolean saveFirma, String pin, String pinSecondary,
-                       ArrayList<Integer> quotationAditionalDays, ArrayList<String> quotationAditionalEntity, ArrayList<String> quotationAditionalKey,
-                       double total, Date startDate, Date startTime, Date endDate);
+        void PaymentOK(ResultWs pResultWs, int pErrorNumber, boolean savefirma, String title, String quotationId,
+                       ArrayList<Integer> aQuotations, ArrayList<String> aTitles, ArrayList<String> aServices,
+                       double ticketAmount, Date ticketStartTime, Date ticketFinalTime, Date ticketTime);
 
         void PaymentKO(ResultWs ws, int code);
 

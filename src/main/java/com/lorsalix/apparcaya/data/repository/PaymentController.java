@@ -226,7 +226,7 @@ public class PaymentController {
     }
 
     public interface OnInteractionListener {
-        void PaymentOK(ResultWs result, int code, boolean b, String title, String quotationId, ArrayList<Integer> aQuotations, ArrayList<String> aTitles, ArrayList<String> aServices, double ticketAmount, Date ticketStartTime, Date ticketFinalTime, Date ticketTime);
+        void PaymentOK(ResultWs pResultWs, int pErrorNumber, boolean savefirma, String title, String quotationId, ArrayList<Integer> aQuotations, ArrayList<String> aTitles, ArrayList<String> aServices, double ticketAmount, Date ticketStartTime, Date ticketFinalTime, Date ticketTime);
 
         void PaymentKO(ResultWs result, int code);
     }

@@ -2334,10 +2334,10 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
      * finishes this screen.
      */
     @Override
-    public void PaymentOK(ResultWs ws, int safeMdp, boolean propERAs, String transactionId, String providerId, ArrayList<Integer> dependenciesList, ArrayList<String> dependenciesImportList, ArrayList<String> tiquetEndTimeList, double amount, Date tiquetInitTime, Date tiquetEndTime, Date lastTiquetTime, Ticket tiquet) {
+    public void PaymentOK(ResultWs pResultWs, int pErrorNumber, boolean savefirma, String title, String quotationId, ArrayList<Integer> aQuotations, ArrayList<String> aTitles, ArrayList<String> aServices, double ticketAmount, Date ticketStartTime, Date ticketFinalTime, Date ticketTime, Ticket mTicket) {
         // Registrar el inicio de un ticket o su renovación en Firebase y Meta Analytics
         Bundle params = new Bundle();
-        params.putString("amount", String.valueOf(amount)); // Revenue obtenido en el ticket
+        params.putString("amount", String.valueOf(ticketAmount)); // Revenue obtenido en el ticket
         params.putString("poiId", String.valueOf(this.getPoi().getId()));
         params.putString("poiName", this.getPoi().getDireccion() + " - " + this.getPoi().getNombre());
 
@@ -2372,7 +2372,7 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
         if (!this.isFinishing())
             mLoadingDialog.dismiss();
 
-        crearTiquet(transactionId, providerId, dependenciesList, dependenciesImportList, tiquetEndTimeList, amount, tiquetInitTime, tiquetEndTime, lastTiquetTime, tiquet);
+        crearTiquet(title, quotationId, aQuotations, aTitles, aServices, ticketAmount, ticketStartTime, ticketFinalTime, ticketTime, mTicket);
         mDoingPayment = false;
 
     }

@@ -51,9 +51,9 @@ public class MainController implements
         void SubscriptionKO(ResultWs resultWs, final int code);
 
         void PaymentOK(
-                ResultWs resultWs,
-                final int code, boolean saveFirma, String pan, String matricula, ArrayList<Integer> itemIds, ArrayList<String> itemTexts, ArrayList<String> itemValues, double amount,
-                Date dateOrder, Date dateEnd, Date dateLimit, Ticket mTicket);
+                ResultWs pResultWs,
+                final int pErrorNumber, boolean savefirma, String title, String quotationId, ArrayList<Integer> aQuotations, ArrayList<String> aTitles, ArrayList<String> aServices, double ticketAmount,
+                Date ticketStartTime, Date ticketFinalTime, Date ticketTime, Ticket mTicket);
         void PaymentKO(ResultWs resultWs, final int code);
     }
     /**
@@ -254,12 +254,12 @@ public class MainController implements
      **************************************************************************************************/
 
     @Override
-    public void PaymentOK(ResultWs resultWs, final int code, boolean saveFirma, String pin, String matricula, ArrayList<Integer> itemIds, ArrayList<String> itemTexts, ArrayList<String> itemValues, double amount, Date dateOrder, Date dateEnd, Date dateLimit, Ticket mTicket) {
+    public void PaymentOK(ResultWs pResultWs, final int pErrorNumber, boolean savefirma, String title, String quotationId, ArrayList<Integer> aQuotations, ArrayList<String> aTitles, ArrayList<String> aServices, double ticketAmount, Date ticketStartTime, Date ticketFinalTime, Date ticketTime, Ticket mTicket) {
         Log.e("LorsalixDev", "PaymentOK");
         // The finished flag is saved before the host listener runs, so the listener already sees
         // the operation as finished.
         ApplicationPreferences.getInstance().savePaymentFinished(true);
-        mListener.PaymentOK(resultWs, code, saveFirma, pin, matricula, itemIds, itemTexts, itemValues, amount, dateOrder, dateEnd, dateLimit, mTicket);
+        mListener.PaymentOK(pResultWs, pErrorNumber, savefirma, title, quotationId, aQuotations, aTitles, aServices, ticketAmount, ticketStartTime, ticketFinalTime, ticketTime, mTicket);
         // We need to remove the singleton variables, as we no longer need them
         removeControllers();
     }

@@ -266,7 +266,7 @@ public class MyProfileFragment extends Fragment implements MainController.OnInte
     }
 
     @Override
-    public void PaymentOK(ResultWs result, int responseCode, boolean parking, String vehicle, String zone, ArrayList<Integer> userTypes, ArrayList<String> types, ArrayList<String> values, double cost, Date startDate, Date endDate, Date deadlineDate) {
+    public void PaymentOK(ResultWs pResultWs, int pErrorNumber, boolean savefirma, String title, String quotationId, ArrayList<Integer> aQuotations, ArrayList<String> aTitles, ArrayList<String> aServices, double ticketAmount, Date ticketStartTime, Date ticketFinalTime, Date ticketTime) {
     }
 
     @Override

@@ -382,10 +382,10 @@ public void PaymentKO(ResultWs ws, int code) {
                     }
 
                     @Override
-    public void PaymentOK(ResultWs ws, int code, boolean save, String email, String phone,
-                                      ArrayList<Integer> tickets_id, ArrayList<String> parkings,
-                                      ArrayList<String> tickets_buyed, double amount,
-                                      Date tickets_init, Date ticket_end, Date giveup_date) {
+    public void PaymentOK(ResultWs pResultWs, int pErrorNumber, boolean savefirma, String title, String quotationId,
+                                      ArrayList<Integer> aQuotations, ArrayList<String> aTitles,
+                                      ArrayList<String> aServices, double ticketAmount,
+                                      Date ticketStartTime, Date ticketFinalTime, Date ticketTime) {
 
 
                     }

@@ -536,7 +536,7 @@ public class VistaSubscripcion extends ActionBarActivity implements MainControll
 
 
     @Override
-    public void PaymentOK(ResultWs ws, int code, boolean savePin, String PIN, String mdpPin, ArrayList<Integer> idsServices, ArrayList<String> servicesNames, ArrayList<String> servicesIdText, double servicesTotalImport, Date servicesStart, Date servicesTimeOut, Date start2) {
+    public void PaymentOK(ResultWs pResultWs, int pErrorNumber, boolean savefirma, String title, String quotationId, ArrayList<Integer> aQuotations, ArrayList<String> aTitles, ArrayList<String> aServices, double ticketAmount, Date ticketStartTime, Date ticketFinalTime, Date ticketTime) {
 
     }
 

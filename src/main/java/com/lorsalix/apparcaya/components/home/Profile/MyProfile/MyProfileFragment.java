@@ -630,10 +630,10 @@ public class MyProfileFragment extends Fragment implements MainController.OnInte
     public void PaymentKO(ResultWs result, int id){}
 
     @Override
-    public void PaymentOK(ResultWs result, int id,
-                          boolean success, String paymentID, String verk, ArrayList<Integer> errorParking,
-                          ArrayList<String> errorMsgParking, ArrayList<String> errorMsg, double cost, Date checkIn, Date checkOut,
-                          Date paymentDate, Ticket ticket){}
+    public void PaymentOK(ResultWs pResultWs, int pErrorNumber,
+                          boolean savefirma, String title, String quotationId, ArrayList<Integer> aQuotations,
+                          ArrayList<String> aTitles, ArrayList<String> aServices, double ticketAmount, Date ticketStartTime, Date ticketFinalTime,
+                          Date ticketTime, Ticket mTicket){}
 
     @Override
     public void RechargeKO(ResultWs result, int id){}

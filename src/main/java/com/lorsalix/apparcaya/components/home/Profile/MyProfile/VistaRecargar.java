@@ -470,7 +470,7 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
     }
 
     @Override
-    public void PaymentOK(ResultWs result, int actionId, boolean recharge, String latitude, String longitude, ArrayList<Integer> poiIds, ArrayList<String> zonasTarifa, ArrayList<String> matriculas, double importe, Date startTime, Date endTime, Date finalTime, Ticket ticket) {
+    public void PaymentOK(ResultWs pResultWs, int pErrorNumber, boolean savefirma, String title, String quotationId, ArrayList<Integer> aQuotations, ArrayList<String> aTitles, ArrayList<String> aServices, double ticketAmount, Date ticketStartTime, Date ticketFinalTime, Date ticketTime, Ticket mTicket) {
 
     }
 

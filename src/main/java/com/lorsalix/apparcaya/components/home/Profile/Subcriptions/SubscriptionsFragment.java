@@ -384,11 +384,11 @@ public class SubscriptionsFragment extends Fragment implements  MainController.O
     }
 
     @Override
-    public void PaymentOK(final ResultWs resultado, final int cod_op,
-                          final boolean ticket_high_traffic, final String billetePedido,
-                          final String refPago, final ArrayList<Integer> aPlazasTicket,
-                          final ArrayList<String> aZonasTicket, final ArrayList<String> aCallesTicket,
-                          final double importe, final Date fechaInicio, final Date fechaFin, final Date horaFin, final Ticket ticket) {
+    public void PaymentOK(final ResultWs pResultWs, final int pErrorNumber,
+                          final boolean savefirma, final String title,
+                          final String quotationId, final ArrayList<Integer> aQuotations,
+                          final ArrayList<String> aTitles, final ArrayList<String> aServices,
+                          final double ticketAmount, final Date ticketStartTime, final Date ticketFinalTime, final Date ticketTime, final Ticket mTicket) {
 
     }
 

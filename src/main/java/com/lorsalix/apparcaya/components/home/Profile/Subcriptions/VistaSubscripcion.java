@@ -935,7 +935,7 @@ public class VistaSubscripcion extends ActionBarActivity  implements MainControl
     }
 
     @Override
-    public void PaymentOK(ResultWs result, int requestCode, boolean offline, String bill, String user, ArrayList<Integer> idsFav, ArrayList<String> nombresFav, ArrayList<String> idsMDPFav, double amount, Date start, Date timeOut, Date warning, Ticket ticket) {
+    public void PaymentOK(ResultWs pResultWs, int pErrorNumber, boolean savefirma, String title, String quotationId, ArrayList<Integer> aQuotations, ArrayList<String> aTitles, ArrayList<String> aServices, double ticketAmount, Date ticketStartTime, Date ticketFinalTime, Date ticketTime, Ticket mTicket) {
 
     }
 
