@@ -2433,9 +2433,9 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
      * and the category is not complaints, it posts a notification and two alarms. Then it opens
      * the ticket detail and finishes.
      */
-    private void crearTiquet(String transactionID, String ERAs, ArrayList<Integer> dependenciesID,
-                             ArrayList<String> dependenciesNames, ArrayList<String> dependenciesPrices,
-                             double amount, Date tiquetInitTime, Date tiquetEndTime, Date lastTiquetTime, Ticket tiquet) {
+    private void crearTiquet(String title, String quotationId, ArrayList<Integer> aQuotations,
+                             ArrayList<String> aTitles, ArrayList<String> aServices,
+                             double amount, Date ticketStartTime, Date ticketFinalTime, Date ticketTime, Ticket tiquet) {
 
 
         // Crear un Bundle con el ticketAmount y otros parámetros
@@ -2447,7 +2447,7 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, String.valueOf(Currency.getInstance("EUR")));
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, this.getPoi().getNombre());
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, this.getServicio().getNombre());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, transactionID);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, title);
         bundle.putString("success", String.valueOf(true));
 
         // Usar el método personalizado que incluye ticketAmount en el Bundle
@@ -2462,10 +2462,10 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
         // The ticket takes the current time as its first value and the flag letStop == 1. Its
         // service and commission amounts come from the ticket returned by the payment.
         Ticket reciboserializable = new Ticket(System.currentTimeMillis(), this.isAvisos(), this.getPoi(),
-                this.getPoisec(), amount, tiquetInitTime, tiquetEndTime, lastTiquetTime, this.getServicio(),
-                this.getVehiculo().getNumber(), this.getVehiculo().getColor(), transactionID, ERAs,
+                this.getPoisec(), amount, ticketStartTime, ticketFinalTime, ticketTime, this.getServicio(),
+                this.getVehiculo().getNumber(), this.getVehiculo().getColor(), title, quotationId,
                 this.getMdp().getMdp().getId(),
-                this.getServicio().getLetStop().equals(1), dependenciesID, dependenciesNames, dependenciesPrices);
+                this.getServicio().getLetStop().equals(1), aQuotations, aTitles, aServices);
 
         reciboserializable.setImporteServicioDes(tiquet.getImporteServicioDes());
         reciboserializable.setImporteComision(tiquet.getImporteComision());
@@ -2514,7 +2514,7 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
             DateFormat df = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
             df.setTimeZone(TimeZone.getTimeZone(RestClient.TIME_ZONE));
 
-            fecha = tiquetEndTime;
+            fecha = ticketFinalTime;
 
             String contentTitle = "Caduca: " + df.format(fecha);
             String contentText = this.getServicio().getNombre() + " " + reciboserializable.getVehiculoString() + " - " + this.getPoi().getNombre();
