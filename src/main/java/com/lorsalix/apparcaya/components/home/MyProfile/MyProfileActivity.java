@@ -398,11 +398,11 @@ public class MyProfileActivity extends BaseActivity implements MyProfileFragment
     private static int ACTION_REQUEST = 100;
 
     @Override
-    public void ActionOK(int IDTransaction) {
+    public void ActionOK(int mode) {
     }
 
     @Override
-    public void ActionKO(int IDTransaction) {
+    public void ActionKO(int mode) {
     }
 
 }

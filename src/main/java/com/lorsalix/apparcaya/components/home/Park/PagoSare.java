@@ -2618,43 +2618,43 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
      * ActionController callbacks this screen does not act on.
      */
     @Override
-    public void RechargeOK(ResultWs ws, int accionID) {
+    public void RechargeOK(ResultWs ws, int code) {
 
     }
 
     @Override
-    public void RechargeKO(ResultWs ws, int accionID) {
+    public void RechargeKO(ResultWs ws, int code) {
 
     }
 
     @Override
-    public void UpdateMdpOK(ResultWs ws, int accionID) {
+    public void UpdateMdpOK(ResultWs ws, int code) {
 
     }
 
     @Override
-    public void UpdateMdpKO(ResultWs ws, int accionID) {
+    public void UpdateMdpKO(ResultWs ws, int code) {
 
     }
 
     @Override
-    public void SubscriptionOK(ResultWs ws, int accionID) {
+    public void SubscriptionOK(ResultWs ws, int code) {
 
     }
 
     @Override
-    public void SubscriptionKO(ResultWs ws, int accionID) {
+    public void SubscriptionKO(ResultWs ws, int code) {
 
     }
 
     @Override
-    public void ActionOK(int accionID) {
+    public void ActionOK(int mode) {
 
 
     }
 
     @Override
-    public void ActionKO(int accionID) {
+    public void ActionKO(int mode) {
     }
 
     /**

@@ -372,12 +372,12 @@ public class MyProfileActivity extends BaseActivity
     }
 
     @Override
-    public void ActionOK(int idMDP) {
+    public void ActionOK(int mode) {
 
     }
 
     @Override
-    public void ActionKO(int statusCode) {
+    public void ActionKO(int mode) {
     }
 
     @Override

@@ -270,27 +270,27 @@ public class MyProfileFragment extends Fragment implements MainController.OnInte
     }
 
     @Override
-    public void PaymentKO(ResultWs result, int responseCode) {
+    public void PaymentKO(ResultWs result, int code) {
     }
 
     @Override
-    public void SubscriptionOK(ResultWs result, int responseCode) {
+    public void SubscriptionOK(ResultWs result, int code) {
     }
 
     @Override
-    public void SubscriptionKO(ResultWs result, int responseCode) {
+    public void SubscriptionKO(ResultWs result, int code) {
     }
 
     @Override
-    public void UpdateMdpOK(ResultWs result, int responseCode) {
+    public void UpdateMdpOK(ResultWs result, int code) {
     }
 
     @Override
-    public void UpdateMdpKO(ResultWs result, int responseCode) {
+    public void UpdateMdpKO(ResultWs result, int code) {
     }
 
     @Override
-    public void RechargeOK(ResultWs result, int responseCode) {
+    public void RechargeOK(ResultWs result, int code) {
         if(mLoadingDialog!=null) {
             mLoadingDialog.dismiss();
         }
@@ -302,7 +302,7 @@ public class MyProfileFragment extends Fragment implements MainController.OnInte
     }
 
     @Override
-    public void RechargeKO(ResultWs result, int responseCode) {
+    public void RechargeKO(ResultWs result, int code) {
     }
 
     public DatabaseHelper getHelper() {

@@ -423,7 +423,7 @@ public class MyProfileFragment extends Fragment implements MainController.OnInte
      * empty onClickDialog.
      */
     @Override
-    public void RechargeOK(ResultWs result, int id){
+    public void RechargeOK(ResultWs result, int code){
         if(mLoadingDialog !=null){ mLoadingDialog.dismiss(); }
 
         new NotificationDialog(requireActivity(), this, "Recarga realizada","La recarga de tu cuenta se ha realizado correctamente", "Aceptar").show();
@@ -627,7 +627,7 @@ public class MyProfileFragment extends Fragment implements MainController.OnInte
      * screen.
      */
     @Override
-    public void PaymentKO(ResultWs result, int id){}
+    public void PaymentKO(ResultWs result, int code){}
 
     @Override
     public void PaymentOK(ResultWs pResultWs, int pErrorNumber,
@@ -636,19 +636,19 @@ public class MyProfileFragment extends Fragment implements MainController.OnInte
                           Date ticketTime, Ticket mTicket){}
 
     @Override
-    public void RechargeKO(ResultWs result, int id){}
+    public void RechargeKO(ResultWs result, int code){}
 
     @Override
-    public void UpdateMdpOK(ResultWs result, int id){}
+    public void UpdateMdpOK(ResultWs result, int code){}
 
     @Override
-    public void UpdateMdpKO(ResultWs result, int id){}
+    public void UpdateMdpKO(ResultWs result, int code){}
 
     @Override
-    public void SubscriptionOK(ResultWs result, int id){}
+    public void SubscriptionOK(ResultWs result, int code){}
 
     @Override
-    public void SubscriptionKO(ResultWs result, int id){}
+    public void SubscriptionKO(ResultWs result, int code){}
 
     /**
      * This interface must be implemented by activities that contain this

@@ -309,7 +309,7 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
     }
 
     @Override
-    public void RechargeOK(ResultWs result, int actionId) {
+    public void RechargeOK(ResultWs result, int code) {
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
         }
@@ -318,7 +318,7 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
     }
 
     @Override
-    public void RechargeKO(ResultWs result, int actionId) {
+    public void RechargeKO(ResultWs result, int code) {
         if (mActivityRunning) {
             if (mLoadingDialog != null) {
                 mLoadingDialog.dismiss();
@@ -475,37 +475,37 @@ public class VistaRecargar extends BaseActivity implements MainController.OnInte
     }
 
     @Override
-    public void PaymentKO(ResultWs result, int actionId) {
+    public void PaymentKO(ResultWs result, int code) {
 
     }
 
     @Override
-    public void ActionOK(int actionId) {
+    public void ActionOK(int mode) {
 
     }
 
     @Override
-    public void ActionKO(int actionId) {
+    public void ActionKO(int mode) {
 
     }
 
     @Override
-    public void SubscriptionOK(ResultWs result, int actionId) {
+    public void SubscriptionOK(ResultWs result, int code) {
 
     }
 
     @Override
-    public void SubscriptionKO(ResultWs result, int actionId) {
+    public void SubscriptionKO(ResultWs result, int code) {
 
     }
 
     @Override
-    public void UpdateMdpOK(ResultWs result, int actionId) {
+    public void UpdateMdpOK(ResultWs result, int code) {
 
     }
 
     @Override
-    public void UpdateMdpKO(ResultWs result, int actionId) {
+    public void UpdateMdpKO(ResultWs result, int code) {
 
     }
 

@@ -393,30 +393,30 @@ public class SubscriptionsFragment extends Fragment implements  MainController.O
     }
 
     @Override
-    public void PaymentKO(final ResultWs resultado, final int cod_op) {
+    public void PaymentKO(final ResultWs resultado, final int code) {
 
     }
 
     @Override
-    public void RechargeOK(ResultWs resultado, int cod_op) {
+    public void RechargeOK(ResultWs resultado, int code) {
     }
 
     @Override
-    public void RechargeKO(ResultWs resultado, int cod_op) {
+    public void RechargeKO(ResultWs resultado, int code) {
     }
 
     @Override
-    public void SubscriptionOK(ResultWs resultado, int cod_op) {
-
-    }
-
-    @Override
-    public void SubscriptionKO(ResultWs resultado, int cod_op) {
+    public void SubscriptionOK(ResultWs resultado, int code) {
 
     }
 
     @Override
-    public void UpdateMdpOK(ResultWs resultado, int cod_op) {
+    public void SubscriptionKO(ResultWs resultado, int code) {
+
+    }
+
+    @Override
+    public void UpdateMdpOK(ResultWs resultado, int code) {
         if(mLoadingDialog != null) mLoadingDialog.dismiss();
         // This fragment is passed as listener so that closing the notice calls onClickDialog and
         // clears mLoading.
@@ -424,7 +424,7 @@ public class SubscriptionsFragment extends Fragment implements  MainController.O
     }
 
     @Override
-    public void UpdateMdpKO(ResultWs resultado, int cod_op) {
+    public void UpdateMdpKO(ResultWs resultado, int code) {
         if(mLoadingDialog != null) mLoadingDialog.dismiss();
         new NotificationDialog(requireActivity(), this, "Información", "No se ha completado el cambio de método de pago. Inténtelo de nuevo mas tarde", "Aceptar").show();
     }
@@ -662,12 +662,12 @@ public class SubscriptionsFragment extends Fragment implements  MainController.O
         }
 
         @Override
-        public void SubscribeOK(ResultWs resultado, int cod_op) {
+        public void SubscribeOK(ResultWs resultado, int pErrorNumber) {
             Log.e("", "");
         }
 
         @Override
-        public void SubscribeKO(ResultWs resultado, int cod_op) {
+        public void SubscribeKO(ResultWs resultado, int pErrorNumber) {
             Log.e("", "");
         }
     }

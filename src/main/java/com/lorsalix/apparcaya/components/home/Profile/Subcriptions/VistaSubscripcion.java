@@ -839,17 +839,17 @@ public class VistaSubscripcion extends ActionBarActivity  implements MainControl
     }
 
     @Override
-    public void ActionOK(int requestCode) {
+    public void ActionOK(int mode) {
 
     }
 
     @Override
-    public void ActionKO(int requestCode) {
+    public void ActionKO(int mode) {
 
     }
 
     @Override
-    public void SubscriptionOK(ResultWs result, int requestCode) {
+    public void SubscriptionOK(ResultWs result, int code) {
         if(mActivityRunning){
             try {
                 Bundle bundle = new Bundle();
@@ -911,7 +911,7 @@ public class VistaSubscripcion extends ActionBarActivity  implements MainControl
     }
 
     @Override
-    public void SubscriptionKO(ResultWs result, int requestCode) {
+    public void SubscriptionKO(ResultWs result, int code) {
         if(mActivityRunning){
             if(!isFinishing())
                 mLoadingDialog.dismiss();
@@ -940,27 +940,27 @@ public class VistaSubscripcion extends ActionBarActivity  implements MainControl
     }
 
     @Override
-    public void PaymentKO(ResultWs result, int requestCode) {
+    public void PaymentKO(ResultWs result, int code) {
 
     }
 
     @Override
-    public void RechargeOK(ResultWs result, int requestCode) {
+    public void RechargeOK(ResultWs result, int code) {
 
     }
 
     @Override
-    public void RechargeKO(ResultWs result, int requestCode) {
+    public void RechargeKO(ResultWs result, int code) {
 
     }
 
     @Override
-    public void UpdateMdpOK(ResultWs result, int requestCode) {
+    public void UpdateMdpOK(ResultWs result, int code) {
 
     }
 
     @Override
-    public void UpdateMdpKO(ResultWs result, int requestCode) {
+    public void UpdateMdpKO(ResultWs result, int code) {
 
     }
 
