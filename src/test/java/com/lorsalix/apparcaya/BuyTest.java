@@ -161,6 +161,8 @@ public class BuyTest extends AppTestBase {
         // the amount turned on the wheel is re-quoted there and brought back
         p.importeSpinnerOnClick(null);
         answer(p, WheelSpinner.class, w -> {
+            // the wheel's range lands first, and it sets the wheel back to the opening amount
+            idleUntil("the wheel's range", () -> w.findViewById(R.id.importe_calculando).getVisibility() == View.GONE);
             SeekArc arco = w.findViewById(R.id.seekArc);
             arco.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
             arco.layout(0, 0, 600, 600);
