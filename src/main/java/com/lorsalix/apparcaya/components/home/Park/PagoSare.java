@@ -2820,11 +2820,6 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
 
                             setQuotation(quotationz);
 
-                            // With dependencies of this service, the loading dialog stays up
-                            // until their quotations return.
-                            if (getServiciopoi().getDependencies().isEmpty() && isActivityRunning())
-                                mLoadingDialog.dismiss();
-
 
                             // Dependency quotations belonged to the previous main quotation. They
                             // are cleared and fetched again with positions 0, 1, ..., matching
@@ -2845,6 +2840,8 @@ public class PagoSare extends ActionBarActivity implements SelectZoneDialog.OnDi
                                 }
                             }
 
+                            // With dependencies of this service, the loading dialog stays up
+                            // until their quotations return.
                             if (position == 0 && isActivityRunning())
                                 mLoadingDialog.dismiss();
 
