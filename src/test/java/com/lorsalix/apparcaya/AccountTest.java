@@ -245,6 +245,7 @@ public class AccountTest extends AppTestBase {
             RegisterCreditCardActivity card = follow(RegisterCreditCardActivity.class);
             assertTrue(card.getIntent().getBooleanExtra("from_login", false));
             assertEquals(email, ApplicationPreferences.getInstance().getUserEmail());
+            assertFalse(ApplicationPreferences.getInstance().getUserPass().contains(NEW_ACCOUNT_PASS)); // kept only as a hash
             assertNotNull(ApplicationPreferences.getInstance().getVehicles());
             if (firstId == 0) firstId = ApplicationPreferences.getInstance().getUserAccountID();
         }
@@ -268,6 +269,12 @@ public class AccountTest extends AppTestBase {
         assertEquals("Ana", text(data, R.id.etName));
         assertEquals("García", text(data, R.id.etSurname));
         assertEquals(google, ApplicationPreferences.getInstance().getUserEmail());
+        // The account has a password of its own, not one that every Google account shares.
+        RegisterPasswordActivity password = passwordScreen(google);
+        type(password, R.id.editTextPass, "12341234");
+        password.findViewById(R.id.btnAceptar).performClick();
+        idleUntil("the wrong-password text", () -> text(password, R.id.textView4)
+                .equals(password.getString(R.string.contraseña_incorrecta_intente)));
 
         String existing = registerAndLogInNewAccount();
         validate(existing);

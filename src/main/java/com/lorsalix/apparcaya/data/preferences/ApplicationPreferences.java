@@ -2,6 +2,7 @@ package com.lorsalix.apparcaya.data.preferences;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -15,8 +16,13 @@ import com.lorsalix.apparcaya.data.model.CurrentSubscription;
 import com.lorsalix.apparcaya.data.model.Quotation;
 import com.lorsalix.apparcaya.data.model.Vehicle;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Single holder for every value the app keeps in one private SharedPreferences file. Each key
@@ -147,10 +153,24 @@ public class ApplicationPreferences {
 
     public void saveUserPass(String userPass) {
         SharedPreferences.Editor sharedPreferencesEditor = this.mSharedPreferences.edit();
-        sharedPreferencesEditor.putString(USER_PASS, userPass);
+        sharedPreferencesEditor.putString(USER_PASS, hashUserPass(userPass));
         sharedPreferencesEditor.apply();
     }
 
+    /** Only a salted PBKDF2 hash of the password is kept, as "salt:hash" in Base64, never the password. */
+    private static String hashUserPass(String userPass) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(userPass.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The stored hash of saveUserPass, not the password. */
     public String getUserPass() {
         return this.mSharedPreferences.getString(USER_PASS, "");
     }

@@ -57,7 +57,8 @@ public class RegisterEmailActivity extends BaseActivity {
 
     private ActivityRegisterEmailBinding binding;
     private ProgressDialog dialog;
-    private String mDeaultPass = "12341234";
+    /** A password of its own for each account made here; a Google account signs in with Google, not with it. */
+    private String mDeaultPass = new String(Funciones.SecureRandom());
     private String mUserAccountSession;
     String idMDP;
     String token = "";
