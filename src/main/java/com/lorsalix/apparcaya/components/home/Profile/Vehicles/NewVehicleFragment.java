@@ -60,13 +60,26 @@ public class NewVehicleFragment extends Fragment implements View.OnClickListener
         if (selectedVehicle == null) {
             mIsNewVehicle = true;
         }
+        // The arguments outlive the instance: a fragment the system recreates gets them back.
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("is_new_vehicle", mIsNewVehicle);
+        setArguments(arguments);
     }
 
     /**
-     * Leaves mIsNewVehicle false, so an instance built this way takes the update path.
+     * Used by the system to recreate the fragment; onCreate takes the mode back from the
+     * arguments.
      */
     public NewVehicleFragment() {
         // Required empty public constructor
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mIsNewVehicle = getArguments().getBoolean("is_new_vehicle");
+        }
     }
 
     @Override
@@ -99,7 +112,8 @@ public class NewVehicleFragment extends Fragment implements View.OnClickListener
         binding.ivCarOrange.setOnClickListener(this);
         binding.ivCarGreen.setOnClickListener(this);
 
-        if (mVehicle != null) {
+        // The static vehicle outlives a recreated create form, which must still show as one.
+        if (mVehicle != null && !mIsNewVehicle) {
             binding.etVName.setText(mVehicle.getName());
             binding.etVMatricula.setText(mVehicle.getNumber());
             binding.tvAccept.setText("GUARDAR");
@@ -242,6 +256,8 @@ public class NewVehicleFragment extends Fragment implements View.OnClickListener
                 Log.e("", "");
 
                 hideLoadingDialog();
+                // A form left while the request ran has no host to tell.
+                if (!isAdded()) return;
 
                 // The host reloads the cache and finishes.
                 mListener.onRefreshVehicles();
@@ -250,6 +266,7 @@ public class NewVehicleFragment extends Fragment implements View.OnClickListener
             @Override
             public void onError(String error) {
                 hideLoadingDialog();
+                if (!isAdded()) return;
 
                 new NotificationDialog(requireContext(), null, "", error, "Aceptar").show();
             }
@@ -306,6 +323,7 @@ public class NewVehicleFragment extends Fragment implements View.OnClickListener
             public void onSuccess(ResponseBasic object) {
                 Log.e("", "");
                 hideLoadingDialog();
+                if (!isAdded()) return;
 
                 mListener.onRefreshVehicles();
             }
@@ -313,6 +331,7 @@ public class NewVehicleFragment extends Fragment implements View.OnClickListener
             @Override
             public void onError(String error) {
                 hideLoadingDialog();
+                if (!isAdded()) return;
 
                 new NotificationDialog(requireContext(), null, "", error, "Aceptar").show();
             }
@@ -332,6 +351,7 @@ public class NewVehicleFragment extends Fragment implements View.OnClickListener
             @Override
             public void onSuccess(ResponseBasic object) {
                 hideLoadingDialog();
+                if (!isAdded()) return;
 
                 mListener.onRefreshVehicles();
             }
@@ -339,6 +359,7 @@ public class NewVehicleFragment extends Fragment implements View.OnClickListener
             @Override
             public void onError(String error) {
                 hideLoadingDialog();
+                if (!isAdded()) return;
 
                 new NotificationDialog(requireContext(), null, "", error, "Aceptar").show();
             }
@@ -424,6 +445,13 @@ public class NewVehicleFragment extends Fragment implements View.OnClickListener
     public void onPause() {
         mActivityRunning = false;
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A request still running then finds the dialog already gone.
+        mLoadingDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override
