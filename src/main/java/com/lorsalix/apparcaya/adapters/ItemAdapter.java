@@ -23,7 +23,9 @@ import com.lorsalix.apparcaya.ws.RestClient;
 import com.lorsalix.apparcaya.ws.ResultWs;
 
 import java.sql.SQLException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -42,7 +44,8 @@ public class ItemAdapter  extends ArrayAdapter<ItemRow> {
 
     private String resultado;
     private String mensaje;
-    private String saldo;
+    /** Each multipark method's own balance, by its id: two wallets may be two accounts. */
+    private final Map<Integer, String> saldos = new HashMap<>();
 
     byte[]secureRandom=null;
 
@@ -220,8 +223,9 @@ public class ItemAdapter  extends ArrayAdapter<ItemRow> {
 
         if(estado&&item.IsMultipark()){
             holder.button4.setVisibility(View.GONE);
-            // A loaded balance is shown as "name : balance€". Until then a fetch starts and the
-            // row shows the plain name; onPostExecute refreshes the list and this runs again.
+            // This method's loaded balance is shown as "name : balance€". Until then a fetch starts
+            // and the row shows the plain name; onPostExecute refreshes the list and this runs again.
+            String saldo = saldos.get(item.getId());
             if(saldo!=null&&!saldo.isEmpty()){
                 holder.itemName.setText(item.getItemName() + " : " + saldo + "€");
             }else{
@@ -303,6 +307,9 @@ public class ItemAdapter  extends ArrayAdapter<ItemRow> {
             // A null result (no mdp or a failed call) leaves the fields unchanged and triggers no
             // refresh.
             if(result!=null){
+                // This answer's own values: another method's must not stand in when it has none.
+                String saldo = null;
+                resultado = null;
 
                 try {
 
@@ -339,7 +346,8 @@ public class ItemAdapter  extends ArrayAdapter<ItemRow> {
 
                 }
 
-                // Rebinds every row, so multipark rows now show the loaded balance.
+                saldos.put(mdp.get_id(), saldo);
+                // Rebinds every row, so this method's row now shows its loaded balance.
                 notifyDataSetChanged();
 
 
