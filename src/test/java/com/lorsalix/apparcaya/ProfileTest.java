@@ -402,6 +402,11 @@ public class ProfileTest extends AppTestBase {
         idleUntil("the top-up", () -> dialogText().contains("Recarga realizada"));
         assertEquals(105.0, serverLogin(session()).getBalance(), 0.001);
         assertEquals(0, cards().size());
+
+        // A wallet of another account in the same list shows that account's own balance.
+        String other = registerAndLogInNewAccount();
+        ListView list = Robolectric.buildActivity(VistaMDPs.class).setup().get().findViewById(R.id.example_swipe_lv_list);
+        idleUntil("each wallet's balance", () -> rows(list).contains(mail + " : 105.00€") && rows(list).contains(other + " : 0.00€"));
     }
 
 
@@ -478,6 +483,24 @@ public class ProfileTest extends AppTestBase {
         clickInDialog(R.id.btnAceptar);
         idleUntil("one vehicle left", () -> ApplicationPreferences.getInstance().getVehicles().size() == 1 && vehicleRow(rv, "5678CDF") == null);
         assertEquals("1234BCD", ApplicationPreferences.getInstance().getVehicles().get(0).getNumber());
+    }
+
+    @Test
+    public void theVehicleFormRecreatedStillCreatesAndOneLeftWhileSavingClosesQuietly() throws Exception {
+        loggedIn();
+        org.robolectric.android.controller.ActivityController<NewVehicleActivity> form = Robolectric.buildActivity(NewVehicleActivity.class).setup();
+        form.recreate();
+        assertEquals(View.GONE, form.get().findViewById(R.id.relRemove).getVisibility());
+        newPlate(form.get(), "1234BCD");
+        assertEquals("1234BCD", ApplicationPreferences.getInstance().getVehicles().get(0).getNumber());
+
+        org.robolectric.android.controller.ActivityController<NewVehicleActivity> left = Robolectric.buildActivity(NewVehicleActivity.class).setup();
+        ((EditText) left.get().findViewById(R.id.etVName)).setText("Moto");
+        ((EditText) left.get().findViewById(R.id.etVMatricula)).setText("5678CDF");
+        View accept = left.get().findViewById(R.id.relAccept);
+        accept.performClick();
+        left.pause().stop().destroy();
+        idleUntil("the answer to the left form", accept::isEnabled);
     }
 
     // ------------------------------------------------------------------ subscriptions
