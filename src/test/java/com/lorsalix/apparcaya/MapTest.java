@@ -297,11 +297,18 @@ public class MapTest extends AppTestBase {
         assertEquals(1, ((RecyclerView) cubiertos.findViewById(R.id.rvParkings)).getAdapter().getItemCount());
         filtrar(home, R.id.filtro_techo, R.id.filtro_camara);
         assertEquals(2, home.getListPois().size());
+
+        // The list's own filter button opens the same screen with the same box (CCTV) ticked; unticked, the list shows all.
+        Aparcamientos filtrada = Robolectric.buildActivity(Aparcamientos.class).setup().get();
+        assertEquals(2, ((RecyclerView) filtrada.findViewById(R.id.rvParkings)).getAdapter().getItemCount());
+        filtrar(filtrada, R.id.filtro_camara);
+        assertEquals(6, ((RecyclerView) filtrada.findViewById(R.id.rvParkings)).getAdapter().getItemCount());
     }
 
-    /** Home's filter button, FiltroHome with these boxes ticked or unticked, and its accept. */
-    private void filtrar(Home home, int... cajas) {
-        home.findViewById(R.id.home_filtrobt).performClick();
+    /** The filter button (Home's, or the list's), FiltroHome with these boxes ticked or unticked, and its accept. */
+    private void filtrar(android.app.Activity home, int... cajas) {
+        if (home instanceof Aparcamientos) ((Aparcamientos) home).filtroOnClick(null);
+        else home.findViewById(R.id.home_filtrobt).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pedido = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(FiltroHome.class.getName(), pedido.intent.getComponent().getClassName());
         FiltroHome filtro = Robolectric.buildActivity(FiltroHome.class, pedido.intent).setup().get();

@@ -152,18 +152,14 @@ public class Aparcamientos extends ActionBarActivity implements ParkingsAdapter.
     }
 
     public void filtroOnClick(View v){
-        setActionProgressVisibility(View.VISIBLE);
-        if(getFiltroMapa().getTipoAparcamiento().equals(FiltroMapa.TIPOPARKTODOS)){
-            getFiltroMapa().setTipoAparcamiento(FiltroMapa.TIPOPARKPARKING);
-        }
-        else if(getFiltroMapa().getTipoAparcamiento().equals(FiltroMapa.TIPOPARKREGULADO)){
-            getFiltroMapa().setTipoAparcamiento(FiltroMapa.TIPOPARKREGULADO);
-        }
-        else if(getFiltroMapa().getTipoAparcamiento().equals(FiltroMapa.TIPOPARKPARKING)){
-            getFiltroMapa().setTipoAparcamiento(FiltroMapa.TIPOPARKTODOS);
-        }
-        setFiltroMapa(getFiltroMapa());
-        setActionProgressVisibility(View.GONE);
+        // The amenity screen starts with the current flags; onActivityResult applies its answer.
+        Intent intent = new Intent(this, FiltroHome.class);
+        intent.putExtra("camara", getFiltroMapa().isCamara());
+        intent.putExtra("minusvalidos", getFiltroMapa().isMinusvalidos());
+        intent.putExtra("techo", getFiltroMapa().isTecho());
+        intent.putExtra("vigilante", getFiltroMapa().isVigilante());
+        intent.putExtra("wc", getFiltroMapa().isWc());
+        startActivityForResult(intent, REQUEST_FILTRO);
     }
 
     public FiltroMapa getFiltroMapa() {
