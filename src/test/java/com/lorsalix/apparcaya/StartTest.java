@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lorsalix.apparcaya.components.base.FragmentMapa;
 import com.lorsalix.apparcaya.components.home.Historico.VistaTickets;
+import com.lorsalix.apparcaya.components.home.FiltroHome;
 import com.lorsalix.apparcaya.components.home.Home;
 import com.lorsalix.apparcaya.components.home.Park.PagoSare;
 import com.lorsalix.apparcaya.components.home.Profile.MyProfileActivity;
@@ -39,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigInteger;
@@ -262,6 +264,30 @@ public class StartTest extends AppTestBase {
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         idleUntil("the push token on the server", () -> token.equals(server.pushToken(RestClient.UID)));
         assertEquals(token, ApplicationPreferences.getInstance().getFirebaseToken());
+
+        // A token not stored yet whose upload fails is not kept, so the next screen sends it again.
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        idleUntil("the start's tasks to end", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        idleMain();
+        ApplicationPreferences.getInstance().saveFirebaseToken("");
+        String serverUrl = System.getProperty("apparcaya.server");
+        long uploads = uploads();
+        System.setProperty("apparcaya.server", "http://127.0.0.1:1/");
+        try {
+            Robolectric.buildActivity(FiltroHome.class).setup();
+            idleUntil("the failed upload", () -> uploads() > uploads);
+        } finally {
+            System.setProperty("apparcaya.server", serverUrl);
+        }
+        assertEquals("", ApplicationPreferences.getInstance().getFirebaseToken());
+        Robolectric.buildActivity(FiltroHome.class).setup();
+        idleUntil("the upload", () -> uploads() > uploads + 1);
+        assertEquals(token, ApplicationPreferences.getInstance().getFirebaseToken());
+    }
+
+    /** How many token uploads have ended (each logs its end). */
+    private static long uploads() {
+        return ShadowLog.getLogsForTag("DEV").stream().filter(l -> "MiTareaUpdateFirebaseToken".equals(l.msg)).count();
     }
 
     /** Idles until the newest screen the app started is of this type, and hands its intent over. */

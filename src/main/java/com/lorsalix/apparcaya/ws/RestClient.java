@@ -413,9 +413,9 @@ public class RestClient implements IRestClient {
     }
 
     /** Sends the push token of this installation. */
-    public static void UpdateUIToken(Context context, String token) {
+    public static ResultWs UpdateUIToken(Context context, String token) {
         String url = base() + "?method=UpdateUIToken&token=" + enc(token) + formarCadenaWS(context);
-        llamar(context, new Peticion("UpdateUIToken", url, null), (p, json) -> conCodigo(p, json, json));
+        return llamar(context, new Peticion("UpdateUIToken", url, null), (p, json) -> conCodigo(p, json, json));
     }
 
     /** Checks a password-reset token: resultado is the JSON {code, message, data:{email}}. */

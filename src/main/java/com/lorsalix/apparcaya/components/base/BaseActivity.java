@@ -129,7 +129,7 @@ public class BaseActivity extends FragmentActivity implements LocationListener, 
                         String last_token = ApplicationPreferences.getInstance().getFirebaseToken();
                         // The token is sent to the server only when it differs from the stored
                         // one and the installation has its UID (the server keeps it per UID). It
-                        // is stored before the upload.
+                        // is stored before the upload, and cleared again when the upload fails.
                         if (!last_token.equalsIgnoreCase(token) && RestClient.UID != null) {
                             ApplicationPreferences.getInstance().saveFirebaseToken(token);
                             new MiTareaUpdateFirebaseToken(token).execute();
@@ -766,13 +766,16 @@ public class BaseActivity extends FragmentActivity implements LocationListener, 
         @Override
         protected ResultWs doInBackground(String... params) {
             if (!token.isEmpty())
-                RestClient.UpdateUIToken(BaseActivity.this, token);
+                return RestClient.UpdateUIToken(BaseActivity.this, token);
             return null;
         }
 
         @Override
         protected void onPostExecute(final ResultWs resultado) {
             Log.e("DEV", "MiTareaUpdateFirebaseToken");
+            // A token the server did not take is not kept, so the next screen sends it again.
+            if (resultado == null || resultado.getErrorCode() != 0)
+                ApplicationPreferences.getInstance().saveFirebaseToken("");
         }
     }
 }
