@@ -59,7 +59,8 @@ public class MiTareaServiceQuotation extends AsyncTask<Void, Void, Object> {
             processQuotationLimits();
             handler.removeCallbacks(quotationRun);
         }
-        if (isActivityRunning && !isCancelled()) {
+        // Shown only for a request that doInBackground sends, since a skipped one dismisses nothing.
+        if (isActivityRunning && !isCancelled() && !isDoingPayment && shouldProcessQuotation()) {
             loadingDialog.show();
         }
     }
