@@ -153,13 +153,7 @@ public class Aparcamientos extends ActionBarActivity implements ParkingsAdapter.
 
     public void filtroOnClick(View v){
         // The amenity screen starts with the current flags; onActivityResult applies its answer.
-        Intent intent = new Intent(this, FiltroHome.class);
-        intent.putExtra("camara", getFiltroMapa().isCamara());
-        intent.putExtra("minusvalidos", getFiltroMapa().isMinusvalidos());
-        intent.putExtra("techo", getFiltroMapa().isTecho());
-        intent.putExtra("vigilante", getFiltroMapa().isVigilante());
-        intent.putExtra("wc", getFiltroMapa().isWc());
-        startActivityForResult(intent, REQUEST_FILTRO);
+        startActivityForResult(FiltroHome.intentFor(this, getFiltroMapa()), REQUEST_FILTRO);
     }
 
     public FiltroMapa getFiltroMapa() {

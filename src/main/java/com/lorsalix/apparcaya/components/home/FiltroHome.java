@@ -1,5 +1,6 @@
 package com.lorsalix.apparcaya.components.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lorsalix.apparcaya.R;
 import com.lorsalix.apparcaya.components.base.BaseActivity;
 import com.lorsalix.apparcaya.components.base.BaseApplication;
+import com.lorsalix.apparcaya.data.model.FiltroMapa;
 
 /**
  * Filter dialog for five facility flags. Starting values come from the launching intent's extras,
@@ -33,6 +35,17 @@ public class FiltroHome extends BaseActivity implements CompoundButton.OnChecked
         BaseApplication.logAnalyticsEvent(getFirebaseAnalytics(), FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 
+
+    /** The intent that opens this screen with the filter's five flags as its starting values. */
+    public static Intent intentFor(Context context, FiltroMapa filtro) {
+        Intent intent = new Intent(context, FiltroHome.class);
+        intent.putExtra("camara", filtro.isCamara());
+        intent.putExtra("minusvalidos", filtro.isMinusvalidos());
+        intent.putExtra("techo", filtro.isTecho());
+        intent.putExtra("vigilante", filtro.isVigilante());
+        intent.putExtra("wc", filtro.isWc());
+        return intent;
+    }
 
     /**
      * Each setX(isX()) loads the flag from the intent and pushes it to its checkbox. Listeners are

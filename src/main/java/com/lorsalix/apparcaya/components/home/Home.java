@@ -277,13 +277,7 @@ public class Home extends ActionBarActivity implements WelcomeDialog.OnDialogInt
     }
 
     public void filtroOnClick() {
-        Intent intent = new Intent(this, FiltroHome.class);
-        intent.putExtra("camara", getFiltroMapa().isCamara());
-        intent.putExtra("minusvalidos", getFiltroMapa().isMinusvalidos());
-        intent.putExtra("techo", getFiltroMapa().isTecho());
-        intent.putExtra("vigilante", getFiltroMapa().isVigilante());
-        intent.putExtra("wc", getFiltroMapa().isWc());
-        startActivityForResult(intent, REQUEST_FILTRO);
+        startActivityForResult(FiltroHome.intentFor(this, getFiltroMapa()), REQUEST_FILTRO);
     }
 
     @Override
